@@ -1,0 +1,8 @@
+package de.eq3.cbcs.devicemanagement;
+
+public enum InclusionProcessState {
+	NoInclusionInProgress,
+	GettingInclusionData,
+	RequestingKeyServer,
+	WaitingForConfirmation
+}

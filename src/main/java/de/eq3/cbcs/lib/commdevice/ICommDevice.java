@@ -1,0 +1,6 @@
+package de.eq3.cbcs.lib.commdevice;
+
+public interface ICommDevice extends ICommDeviceConnection, ICommDeviceIncomingData, ICommDeviceOutgoingData
+{
+
+}

@@ -1,0 +1,6 @@
+package de.eq3.cbcs.lib.communicationadapter;
+
+public enum BurstMode
+{
+	Normal, Burst, TrippleBurst
+}

@@ -1,0 +1,22 @@
+package de.eq3.cbcs.metrics;
+
+import de.eq3.cbcs.util.EQ3LoggerFactory;
+import de.eq3.cbcs.util.IEQ3Logger;
+import de.eq3.cbcs.util.core.ServiceProperties;
+
+import io.prometheus.metrics.exporter.httpserver.HTTPServer;
+import io.vertx.core.AbstractVerticle;
+
+public class MetricServer extends AbstractVerticle {
+
+    private final IEQ3Logger logger = EQ3LoggerFactory.getLogger(getClass());
+
+    @Override
+    public void start() throws Exception {
+        super.start();
+        HTTPServer.builder().port(ServiceProperties.getInt("Monitoring.Prometheus.Export.Port", 7788)).buildAndStart();
+        logger.info("SYSTEM: {} Verticle or Worker started", getClass().getSimpleName());
+        
+    }
+
+}

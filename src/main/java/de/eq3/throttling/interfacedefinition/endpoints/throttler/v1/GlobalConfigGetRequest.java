@@ -1,0 +1,14 @@
+package de.eq3.throttling.interfacedefinition.endpoints.throttler.v1;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class GlobalConfigGetRequest {
+
+    // for json serialization => don't use!
+    private GlobalConfigGetRequest() {
+    }
+
+    public static final String ENDPOINT_UNICAST = "throttling/%ASPECT%/%INSTANCEID%/global/config/get/request/v1";
+    public static final String ENDPOINT         = "throttling/%ASPECT%/global/config/get/request/v1";
+}

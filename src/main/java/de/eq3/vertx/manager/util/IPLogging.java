@@ -1,0 +1,4 @@
+package de.eq3.vertx.manager.util;
+
+public class IPLogging {
+}
