@@ -26,7 +26,7 @@ public class EQ3LoggerFactory {
      * again, so that concurrent first calls load the class only once.
      */
     private static Integer LockObject = 1;
-    public static final String DEFAULT_LOGGING_FACTORY = "de.eq3.cbcs.util.logging.slf4j.Slf4jLoggerFactory";
+    public static final String DEFAULT_LOGGING_FACTORY = "de.eq3.cbcs.util.logging.slf4j.log4j2.Slf4jLog4j2LoggerFactory";
 
     /**
      * Returns at once for a null path or a file that does not exist; otherwise it loops until the

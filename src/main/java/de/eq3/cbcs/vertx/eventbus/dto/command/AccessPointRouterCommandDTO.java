@@ -1,5 +1,7 @@
 package de.eq3.cbcs.vertx.eventbus.dto.command;
 
+import static de.eq3.cbcs.vertx.eventbus.dto.CommonEventBusIdentifier.JSON_ELEMENT_ACCESS_POINT_EXCHANGE_ID;
+
 import io.vertx.core.json.JsonObject;
 
 public class AccessPointRouterCommandDTO extends AccessPointCommandDTO {
