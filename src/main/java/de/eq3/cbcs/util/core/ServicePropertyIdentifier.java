@@ -1776,7 +1776,7 @@ public interface ServicePropertyIdentifier extends RuntimeChangeableServicePrope
         section = PropertyDocumentationSection.LOGGING,
         syntax = PropertyDocumentationValueSyntax.STR,
         description = "Sets the logger factory to use",
-        defaultsTo = "de.eq3.cbcs.util.logging.slf4j.Slf4jLoggerFactory",
+        defaultsTo = "de.eq3.cbcs.util.logging.slf4j.log4j2.Slf4jLog4j2LoggerFactory",
         optional = true
     )
     String LOG_FACTORY_LOCAL = "Log.Factory";
@@ -1809,7 +1809,7 @@ public interface ServicePropertyIdentifier extends RuntimeChangeableServicePrope
         subject = {PropertyDocumentationSubject.LOCAL, PropertyDocumentationSubject.CLOUD, PropertyDocumentationSubject.LOCAL_PLATFORM},
         section = PropertyDocumentationSection.LOGGING,
         syntax = PropertyDocumentationValueSyntax.STR,
-        description = "Path to the logger configuration, used for logger factory de.eq3.cbcs.util.logging.slf4j.Slf4jLoggerFactory",
+        description = "Path to the logger configuration, used for logger factory de.eq3.cbcs.util.logging.slf4j.log4j2.Slf4jLog4j2LoggerFactory",
         optional = true
     )
     String LOG4J_CONFIG_FILE = "Log.Log4j.Configfile";
