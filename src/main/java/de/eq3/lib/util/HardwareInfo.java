@@ -17,7 +17,7 @@ public class HardwareInfo {
 
     try {
 
-      input = new FileInputStream("/boot/VERSION");
+      input = new FileInputStream(System.getProperty("hmserver.versionFile", "/boot/VERSION"));
       prop.load(input);
 
     } catch (IOException ex) {

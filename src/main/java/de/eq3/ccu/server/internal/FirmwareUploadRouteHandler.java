@@ -68,7 +68,7 @@ public class FirmwareUploadRouteHandler extends RouteHandler {
                           .andThen(result -> {
                               if (result.succeeded()) {
                                   JsonObject addFirmwareMessage = prepareEventBusMessage(sid, 4, tempFile);
-                                  vertx.eventBus().request(workerEventBusId, addFirmwareMessage).andThen(addFirmwareResultEvent -> {
+                                  vertx.eventBus().<String>request(workerEventBusId, addFirmwareMessage).andThen(addFirmwareResultEvent -> {
                                       // Whatever string the worker replies with becomes the
                                       // response body unchanged.
                                       final String addFirmwareResult = addFirmwareResultEvent.result().body();
@@ -98,8 +98,8 @@ public class FirmwareUploadRouteHandler extends RouteHandler {
             });
         } else {
             logger.debug("Invalid session");
-            // The 403 status is set and the connection closed without a body being written.
-            request.response().setStatusCode(403);
+            // The 403 status is sent without a body before the connection is closed.
+            request.response().setStatusCode(403).end();
             request.connection().close();
         }
     }

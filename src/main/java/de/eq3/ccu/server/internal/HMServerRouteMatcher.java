@@ -9,6 +9,7 @@
  */
 package de.eq3.ccu.server.internal;
 
+import de.eq3.ccu.http.service.JsonResponseFactory;
 import de.eq3.lib.util.Eq3Logger;
 
 import io.vertx.core.Vertx;
@@ -288,7 +289,8 @@ public class HMServerRouteMatcher {
               @Override
               void handle(String workerResult) {
                 request.response().putHeader("Content-Type", "application/json");
-                request.response().end(workerResult);
+                request.response().end(workerResult != null ? workerResult
+                    : JsonResponseFactory.getInstance().getSessionInvalidResponse().toJson());
 
                 log.debug("Handling of command finished.");
                 request.response().reset();

@@ -7,6 +7,7 @@
  */
 package de.eq3.ccu.server.internal;
 
+import de.eq3.ccu.http.service.HttpErrorCodes;
 import de.eq3.lib.util.Eq3Logger;
 
 import io.vertx.core.Handler;
@@ -125,6 +126,11 @@ public class RouteHandler implements Handler<RoutingContext> {
 			// The reply is typed as String. One WorkerResultHandler instance serves every request
 			// on its route, so it is handed the current request just before it is called.
 			vertx.eventBus().<String>request(workerEventBusId, message).andThen(event -> {
+				if (event.failed()) {
+					logger.warn("No answer from worker '" + workerEventBusId + "'", event.cause());
+					this.request.response().setStatusCode(500).end();
+					return;
+				}
 				String workerResult = event.result().body();
 				HttpServerResponse response = this.request.response();
 				if (workerResultHandler != null) {
@@ -132,6 +138,9 @@ public class RouteHandler implements Handler<RoutingContext> {
 					workerResultHandler.handle(workerResult);
 				} else {
 					response.putHeader("Content-Type", "text/html");
+					if (workerResult == null) {
+						workerResult = HttpErrorCodes.INVALID_SESSION_PAGE;
+					}
 					if (encoding != null) {
 						// Ending with an encoding writes the string in that charset, such as
 						// ISO-8859-1 for the group list.

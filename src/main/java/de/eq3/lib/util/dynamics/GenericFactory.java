@@ -41,7 +41,10 @@ public class GenericFactory {
 	public static <T> T createInstance(Class<T> clazz) {
 		log.info("@GenericFactory");
 		if (isSingleton(clazz)) {
-			return (getInstance(clazz) != null ? getInstance(clazz) : newInstance(clazz));
+			if (getInstance(clazz) == null) {
+				instances.put(clazz, newInstance(clazz));
+			}
+			return getInstance(clazz);
 		} else {
 			return newInstance(clazz);
 		}

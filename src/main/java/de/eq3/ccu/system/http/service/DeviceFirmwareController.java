@@ -30,8 +30,9 @@ import org.xeustechnologies.jtar.TarInputStream;
  */
 public class DeviceFirmwareController {
     private static final String FILE_SEP = System.getProperty("file.separator");
-    private static final String VERSION_DIR = FILE_SEP + "boot" + FILE_SEP + "VERSION";
-    public static final String FIRMWARE_DIRECTORY = FILE_SEP + "etc" + FILE_SEP + "config" + FILE_SEP + "firmware";
+    private static final String VERSION_DIR = System.getProperty("hmserver.versionFile", FILE_SEP + "boot" + FILE_SEP + "VERSION");
+    public static final String FIRMWARE_DIRECTORY = new File(System.getProperty("hmserver.configDir", FILE_SEP + "etc" + FILE_SEP + "config"))
+            .getAbsolutePath() + FILE_SEP + "firmware";
     private static final String TMP_BASE_DIR = FILE_SEP + "tmp";
     private static final String TMP_DIR = TMP_BASE_DIR + FILE_SEP + "tmpFirmware";
     public final static String HEX_FORMATTER_LOWER_CASE = "0x%h";
@@ -412,7 +413,10 @@ public class DeviceFirmwareController {
                 for (File file : files) {
                     if (file.isDirectory()) {
                         File info = new File(file.getCanonicalPath() + FILE_SEP + "info");
-                        listOfFw.add(readInfoFile(info));
+                        Firmware firmware = readInfoFile(info);
+                        if (firmware != null) {
+                            listOfFw.add(firmware);
+                        }
                     }
                 }
             }

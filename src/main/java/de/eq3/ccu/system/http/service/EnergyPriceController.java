@@ -19,7 +19,7 @@ public class EnergyPriceController {
 
 	private static Eq3Logger log = new Eq3Logger(EnergyPriceController.class);
 	private static String fileSep = System.getProperty("file.separator");
-	private static String configDir = fileSep + "etc" + fileSep + "config"
+	private static String configDir = System.getProperty("hmserver.configDir", fileSep + "etc" + fileSep + "config")
 			+ fileSep;
 	private static File configFile = new File(configDir + "energyPrice");
 	
