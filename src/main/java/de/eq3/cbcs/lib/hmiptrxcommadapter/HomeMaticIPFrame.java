@@ -22,7 +22,7 @@ public class HomeMaticIPFrame implements IHomeMaticFrame {
     @Override
     public byte[] getData() {
         ByteBuffer data = ByteBuffer.allocate(this.frameData.capacity());
-        data.put(this.frameData);
+        data.put(this.frameData.duplicate());
         return data.array();
     }
 

@@ -20,7 +20,7 @@ public class HomeMaticIpWiredFrame implements IHomeMaticFrame {
     @Override
     public byte[] getData() {
         ByteBuffer bb = ByteBuffer.allocate(this.frameData.capacity());
-        bb.put(this.frameData);
+        bb.put(this.frameData.duplicate());
         return bb.array();
     }
 

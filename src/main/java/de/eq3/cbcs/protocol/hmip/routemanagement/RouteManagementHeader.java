@@ -133,7 +133,7 @@ public class RouteManagementHeader extends MacHeader {
 	public ByteBuffer getAdditionalHeaderBytes(ByteBuffer bb) {
 		byte tempvalue = 0;
 		tempvalue |= (protocolVersion << 3);
-		tempvalue |= commandType.getValue();
+		tempvalue |= commandType != null ? commandType.getValue() : commandTypeVersionOne.getValue();
 
 		bb.put(tempvalue);
 
