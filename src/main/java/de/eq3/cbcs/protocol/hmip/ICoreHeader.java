@@ -36,7 +36,7 @@ public interface ICoreHeader {
 	/**
 	 * Parses the bytes and fills this header with the data contained in the byte array.
 	 * @param data 					the raw data to be parsed.
-	 * @return						the number of bytes that have not been parsed due to various data being present in the data array. 
+	 * @return						the index of the first byte after this header.
 	 * @throws InvalidEnumValueException
 	 * @throws InvalidParameterLengthException
 	 */
