@@ -45,7 +45,7 @@ public class Condition {
         Vertx vertxInstance = instance.getVertx();
         LocalMap<String, String> criticalConditions = vertxInstance.sharedData().getLocalMap("deployment.critical");
 
-        boolean critical = (Boolean) getPropertyFromAnnotation((Class) instance.getClass(), CRITICAL);
+        boolean critical = Boolean.TRUE.equals(getPropertyFromAnnotation((Class) instance.getClass(), CRITICAL));
         if (critical) {
             String property = (String) getPropertyFromAnnotation((Class) instance.getClass(), VALUE);
             criticalConditions.put(property, property);
