@@ -1,6 +1,8 @@
 package de.eq3.vertx.manager.management;
 
 import io.vertx.core.DeploymentOptions;
+import io.vertx.core.Future;
+import io.vertx.core.Promise;
 import io.vertx.core.ThreadingModel;
 import io.vertx.core.json.JsonObject;
 
@@ -15,6 +17,7 @@ public class VerticleDeployment implements VerticleDeploymentMBean {
     private final int instances;
     private final JsonObject config;
     private volatile String deploymentId;
+    private final Promise<String> deployed = Promise.promise();
 
     public VerticleDeployment(final String verticleName, final boolean worker, final int instances, final JsonObject config) {
         this.verticleName = verticleName;
@@ -36,6 +39,14 @@ public class VerticleDeployment implements VerticleDeploymentMBean {
 
     void setDeploymentId(final String deploymentId) {
         this.deploymentId = deploymentId;
+        deployed.tryComplete(deploymentId);
+    }
+
+    /**
+     * @return completes with the deployment id once deployed
+     */
+    public Future<String> deployed() {
+        return deployed.future();
     }
 
     @Override

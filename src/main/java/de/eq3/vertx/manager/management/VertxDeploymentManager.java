@@ -54,6 +54,14 @@ public class VertxDeploymentManager {
     }
 
     /**
+     * @return completes with the deployment id once the verticle of the list is deployed
+     */
+    public Future<String> whenDeployed(final String verticleName) {
+        return verticles.stream().filter(v -> v.getVerticleName().equals(verticleName)).findFirst().map(VerticleDeployment::deployed)
+                .orElseGet(() -> Future.failedFuture(verticleName + " is not in the deployment list"));
+    }
+
+    /**
      * Brings all verticles of the list into the desired state.
      *
      * @return completes when done; a failed deployment fails with a {@link VertxDeploymentException}

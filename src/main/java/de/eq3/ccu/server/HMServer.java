@@ -1,0 +1,103 @@
+package de.eq3.ccu.server;
+
+import de.eq3.cbcs.server.core.AbstractServer;
+import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
+import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
+import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
+import de.eq3.cbcs.server.core.vertx.StatemanagementResponseHandler;
+import de.eq3.cbcs.util.EQ3LoggerFactory;
+import de.eq3.cbcs.util.IEQ3Logger;
+import de.eq3.cbcs.util.core.Scope;
+import de.eq3.cbcs.util.core.ServiceProperties;
+import de.eq3.cbcs.vertx.eventbus.firmware.update.dto.DeviceTypeMapKey;
+import de.eq3.cbcs.vertx.eventbus.firmware.update.dto.FirmwareUpdateEventBusObjectIdentifier;
+import de.eq3.cbcs.vertx.eventbus.firmware.update.dto.loader.FirmwareLoaderBaseCommandDTO;
+import de.eq3.cbcs.vertx.eventbus.firmware.update.dto.loader.FirmwareLoaderCommandType;
+import de.eq3.vertx.manager.management.PlatformManagerDeploymentType;
+import de.eq3.vertx.manager.management.VerticleDeployment;
+import de.eq3.vertx.manager.management.VertxDeploymentManager;
+import de.eq3.vertx.manager.management.VertxManagerState;
+
+import io.vertx.core.Vertx;
+import io.vertx.core.VertxOptions;
+import io.vertx.core.json.JsonObject;
+import io.vertx.core.shareddata.LocalMap;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The local server. Usage: {@code HMServer [properties file]} (default {@value #DEFAULT_PROPERTIES_FILE}).
+ */
+public class HMServer extends AbstractServer {
+
+    public static final String DEFAULT_PROPERTIES_FILE = "config/hmserver.properties";
+
+    private static final long SHUTDOWN_TIMEOUT_SECONDS = 30;
+
+    private IEQ3Logger logger;
+
+    public HMServer() {
+        super(Scope.LOCAL_SERVER);
+    }
+
+    /**
+     * The verticles and workers in deployment order. The manager holds each one back until the conditions named on
+     * its class are fulfilled, so the list follows the conditions: none, persistent.data.loaded,
+     * transaction.management.ready, backend.ready.
+     */
+    static List<VerticleDeployment> verticles() {
+        List<VerticleDeployment> verticles = new ArrayList<>();
+        verticles.add(new VerticleDeployment(BackendEventLogger.class.getName()));
+
+        verticles.add(new VerticleDeployment(FirmwareLoaderFileSystem.class.getName(), true, 1,
+                new JsonObject().put("directory", ServiceProperties.get("FirmwareUpdate.BG.OTAU.Home"))));
+
+        verticles.add(new VerticleDeployment(StatemanagementResponseHandler.class.getName()));
+        return verticles;
+    }
+
+    public static void main(final String[] args) throws Exception {
+        ServiceProperties.init(args.length > 0 ? args[0] : DEFAULT_PROPERTIES_FILE);
+
+        HMServer server = new HMServer();
+        server.initialize();
+        server.logger = EQ3LoggerFactory.getLogger(HMServer.class);
+
+        VertxOptions vertxOptions = new VertxOptions();
+        server.setVertxThreadingOptions(vertxOptions, server.logger);
+        Vertx vertx = Vertx.vertx(vertxOptions);
+
+        server.initDeviceDescriptionsMap(vertx);
+
+        VertxDeploymentManager manager = new VertxDeploymentManager(vertx, verticles());
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> server.shutdown(vertx, manager), "shutdown"));
+
+        manager.whenDeployed(FirmwareLoaderFileSystem.class.getName()).onSuccess(id -> vertx.eventBus().send(
+                FirmwareUpdateEventBusObjectIdentifier.QUEUE_FIRMWARE_UPDATE_LOADER_COMMAND,
+                new FirmwareLoaderBaseCommandDTO(FirmwareLoaderCommandType.FIRMWARE_UPDATE_COMMAND_LOAD_ALL).toJson()));
+        manager.perform(PlatformManagerDeploymentType.DEPLOY).onFailure(e -> {
+            if (manager.getState() == VertxManagerState.DEPLOYMENT_FAILED) {
+                server.logger.error("SYSTEM: HMServer deployment failed", e);
+                new Thread(() -> System.exit(1)).start();
+            }
+        });
+    }
+
+    private void shutdown(final Vertx vertx, final VertxDeploymentManager manager) {
+        logger.info("SYSTEM: HMServer shutting down");
+        try {
+            manager.perform(PlatformManagerDeploymentType.UNDEPLOY).eventually(vertx::close)
+                    .toCompletionStage().toCompletableFuture().get(SHUTDOWN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            logger.info("SYSTEM: HMServer stopped");
+        } catch (Exception e) {
+            logger.error("SYSTEM: HMServer shutdown incomplete", e);
+        }
+    }
+
+    @Override
+    protected void deviceDescriptionsLoaded(final LocalMap<DeviceTypeMapKey, ShareableDeviceTypeList> deviceDescriptionMap) {
+        logger.info("SYSTEM: {} device types loaded", deviceDescriptionMap.size());
+    }
+}
