@@ -15,11 +15,11 @@ import java.util.Set;
 
 public class AnnotationAwareRpcHandler implements IRpcHandler {
 
-	private Map<String, HandlerMapping> mappings;
+	private Map<String, List<HandlerMapping>> mappings;
 
 	public AnnotationAwareRpcHandler() {
 		try {
-			mappings = new HashMap<String, HandlerMapping>();
+			mappings = new HashMap<String, List<HandlerMapping>>();
 			addMapping(new HandlerMapping(this, getClass().getMethod("multiCall", RpcRequest[].class), "system.multicall"));
 			addMapping(new HandlerMapping(this, getClass().getMethod("methodHelp", String.class), "system.methodHelp"));
 			addMapping(new HandlerMapping(this, getClass().getMethod("listMethods"), "system.listMethods"));
@@ -28,23 +28,24 @@ public class AnnotationAwareRpcHandler implements IRpcHandler {
 
 	public void addService(Object service) {
 		for (HandlerMapping mapping : describeObject(service)) {
-			mappings.put(mapping.name, mapping);
+			addMapping(mapping);
 		}
 	}
 
 	@Override
 	public Method getMethod(String name) throws RpcException {
-		HandlerMapping mapping = mappings.get(name);
-		if (mapping == null) {
-			throw new RpcException("No handler with given name: " + name);
-		}
-		return mapping.method;
+		return mapping(name, -1).method;
+	}
+
+	@Override
+	public Method getMethod(String name, int argCount) throws RpcException {
+		return mapping(name, argCount).method;
 	}
 
 	@Override
 	public RpcResponse execute(RpcRequest request) throws RpcException {
 		try {
-			HandlerMapping mapping = mappings.get(request.getMethodName());
+			HandlerMapping mapping = mapping(request.getMethodName(), request.getArgs() == null ? 0 : request.getArgs().length);
 			Object result = mapping.method.invoke(mapping.service, request.getArgs());
 			return new RpcResponse(request, result);
 		} catch (IllegalArgumentException e) {
@@ -87,7 +88,24 @@ public class AnnotationAwareRpcHandler implements IRpcHandler {
 	}
 
 	private void addMapping(HandlerMapping mapping) {
-		mappings.put(mapping.name, mapping);
+		mappings.computeIfAbsent(mapping.name, name -> new ArrayList<HandlerMapping>()).add(mapping);
+	}
+
+	/**
+	 * Overloads share a wire name (logLevel get/set); the one taking argCount parameters is
+	 * chosen, otherwise the first one registered.
+	 */
+	private HandlerMapping mapping(String name, int argCount) throws RpcException {
+		List<HandlerMapping> candidates = mappings.get(name);
+		if (candidates == null) {
+			throw new RpcException("No handler with given name: " + name);
+		}
+		for (HandlerMapping candidate : candidates) {
+			if (candidate.method.getParameterCount() == argCount) {
+				return candidate;
+			}
+		}
+		return candidates.get(0);
 	}
 
 	private Set<HandlerMapping> describeObject(Object service) {

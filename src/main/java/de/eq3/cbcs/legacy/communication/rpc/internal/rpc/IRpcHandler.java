@@ -10,6 +10,14 @@ public interface IRpcHandler {
 
 	Method getMethod(String name) throws RpcException;
 
+	/**
+	 * Like getMethod(name), for handlers that serve overloads under one name: the method taking
+	 * argCount parameters.
+	 */
+	default Method getMethod(String name, int argCount) throws RpcException {
+		return getMethod(name);
+	}
+
 	RpcResponse execute(RpcRequest request) throws RpcException;
 
 	Set<String> listMethods();

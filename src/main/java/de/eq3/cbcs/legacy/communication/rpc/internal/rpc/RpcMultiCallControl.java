@@ -32,7 +32,7 @@ public class RpcMultiCallControl<T> implements InvocationHandler, IMultiCallCont
 
 	@Override
 	public synchronized Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		Ensure.ensure(!method.getReturnType().isAssignableFrom(Void.class),
+		Ensure.ensure(!method.getReturnType().isPrimitive() || method.getReturnType().equals(void.class),
 				"Result of MultiCall is always null. Primitive types are not nullable: %s", method.getReturnType());
 		String methodName = methodName(method);
 		RpcRequest request = new RpcRequest(method, methodName, args);

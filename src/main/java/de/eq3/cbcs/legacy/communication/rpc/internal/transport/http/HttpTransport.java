@@ -73,6 +73,7 @@ public final class HttpTransport implements IRpcTransport {
 
       final HttpRequest httpRequest = HttpRequest.newBuilder()
           .uri(new URI(this.url))
+          .header("Content-Type", "text/xml")
           .POST(HttpRequest.BodyPublishers.ofByteArray(outputStream.toByteArray()))
           .build();
 

@@ -6,7 +6,6 @@ import de.eq3.cbcs.legacy.communication.rpc.internal.format.IRequestResponseProc
 import de.eq3.cbcs.legacy.communication.rpc.internal.rpc.RpcRequest;
 import de.eq3.cbcs.legacy.communication.rpc.internal.rpc.RpcResponse;
 import de.eq3.cbcs.legacy.communication.rpc.internal.transport.IRpcTransport;
-import de.eq3.cbcs.legacy.communication.rpc.util.IOHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,11 +43,13 @@ public final class SocketTransport implements IRpcTransport {
   public RpcResponse sendRequest(IRequestResponseProcessor processor, RpcRequest request, String encoding)
       throws RpcException {
     try {
+      connectIfNecessary();
+
       final OutputStream outputStream = this.socket.getOutputStream();
 
       processor.serializeRequest(request, outputStream, encoding);
 
-      IOHelper.safeClose(outputStream);
+      outputStream.flush();
 
       final InputStream inputStream = this.socket.getInputStream();
 
