@@ -23,7 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public abstract class AbstractLegacyAPIWorker extends AbstractVerticle implements Handler<Message<JsonObject>> {
-    private static final IEQ3Logger log = EQ3LoggerFactory.getLogger(LegacyAPIWorker.class);
+    private static final IEQ3Logger log = EQ3LoggerFactory.getLogger(AbstractLegacyAPIWorker.class);
 
     private IRequestResponseProcessor format;
     protected AnnotationAwareRpcHandler handler;
@@ -62,6 +62,9 @@ public abstract class AbstractLegacyAPIWorker extends AbstractVerticle implement
             response.put("legacy.api.data", byteArrayOutputStream.toByteArray());
         } catch (RpcException | IOException e) {
             log.error("Can not handle request " + e.getMessage(),e);
+            ByteArrayOutputStream fault = new ByteArrayOutputStream();
+            format.serializeResponse(new RpcResponse(null, -321, e), fault, encoding);
+            response.put("legacy.api.data", fault.toByteArray());
         }
 
         message.reply(response);

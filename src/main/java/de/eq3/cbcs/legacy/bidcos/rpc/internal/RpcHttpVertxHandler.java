@@ -39,6 +39,7 @@ public class RpcHttpVertxHandler implements io.vertx.core.Handler<HttpServerRequ
 			@Override
 			public void handle(final Buffer buffer) {
 				try {
+					final HttpServerResponse response = request.response().putHeader("Content-Type", "text/xml");
 					try {
 						final ByteArrayInputStream inputStream = new ByteArrayInputStream(buffer.getBytes());
 						final RpcRequest rpcRequest = format.parseRequest(handler, inputStream, encoding);
@@ -47,11 +48,12 @@ public class RpcHttpVertxHandler implements io.vertx.core.Handler<HttpServerRequ
 						format.serializeResponse(result, byteArrayOutputStream, encoding);
 						IOHelper.safeClose(byteArrayOutputStream);
 						final Buffer responseData = Buffer.buffer(byteArrayOutputStream.toByteArray());
-						final HttpServerResponse response = request.response();
 						response.end(responseData);
 					} catch (RpcException | IOException e) {
 						log.error("Can not handle request " + e.getMessage(), e);
-						request.response().end();
+						final ByteArrayOutputStream fault = new ByteArrayOutputStream();
+						format.serializeResponse(new RpcResponse(null, -321, e), fault, encoding);
+						response.end(Buffer.buffer(fault.toByteArray()));
 					}
 				} catch (IllegalStateException e) {
 					log.error("Illegal StateParameterIdentifier: Can not handle request", e);
