@@ -1,6 +1,7 @@
 package de.eq3.ccu.server;
 
 import de.eq3.cbcs.server.core.AbstractServer;
+import de.eq3.ccu.server.internal.HMServerConfiguration;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
@@ -59,7 +60,9 @@ public class HMServer extends AbstractServer {
     }
 
     public static void main(final String[] args) throws Exception {
-        ServiceProperties.init(args.length > 0 ? args[0] : DEFAULT_PROPERTIES_FILE);
+        String propertiesFile = args.length > 0 ? args[0] : DEFAULT_PROPERTIES_FILE;
+        ServiceProperties.init(propertiesFile);
+        HMServerConfiguration configuration = HMServerWebPages.loadConfiguration(propertiesFile);
 
         HMServer server = new HMServer();
         server.initialize();
@@ -70,6 +73,7 @@ public class HMServer extends AbstractServer {
         Vertx vertx = Vertx.vertx(vertxOptions);
 
         server.initDeviceDescriptionsMap(vertx);
+        HMServerWebPages.start(vertx, configuration);
 
         VertxDeploymentManager manager = new VertxDeploymentManager(vertx, verticles());
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.shutdown(vertx, manager), "shutdown"));
