@@ -4,6 +4,7 @@ import de.eq3.cbcs.server.core.AbstractServer;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
+import de.eq3.cbcs.server.core.persistence.FilePersistency;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
 import de.eq3.cbcs.server.core.vertx.StatemanagementResponseHandler;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
@@ -50,6 +51,7 @@ public class HMServer extends AbstractServer {
      */
     static List<VerticleDeployment> verticles() {
         List<VerticleDeployment> verticles = new ArrayList<>();
+        verticles.add(new VerticleDeployment(FilePersistency.class.getName()));
         verticles.add(new VerticleDeployment(BackendEventLogger.class.getName()));
 
         verticles.add(new VerticleDeployment(FirmwareLoaderFileSystem.class.getName(), true, 1,
