@@ -94,7 +94,7 @@ class HMServerWebPagesTest {
         multipart.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"firmware\"; filename=\"test_fw.tar.gz\"\r\n"
                 + "Content-Type: application/gzip\r\n\r\n").getBytes(StandardCharsets.UTF_8));
         multipart.write(firmwareArchive("TypeCode=9999\nName=HM-Test_Device\nCCUFirmwareVersionMin=2.1.0\n"
-                + "CCU3FirmwareVersionMin=3.1.0\nFirmwareVersion=1.2.3\n", "Fixed A\nFixed B\n"));
+                + "CCU3FirmwareVersionMin=3.0.0\nFirmwareVersion=1.2.3\n", "Fixed A\nFixed B\n"));
         multipart.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
 
         // the upload handler closes its connection after the answer, so it gets a client of its own
