@@ -156,7 +156,7 @@ public class IpVirtualDevice extends VirtualDevice {
 			map.put("MAX", true);
 			map.put("UNIT", "");
 			map.put("MIN", false);
-			map.put("ID", "PING");
+			map.put("ID", PARAMSET_KEY_PING);
 			map.put("FLAGS", 1);
 			map.put("DEFAULT", false);
 			map.put("CONTROL", "PING_CONTROL");

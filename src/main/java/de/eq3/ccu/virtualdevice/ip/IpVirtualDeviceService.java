@@ -55,7 +55,7 @@ public class IpVirtualDeviceService {
 		for (IpVirtualDevice ipVirtualDevice : virtualIpDevices) {
 			this.virtualDeviceHolder.addVirtualDevice(ipVirtualDevice);
 		}
-		ipVirtualDeviceFactory = new IpVirtualDeviceFactory(getHighestUsedSerialNumber());
+		ipVirtualDeviceFactory = new IpVirtualDeviceFactory(getHighestUsedSerialNumber() + 1);
 	}
 	
 	/** Creates a new VIP device, propagates its creation and stores all devices.
@@ -118,7 +118,7 @@ public class IpVirtualDeviceService {
 	
 	private int getHighestUsedSerialNumber() {
 		
-		int highestUsedSerialNumber = 1;
+		int highestUsedSerialNumber = 0;
 		for (IpVirtualDevice device : virtualIpDevices) {
 			highestUsedSerialNumber = Math.max(highestUsedSerialNumber, device.getNumberOfSerialNumber());
 		}

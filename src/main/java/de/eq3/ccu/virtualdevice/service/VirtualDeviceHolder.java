@@ -162,6 +162,10 @@ public class VirtualDeviceHolder {
 		this.valueChangedListeners.add(virtualDeviceSetValueListener);
 	}
 
+	public List<IVirtualDeviceListener> getEventListeners() {
+		return valueChangedListeners;
+	}
+
 	/**
 	 * A null channel definition targets the device's own MASTER paramset (see
 	 * VirtualDevice.setConfig), and unknown addresses are ignored.
