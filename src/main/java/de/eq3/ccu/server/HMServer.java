@@ -2,6 +2,7 @@ package de.eq3.ccu.server;
 
 import de.eq3.cbcs.server.core.AbstractServer;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
+import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
@@ -74,6 +75,7 @@ public class HMServer extends AbstractServer {
 
         server.initDeviceDescriptionsMap(vertx);
         HMServerWebPages.start(vertx, configuration);
+        HMServerVirtualDevices.start(vertx, configuration, new VirtualDeviceHolder());
 
         VertxDeploymentManager manager = new VertxDeploymentManager(vertx, verticles());
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.shutdown(vertx, manager), "shutdown"));
