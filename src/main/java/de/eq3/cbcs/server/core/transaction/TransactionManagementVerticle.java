@@ -150,6 +150,7 @@ public class TransactionManagementVerticle extends AbstractVerticle {
                 HmipTransactionManager transactionManager = getManager(accessPointId, true);
                 if (transactionManager == null) {
                     logger.warn("AP {}: No transaction manager found. Cannot check queueing", accessPointId);
+                    message.fail(-1, "NoTransactionManager");
                     return;
                 }
 
@@ -189,6 +190,7 @@ public class TransactionManagementVerticle extends AbstractVerticle {
                 HmipTransactionManager transactionManager = getManager(accessPointId, true);
                 if (transactionManager == null) {
                     logger.warn("AP {}: No transaction manager found. Cannot queue transaction", accessPointId);
+                    transactionMap.remove(transactionId);
                     return;
                 }
 
@@ -281,6 +283,9 @@ public class TransactionManagementVerticle extends AbstractVerticle {
                     }
                 } else {
                     logger.warn("AP {}: Task {}: No transaction manager found. Task response of type {} is ignored", accessPointId, taskIdString, responseType);
+                    if (taskResponseDTO.isReplyExpected()) {
+                        message.fail(1, "TaskNotFound");
+                    }
                 }
 
             } catch (Exception e) {

@@ -408,7 +408,7 @@ public class DeviceSubcommandHandler extends AbstractSubcommandHandler
     {
 	PersistenceDeviceChannelCommandDTO commandDTO = new PersistenceDeviceChannelCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_LOAD_DEVICE_CONFIGURATION, device.getID(), channelIndex);
 	GetConfigurationResponseHandler responseHandler = new GetConfigurationResponseHandler(vertx, accessPoint.getID(), device.getID(), channelIndex, callerID, requestID);
-	vertx.eventBus().request("persistence.hmip", commandDTO.toJson()).andThen(responseHandler); 
+	vertx.eventBus().<JsonObject>request("persistence.hmip", commandDTO.toJson()).andThen(responseHandler); 
     }
     
     public void handleAskConfigCommand(String callerID, int requestID, ShareableHMIPAccessPoint accessPoint, IDevice device, int channelIndex)
@@ -930,7 +930,7 @@ public class DeviceSubcommandHandler extends AbstractSubcommandHandler
 
 		// The channel supports week profile restore
 		PersistenceDeviceChannelCommandDTO commandDTO = new PersistenceDeviceChannelCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_LOAD_DEVICE_CONFIGURATION, device.getID(), channelIndex);
-		vertx.eventBus().request("persistence.hmip", commandDTO.toJson()).andThen(response -> {
+		vertx.eventBus().<JsonObject>request("persistence.hmip", commandDTO.toJson()).andThen(response -> {
 		    if (response.failed() || response.result() == null || response.result().body() == null)
 		    {
 			sendBackendResponseObject(createBackendNotificationMessage(accessPoint.getID(), callerId, requestId, BackendNotificationType.RESPONSE_NAK));

@@ -202,7 +202,7 @@ public class GetEncryptedKeysForExchangeResponseHandler implements Handler<Async
                     = new PersistenceAccessPointNetworkKeyExchangeCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_NETWORK_KEY_EXCHANGE_DATA,
                     newAccessPoint.getID(), new AccessPointNetworkKeyExchangeDTO(this.encryptedNetworkKey)
             );
-            vertx.eventBus().request("persistence.hmip", storeKeyCommandDTO.toJson())
+            vertx.eventBus().<JsonObject>request("persistence.hmip", storeKeyCommandDTO.toJson())
                     .andThen(persistenceResponseHandler);
         }
         if (storeBackboneKey) {
@@ -210,7 +210,7 @@ public class GetEncryptedKeysForExchangeResponseHandler implements Handler<Async
                     = new PersistenceAccessPointNetworkKeyExchangeCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_BACKBONE_KEY_EXCHANGE_DATA,
                     newAccessPoint.getID(), new AccessPointNetworkKeyExchangeDTO(this.encryptedBackboneKey)
             );
-            vertx.eventBus().request("persistence.hmip", storeKeyCommandDTO.toJson())
+            vertx.eventBus().<JsonObject>request("persistence.hmip", storeKeyCommandDTO.toJson())
                     .andThen(persistenceResponseHandler);
         }
 
@@ -220,20 +220,20 @@ public class GetEncryptedKeysForExchangeResponseHandler implements Handler<Async
                 if (this.scope != Scope.LOCAL_SMARTHOME_BACKEND) {
                     device.setInclusionState(InclusionState.TO_BE_EXCLUDED);
                     PersistenceDeviceCommandDTO commandDTO = new PersistenceDeviceCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_DEVICE, device.getID());
-                    vertx.eventBus().request("persistence.hmip", commandDTO.toJson())
+                    vertx.eventBus().<JsonObject>request("persistence.hmip", commandDTO.toJson())
                             .andThen(persistenceResponseHandler);
                 } else {
                     if (device.getDeviceType().getDeviceDescription().getType().equals("HCU")) {
                         oldAccessPoint.getDeviceMap().remove(device.getAddress());
                         PersistenceDeviceCommandDTO commandDTO = new PersistenceDeviceCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_DELETE_DEVICE, device.getID());
-                        vertx.eventBus().request("persistence.hmip", commandDTO.toJson())
+                        vertx.eventBus().<JsonObject>request("persistence.hmip", commandDTO.toJson())
                                 .andThen(persistenceResponseHandler);
                     } else {
                         device.setInclusionState(InclusionState.TO_BE_EXCLUDED);
                         oldAccessPoint.getDeviceMap().remove(device.getAddress());
                         newAccessPoint.addDevice(device);
                         PersistenceDeviceCommandDTO commandDTO = new PersistenceDeviceCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_DEVICE, device.getID());
-                        vertx.eventBus().request("persistence.hmip", commandDTO.toJson())
+                        vertx.eventBus().<JsonObject>request("persistence.hmip", commandDTO.toJson())
                                 .andThen(persistenceResponseHandler);
                     }
                 }
@@ -241,7 +241,7 @@ public class GetEncryptedKeysForExchangeResponseHandler implements Handler<Async
                 oldAccessPoint.getDeviceMap().remove(device.getAddress());
                 newAccessPoint.addDevice(device);
                 PersistenceDeviceCommandDTO commandDTO = new PersistenceDeviceCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_DEVICE, device.getID());
-                vertx.eventBus().request("persistence.hmip", commandDTO.toJson())
+                vertx.eventBus().<JsonObject>request("persistence.hmip", commandDTO.toJson())
                         .andThen(persistenceResponseHandler);
             }
         }
@@ -279,10 +279,10 @@ public class GetEncryptedKeysForExchangeResponseHandler implements Handler<Async
             this.newAccessPoint.setLanRouterState(LanRouterState.WAIT_TO_INITIALIZE_COPROZESSOR);
         }
         PersistenceAccessPointCommandDTO saveCommandDTO = new PersistenceAccessPointCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_ACESS_POINT, this.newAccessPoint.getID());
-        vertx.eventBus().request("persistence.hmip", saveCommandDTO.toJson())
+        vertx.eventBus().<JsonObject>request("persistence.hmip", saveCommandDTO.toJson())
                 .andThen(persistenceResponseHandler);
         PersistenceAccessPointCommandDTO deleteCommandDTO = new PersistenceAccessPointCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_DELETE_ACESS_POINT, this.oldAccessPoint.getID());
-        vertx.eventBus().request("persistence.hmip", deleteCommandDTO.toJson())
+        vertx.eventBus().<JsonObject>request("persistence.hmip", deleteCommandDTO.toJson())
                 .andThen(persistenceResponseHandler);
     }
 

@@ -166,7 +166,7 @@ public class GetRouterEncryptedNetworkkeyResponseHandler implements Handler<Asyn
             );
 
             vertx.eventBus()
-                    .request("persistence.hmip", storeKeyCommandDTO.toJson())
+                    .<JsonObject>request("persistence.hmip", storeKeyCommandDTO.toJson())
                     .andThen(persistenceResponseHandler);
 
         }
@@ -178,7 +178,7 @@ public class GetRouterEncryptedNetworkkeyResponseHandler implements Handler<Asyn
                 PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_ACESS_POINT, routerAccessPoint.getID());
 
         vertx.eventBus()
-                .request("persistence.hmip", saveCommandDTO.toJson())
+                .<JsonObject>request("persistence.hmip", saveCommandDTO.toJson())
                 .andThen(persistenceResponseHandler);
 
     }
