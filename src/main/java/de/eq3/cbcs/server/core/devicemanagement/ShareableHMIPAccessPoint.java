@@ -15,6 +15,7 @@ import de.eq3.cbcs.devicemanagement.HMIPDevice;
 import de.eq3.cbcs.devicemanagement.IDevice;
 import de.eq3.cbcs.devicemanagement.InclusionState;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.ListenerMode;
+import de.eq3.cbcs.server.core.routing.ShareableRouteManager;
 import de.eq3.cbcs.server.core.task.objectmodel.DirectCyclicTimeoutUpdate;
 import de.eq3.cbcs.server.core.transaction.TransactionManagement;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
@@ -235,6 +236,10 @@ public class ShareableHMIPAccessPoint extends HMIPAccessPoint implements Shareab
         // stopped.
         TransactionManagement.setNoLiveUpdateInProgress(vertx, getID());
         if (connected) {
+            if (getAddress() != null) {
+                vertx.sharedData().<String, ShareableRouteManager>getLocalMap(ShareableRouteManager.SHARED_MAP_ROUTE_MANAGEMENT)
+                        .putIfAbsent(getID(), new ShareableRouteManager(getID(), getAddressBytes()));
+            }
             startCyclicListenerTimeoutTimer();
         } else {
             stopCyclicListenerTimeoutTimer();
