@@ -4,7 +4,9 @@ import de.eq3.cbcs.server.core.AbstractServer;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
+import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticle;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
+import de.eq3.cbcs.server.core.vertx.IncomingHMIPFrameHandler;
 import de.eq3.cbcs.server.core.vertx.StatemanagementResponseHandler;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.IEQ3Logger;
@@ -54,6 +56,9 @@ public class HMServer extends AbstractServer {
 
         verticles.add(new VerticleDeployment(FirmwareLoaderFileSystem.class.getName(), true, 1,
                 new JsonObject().put("directory", ServiceProperties.get("FirmwareUpdate.BG.OTAU.Home"))));
+
+        verticles.add(new VerticleDeployment(TransactionManagementVerticle.class.getName()));
+        verticles.add(new VerticleDeployment(IncomingHMIPFrameHandler.class.getName()));
 
         verticles.add(new VerticleDeployment(StatemanagementResponseHandler.class.getName()));
         return verticles;
