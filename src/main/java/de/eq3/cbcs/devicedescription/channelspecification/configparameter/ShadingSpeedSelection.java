@@ -1,0 +1,19 @@
+package de.eq3.cbcs.devicedescription.channelspecification.configparameter;
+
+public enum ShadingSpeedSelection {
+    AUTO,
+    SLOW,
+    MEDIUM,
+    FAST;
+
+    public static String[] getNames() {
+        ShadingSpeedSelection[] values = values();
+        String[] names = new String[values.length];
+
+        for (int i = 0; i < values.length; i++) {
+            names[i] = values[i].name();
+        }
+
+        return names;
+    }
+}
