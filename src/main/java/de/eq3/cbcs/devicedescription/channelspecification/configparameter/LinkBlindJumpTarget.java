@@ -7,7 +7,9 @@ public enum LinkBlindJumpTarget {
     ON(3),
     OFF_DELAY(4),
     RAMP_OFF(5),
-    OFF(6);
+    OFF(6),
+    REF_ON(7),
+    REF_OFF(8);
 
     private final int value;
 

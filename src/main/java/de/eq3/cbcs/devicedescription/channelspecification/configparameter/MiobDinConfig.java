@@ -3,7 +3,8 @@ package de.eq3.cbcs.devicedescription.channelspecification.configparameter;
 public enum MiobDinConfig {
     OFF,
     TACTILE_SWITCH_INPUT,
-    SWITCH_INPUT;
+    SWITCH_INPUT,
+    CHANGE_OVER_INPUT;
 
     public static String[] getNames() {
         MiobDinConfig[] values = values();
