@@ -203,7 +203,7 @@ public abstract class AbstractEffectConfigurationParameterFactory extends AstroC
       if ((paramset.isEmpty() || paramset.get(subtype) == null || paramset.get(subtype).isEmpty()) && log.isDebugEnabled()) {
          log.debug("Wrong initialization order. Channel types must be initialized before parameter creation.");
       }
-      configurationParameterList.putAll(paramset.get(subtype));
+      configurationParameterList.putAll(paramset.getOrDefault(subtype, new HashMap<ParameterMapKey, ConfigurationParameter>()));
    }
 
    protected static ConfigurationParameter createColorMode(final String parameterName, final int list, final int listIndex,
