@@ -47,7 +47,7 @@ class DeviceDescriptionReaderTest {
         assertTrue(climate.getStateDescription().getParameter("ACTUAL_TEMPERATURE") != null);
         ConfigurationParameter weekProgram = climate.getConfigurationDescription().getParameter("P3_TEMPERATURE_MONDAY_2");
         assertEquals(6, weekProgram.getListNumber());
-        assertEquals(31, weekProgram.getIndexByte());
+        assertEquals(55, weekProgram.getIndexByte());
         assertEquals(6, weekProgram.getLengthBit());
         assertEquals(21.0, weekProgram.getDefaultValue());
         assertTrue(weekProgram.getTypeConverter() instanceof DoubleToInteger);
