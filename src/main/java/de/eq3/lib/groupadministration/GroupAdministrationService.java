@@ -172,7 +172,7 @@ public class GroupAdministrationService implements IGroupAdministrationService {
 	}
 
 	
-	private GroupDefinition getGroupDefinition(GroupType groupType) {
+	public GroupDefinition getGroupDefinition(GroupType groupType) {
 		for(GroupDefinition groupDefinition : this.groupDefinitions) {
 			if (groupDefinition.getGroupType().equals(groupType)) {
 				return groupDefinition;

@@ -38,6 +38,11 @@ public class GroupMember {
 		}
 	}
 
+	@Override
+	public int hashCode ( ) {
+		return id.hashCode();
+	}
+
 	public HashMap<String, Object> getProperties ( ) {
 		return properties;
 	}

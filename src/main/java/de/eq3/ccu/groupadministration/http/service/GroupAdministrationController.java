@@ -130,7 +130,7 @@ public class GroupAdministrationController {
 		} else {
 			group = groupAdministrationService.getGroup(groupId);
 			if (!group.getGroupDefinition().getGroupType().getId().equals(selectedGroupType.getId())) {
-				group.getGroupDefinition().setGroupType(selectedGroupType);
+				group.setGroupDefinition(groupAdministrationService.getGroupDefinition(selectedGroupType));
 			}
 			changeNameOfGroup(groupNameParameter, group);
 			changeForbidSingleOperation(forbidSingleOperation,group);

@@ -32,7 +32,7 @@ public class DefaultBidCosGroupDefinitionProvider {
 			AllowedGroupMemberTypeDefinition allowedGroupMemberType = new AllowedGroupMemberTypeDefinition();
 			allowedGroupMemberType.setGroupMemberType(groupMemberType);
 			/* You can only add a HM-TC-IT-WM-W-EU once to a heating group */
-			if (groupMemberType.equals("HM-TC-IT-WM-W-EU")) {
+			if (groupMemberType.getId().equals("HM-TC-IT-WM-W-EU")) {
 				allowedGroupMemberType.setMaxCount(1);
 			}
 			allowedGroupMemberTypes.add(allowedGroupMemberType);
