@@ -1,8 +1,10 @@
 package de.eq3.ccu.virtualdevice.service.internal.bidcos;
 
+import java.util.Objects;
+
 /**
- * Device type of a group member as named in a parameter mapping. Member types are equal when their
- * ids are equal, whatever subclass they are.
+ * Device type a parameter mapping applies to, read from the <device_type> element of a group
+ * definition. Types are equal when their ids are, also across subclasses.
  */
 public class MemberType {
 
@@ -24,17 +26,12 @@ public class MemberType {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof MemberType && id != null && id.equals(((MemberType) o).getId());
+    public boolean equals(Object obj) {
+        return obj instanceof MemberType && Objects.equals(id, ((MemberType) obj).getId());
     }
 
     @Override
     public int hashCode() {
-        return id == null ? 0 : id.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return id;
+        return Objects.hashCode(id);
     }
 }
