@@ -1,7 +1,9 @@
 package de.eq3.ccu.server;
 
 import de.eq3.cbcs.server.core.AbstractServer;
+import de.eq3.ccu.bidcos.dispatcher.BidCosRpcDispatcher;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
+import de.eq3.ccu.server.internal.HMServerRouteMatcher;
 import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
@@ -26,6 +28,7 @@ import io.vertx.core.Vertx;
 import io.vertx.core.VertxOptions;
 import io.vertx.core.json.JsonObject;
 import io.vertx.core.shareddata.LocalMap;
+import io.vertx.ext.web.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +82,12 @@ public class HMServer extends AbstractServer {
         Vertx vertx = Vertx.vertx(vertxOptions);
 
         server.initDeviceDescriptionsMap(vertx);
-        HMServerWebPages.start(vertx, configuration);
-        HMServerVirtualDevices.start(vertx, configuration, new VirtualDeviceHolder());
+        Router router = new HMServerRouteMatcher(vertx).getRouter();
+        BidCosRpcDispatcher dispatcher = HMServerGroups.startDispatcher(vertx, router, configuration);
+        HMServerWebPages.start(vertx, configuration, router);
+        VirtualDeviceHolder virtualDeviceHolder = new VirtualDeviceHolder();
+        HMServerVirtualDevices.start(vertx, configuration, virtualDeviceHolder).onSuccess(
+                handler -> HMServerGroups.startGroups(configuration, dispatcher, virtualDeviceHolder, handler));
 
         VertxDeploymentManager manager = new VertxDeploymentManager(vertx, verticles());
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.shutdown(vertx, manager), "shutdown"));
