@@ -7,7 +7,9 @@ import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
 import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticle;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
+import de.eq3.cbcs.server.core.vertx.DeviceInclusionAcceptHandler;
 import de.eq3.cbcs.server.core.vertx.IncomingHMIPFrameHandler;
+import de.eq3.cbcs.server.core.vertx.KeyServerWorker;
 import de.eq3.cbcs.server.core.vertx.StatemanagementResponseHandler;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.IEQ3Logger;
@@ -54,6 +56,8 @@ public class HMServer extends AbstractServer {
     static List<VerticleDeployment> verticles() {
         List<VerticleDeployment> verticles = new ArrayList<>();
         verticles.add(new VerticleDeployment(BackendEventLogger.class.getName()));
+        verticles.add(new VerticleDeployment(KeyServerWorker.class.getName(), true, 1, null));
+        verticles.add(new VerticleDeployment(DeviceInclusionAcceptHandler.class.getName()));
 
         verticles.add(new VerticleDeployment(FirmwareLoaderFileSystem.class.getName(), true, 1,
                 new JsonObject().put("directory", ServiceProperties.get("FirmwareUpdate.BG.OTAU.Home"))));
