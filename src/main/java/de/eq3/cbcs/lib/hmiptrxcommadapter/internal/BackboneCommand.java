@@ -1,6 +1,7 @@
 package de.eq3.cbcs.lib.hmiptrxcommadapter.internal;
 
 public class BackboneCommand {
+	public static final byte GET_ROUTING_INFORMATION                 = 0x04;
 	public static final byte ENABLE_ROUTING                          = 0x02;
 	public static final byte RESPONSE                                = 0x03;
 	public static final byte GET_BACKBONE_INCLUSION_REQUEST_DATA     = 0x05;

@@ -8,6 +8,7 @@ import de.eq3.cbcs.lib.hmiptrxcommadapter.dto.InclusionAcceptResponseData;
 import de.eq3.cbcs.lib.hmiptrxcommadapter.dto.InclusionData;
 import de.eq3.cbcs.lib.hmiptrxcommadapter.dto.InclusionRequestData;
 import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.backbone.IBackboneSubsysemHandler;
+import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.backbone.RoutingInformation;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.IEQ3Logger;
 import de.eq3.cbcs.util.core.ByteArrayUtils;
@@ -226,6 +227,23 @@ public class BackboneSubsystem extends SubSystem {
 				.put(BackboneCommand.ENABLE_ROUTING);
 		// add enable flag
 		commData.getCommand(this).getMessage().put((byte) (enable ? 0x01 : 0x00));
+		writeFrame(commData);
+	}
+
+	/**
+	 * Queries next hop and distance the module knows for a destination
+	 * 
+	 * @param address
+	 *            the destination address (3 bytes)
+	 * @param commData
+	 *            the communication data for this connections
+	 * @throws Exception
+	 *             Occurs when operation fails
+	 */
+	public void getRoutingInformation(byte[] address, CommunicationData commData) throws Exception {
+		prepareFrameBuffer(commData);
+		commData.getCommand(this).getMessage().put(BackboneCommand.GET_ROUTING_INFORMATION);
+		commData.getCommand(this).getMessage().put(address);
 		writeFrame(commData);
 	}
 
@@ -597,6 +615,15 @@ public class BackboneSubsystem extends SubSystem {
 			} else {
 				logger.warn(
 						"inclusion Metadata response to short");
+				return false;
+			}
+			break;
+		case BackboneCommand.GET_ROUTING_INFORMATION:
+			if (responseData.remaining() == 4) {
+				byte[] nextHopAddress = new byte[3];
+				responseData.get(nextHopAddress);
+				response.setResponsedata(new RoutingInformation(nextHopAddress, responseData.get()));
+			} else {
 				return false;
 			}
 			break;

@@ -70,7 +70,7 @@ public class EmcToolTrxAdapter extends EmcTrxAdapter {
             throws Exception {
         prepareFrameBuffer(commData);
         Command command = commData.getCommand(this);
-        command.getMessage().put((byte) -94);
+        command.getMessage().put((byte) -92);
         command.getMessage().put(toolMode);
         writeFrame(commData);
     }

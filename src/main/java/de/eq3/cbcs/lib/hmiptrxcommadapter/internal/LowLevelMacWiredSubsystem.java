@@ -31,6 +31,10 @@ public class LowLevelMacWiredSubsystem extends SubSystem {
 		byte sequenceNumber;
 		sequenceNumber = message.get();
 		LowLevelMacCommand command = LowLevelMacCommand.fromValue(message.get());
+		if (command == null) {
+			logger.error("Command not supported for hmip wired");
+			return;
+		}
 		switch (command) {
 		case RESPONSE:
 			synchronized (responselistenerList) {
@@ -44,7 +48,9 @@ public class LowLevelMacWiredSubsystem extends SubSystem {
 					// check if response of last send command (sequence number and command is equal)
 					if (sequenceNumber == commData.getSequenceCounter(this).getCounter() && commData.getCommand(this).getSubsystem() == getSubsystemType()) {
 						LowLevelMacResponseType responseType = LowLevelMacResponseType.fromValue(message.get());  
-						switch (responseType) {
+						if (responseType == null) {
+							response.setResponsetype(HMIPTRXResponseType.UNKNOWN_RESPONSE);
+						} else switch (responseType) {
 						case ERROR:
 						    response.setResponsetype(HMIPTRXResponseType.ERROR);
 							if (logger.isDebugEnabled()) {

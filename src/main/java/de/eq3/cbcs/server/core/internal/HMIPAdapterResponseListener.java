@@ -173,7 +173,7 @@ public class HMIPAdapterResponseListener implements IResponseListener, IIdentify
         JsonObject adapterNotification = new JsonObject();
         adapterNotification.put("accesspoint.id", accessPointId);
         adapterNotification.put("ADAPTER_IDENTIFY", identifyString);
-        this.vertx.eventBus().send("adapter.notification.hmip", notification.toJson());
+        this.vertx.eventBus().send("adapter.notification.hmip", adapterNotification);
 
         // Workaround: reenable routing on a primary LAN router when the adapter reports its identify
         LocalMap<Object, Object> accessPointMap = vertx.sharedData()
