@@ -1,0 +1,286 @@
+/*
+ * Stand-in for the local HmIP radio module (a device, not rebuilt). It starts socat to make a pseudo-terminal pair,
+ * serves the program's end (default data/radio.tty) from the other end with the same framing as
+ * SerialPortCommDevice, answers each request [subsystem][seq][command][data] with the status and data sizes the
+ * subsystem parsers expect (fixed stand-in values, OK/ACK for every command), sends IDENTIFY "HMIP_TRX_App" on the
+ * first request and injects frames of simulated devices built with the project's frame classes.
+ *
+ * Commands on stdin:
+ *   status <device address hex6> <channel> <level 0..200>   status frame of a device channel
+ *   include <device address hex6> <device sgtin hex24>       device inclusion request
+ *   confirm <device address hex6>                            device inclusion confirmation
+ *   identify                                                 identify event
+ *   quit
+ *
+ * Arguments: [program port] [own port] [module SGTIN hex24] [module address hex6]
+ */
+package de.eq3.stubs.radio;
+
+import de.eq3.cbcs.lib.commdevice.DataFrameReceivedEventArgs;
+import de.eq3.cbcs.lib.commdevice.SerialPortCommDevice;
+import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.BackboneCommand;
+import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.CommonCommand;
+import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.HMIPStackCommand;
+import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.RoutingCommand;
+import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.SubsystemType;
+import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.TRXAdapterCommand;
+import de.eq3.cbcs.protocol.hmip.HomeMaticIPFrameFactory;
+import de.eq3.cbcs.protocol.hmip.IHomeMaticIPFrame;
+import de.eq3.cbcs.protocol.hmip.application.ApplicationFrameType;
+import de.eq3.cbcs.protocol.hmip.application.ApplicationHeader;
+import de.eq3.cbcs.protocol.hmip.application.StatusData;
+import de.eq3.cbcs.protocol.hmip.application.StatusDataType;
+import de.eq3.cbcs.protocol.hmip.application.StatusFrame;
+import de.eq3.cbcs.protocol.hmip.mac.MacSecurityControl;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionConfirmationFrame;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionRequestFrame;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.ListenerMode;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.NetworkManagementFrameType;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.NetworkManagementHeader;
+import de.eq3.cbcs.util.core.ByteArrayUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+
+public class RadioModuleStandIn {
+
+    private static final byte OK = 0x01;
+
+    private final SerialPortCommDevice port;
+    private final byte[] sgtin;
+    private final byte[] address;
+    private boolean identified;
+    private byte eventSequence;
+    private byte applicationSequence;
+
+    RadioModuleStandIn(SerialPortCommDevice port, byte[] sgtin, byte[] address) {
+        this.port = port;
+        this.sgtin = sgtin;
+        this.address = address;
+    }
+
+    public static void main(String[] args) throws Exception {
+        String programPort = args.length > 0 ? args[0] : "data/radio.tty";
+        String ownPort = args.length > 1 ? args[1] : "data/radio-standin.tty";
+        byte[] sgtin = ByteArrayUtils.getBytes(args.length > 2 ? args[2] : "3014F711A0000EDA0B0C0D0E");
+        byte[] address = ByteArrayUtils.getBytes(args.length > 3 ? args[3] : "0A1B2C");
+
+        new File(programPort).getAbsoluteFile().getParentFile().mkdirs();
+        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + programPort,
+                "pty,raw,echo=0,link=" + ownPort).inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
+        for (int i = 0; i < 50 && !(new File(programPort).exists() && new File(ownPort).exists()); i++) {
+            Thread.sleep(100);
+        }
+
+        SerialPortCommDevice device = new SerialPortCommDevice(ownPort);
+        RadioModuleStandIn module = new RadioModuleStandIn(device, sgtin, address);
+        device.addDataFrameReceivedListener(module::requestReceived);
+        device.open();
+        System.out.println("radio module stand-in: SGTIN " + ByteArrayUtils.getHexString(sgtin) + ", address "
+                + ByteArrayUtils.getHexString(address) + ", program port " + programPort);
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            try {
+                module.command(line.trim().split("\\s+"));
+            }
+            catch (Exception e) {
+                System.out.println("command failed: " + e);
+            }
+        }
+        device.close();
+        socat.destroy();
+    }
+
+    private void command(String[] words) throws Exception {
+        switch (words[0]) {
+            case "status":
+                byte[] device = ByteArrayUtils.getBytes(words[1]);
+                ApplicationHeader header = new ApplicationHeader(device, address, false, false,
+                        ApplicationFrameType.STATUS, applicationSequence++);
+                header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
+                StatusFrame status = new StatusFrame(header);
+                status.setStatusData(Collections.singletonList(new StatusData(Byte.parseByte(words[2]),
+                        StatusDataType.LEVEL, 1, new byte[] { (byte) Integer.parseInt(words[3]) })));
+                inject(status);
+                break;
+            case "include":
+                DeviceInclusionRequestFrame request = new DeviceInclusionRequestFrame(ByteArrayUtils.getBytes(words[1]));
+                request.setSGTIN(ByteArrayUtils.getBytes(words[2]));
+                request.setManufacturerCode(1);
+                request.setManufacturerDeviceType(0x10);
+                request.setListenerMode(ListenerMode.PERMANENT_LISTENER);
+                request.setNonce(new byte[4]);
+                request.setMicJD(new byte[4]);
+                request.setJoiningDeviceOTK(new byte[8]);
+                inject(request);
+                break;
+            case "confirm":
+                NetworkManagementHeader nmHeader = new NetworkManagementHeader(ByteArrayUtils.getBytes(words[1]), address);
+                nmHeader.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
+                nmHeader.setFrameType(NetworkManagementFrameType.DEVICE_INCLUSION_CONFIRMATION);
+                inject(new DeviceInclusionConfirmationFrame(nmHeader));
+                break;
+            case "identify":
+                sendIdentify();
+                break;
+            default:
+                System.out.println("unknown command " + words[0]);
+        }
+    }
+
+    /** Sends a frame as received HmIP stack event: [rssi][frame]. */
+    private void inject(IHomeMaticIPFrame frame) throws Exception {
+        byte[] data = ByteArrayUtils.getUsedData(frame.getRawFrameData());
+        ByteBuffer event = ByteBuffer.allocate(data.length + 4);
+        event.put(SubsystemType.HMIP_STACK).put(eventSequence++).put(HMIPStackCommand.RECEIVED_EVENT).put((byte) -60)
+                .put(data);
+        send(event);
+        System.out.println("injected " + frame.getFrameType() + ": " + ByteArrayUtils.getHexString(data));
+    }
+
+    private void sendIdentify() throws Exception {
+        byte[] text = CommonCommand.identifyStringApplication.getBytes();
+        send(ByteBuffer.allocate(text.length + 3).put(SubsystemType.COMMON).put(eventSequence++)
+                .put(CommonCommand.IDENTIFY_EVENT).put(text));
+    }
+
+    private void send(ByteBuffer message) throws Exception {
+        message.flip();
+        port.write(null, message);
+    }
+
+    private void requestReceived(Object sender, DataFrameReceivedEventArgs args) {
+        ByteBuffer request = args.getFrameData();
+        byte subsystem = request.get();
+        byte sequence = request.get();
+        byte command = request.get();
+        byte[] data = new byte[request.remaining()];
+        request.get(data);
+        try {
+            if (!identified) {
+                identified = true;
+                sendIdentify();
+            }
+            byte[] reply = answer(subsystem, command, data);
+            ByteBuffer response = ByteBuffer.allocate(reply.length + 4);
+            response.put(subsystem).put(sequence).put(responseCommand(subsystem)).put(OK).put(reply);
+            send(response);
+            System.out.println("request subsystem " + subsystem + " command " + command + " acknowledged");
+            if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_ON_OTAU_INTERVAL) {
+                send(ByteBuffer.allocate(4).put(subsystem).put(eventSequence++)
+                        .put(HMIPStackCommand.OTAU_INTERVAL_RESPONSE).put(OK));
+            }
+        }
+        catch (Exception e) {
+            System.out.println("request failed: " + e);
+        }
+    }
+
+    private static byte responseCommand(byte subsystem) {
+        switch (subsystem) {
+            case SubsystemType.TRXADAPTER:
+            case SubsystemType.BOOTLOADER:
+                return 0x04;
+            case SubsystemType.HMIP_STACK:
+                return HMIPStackCommand.RESPONSE;
+            case SubsystemType.LOW_LEVEL_MAC:
+            case SubsystemType.LOW_LEVEL_MAC_WIRED:
+                return 0x01;
+            case SubsystemType.COMMON:
+                return CommonCommand.RESPONSE;
+            default:
+                return 0x03;
+        }
+    }
+
+    /** Data of the reply in the size the parser of the subsystem expects; stand-in values. */
+    private byte[] answer(byte subsystem, byte command, byte[] data) throws Exception {
+        switch (subsystem) {
+            case SubsystemType.COMMON:
+                if (command == CommonCommand.GET_SGTIN) {
+                    return sgtin;
+                }
+                return command == CommonCommand.GET_IDENTIFY ? CommonCommand.identifyStringApplication.getBytes()
+                        : new byte[0];
+            case SubsystemType.TRXADAPTER:
+                switch (command) {
+                    case TRXAdapterCommand.GET_VERSION:
+                        return new byte[] { 2, 8, 6 };
+                    case TRXAdapterCommand.GET_DUTY_CYCLE:
+                        return new byte[] { 10 };
+                    case TRXAdapterCommand.GET_CARRIER_SENSE:
+                        return new byte[] { 4 };
+                    case TRXAdapterCommand.GET_MCU_TYPE:
+                        return new byte[] { 4 };
+                    case TRXAdapterCommand.GET_TEST_STATUS:
+                        return new byte[] { 0 };
+                    default:
+                        return new byte[0];
+                }
+            case SubsystemType.HMIP_STACK:
+                switch (command) {
+                    case HMIPStackCommand.SEND_PROTOCOL_FRAME:
+                        int frameStart = (data[0] & 0x10) != 0 ? 2 : 1;
+                        byte[] frame = ByteArrayUtils.readToEnd(data, frameStart);
+                        System.out.println("frame sent by the program: " + describe(frame));
+                        return new byte[0];
+                    case HMIPStackCommand.GET_DEFAULT_IP:
+                        return address;
+                    case HMIPStackCommand.GET_ADAPTER_MIC:
+                        return new byte[8];
+                    case HMIPStackCommand.GET_ENC_NWK:
+                        return new byte[66];
+                    case HMIPStackCommand.GET_CONNECTION_DATA:
+                    case HMIPStackCommand.GET_INCLUSION_DATA:
+                    case HMIPStackCommand.GET_INCLUSION_DATA_LOCAL_KEY:
+                    case HMIPStackCommand.GET_INCLUSION_ACCEPT_DATA_MASTER_KEY:
+                    case HMIPStackCommand.GET_INCLUSION_ACCEPT_DATA_LOCAL_KEY:
+                        return new byte[36];
+                    default:
+                        return new byte[0];
+                }
+            case SubsystemType.ROUTING:
+                if (command == RoutingCommand.GET_ROUTING_KEY) {
+                    return new byte[16];
+                }
+                return command == RoutingCommand.GET_ROUTER_ADDRESS ? address : new byte[0];
+            case SubsystemType.BACKBONE:
+                switch (command) {
+                    case BackboneCommand.GET_ROUTING_INFORMATION:
+                        return new byte[] { data[0], data[1], data[2], 1 };
+                    case BackboneCommand.GET_BACKBONE_INCLUSION_REQUEST_DATA:
+                        return new byte[20];
+                    case BackboneCommand.HANDLE_BACKBONE_INCLUSION_ACCEPT:
+                        return new byte[11];
+                    case BackboneCommand.GET_BACKBONE_INCLUSION_ACCEPT_DATA_MASTER_KEY:
+                    case BackboneCommand.GET_BACKBONE_INCLUSION_ACCEPT_DATA_LOCAL_KEY:
+                        return new byte[36];
+                    case BackboneCommand.GET_BACKBONE_KEY:
+                        return new byte[16];
+                    case BackboneCommand.GET_ENCRYPTED_BBK:
+                        return new byte[74];
+                    default:
+                        return new byte[0];
+                }
+            default:
+                return new byte[0];
+        }
+    }
+
+    private static String describe(byte[] frame) {
+        try {
+            IHomeMaticIPFrame parsed = HomeMaticIPFrameFactory.parseFrameData(frame);
+            return parsed.getFrameType() + " to " + ByteArrayUtils.getHexString(parsed.getHeader().getIpDestination())
+                    + " (" + ByteArrayUtils.getHexString(frame) + ")";
+        }
+        catch (Exception e) {
+            return ByteArrayUtils.getHexString(frame) + " (not parsed: " + e + ")";
+        }
+    }
+}
