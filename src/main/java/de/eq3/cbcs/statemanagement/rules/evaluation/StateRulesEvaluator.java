@@ -59,8 +59,9 @@ public class StateRulesEvaluator {
 					BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 					StringBuilder sb = new StringBuilder();
 	
-					while (bufferedReader.ready()) {
-						sb.append(bufferedReader.readLine());
+					String line;
+					while ((line = bufferedReader.readLine()) != null) {
+						sb.append(line);
 					}
 					
 					ObjectMapper mapper = new ObjectMapper();
