@@ -90,7 +90,7 @@ public class LogLevelPersistence {
         if (logLevelPersistence == null) {
             return;
         }
-        String logLevelFilePath = ServiceProperties.get("Log.Level.Persistence.File.Path", "/data/logLevels");
+        String logLevelFilePath = ServiceProperties.get("Log.Level.Persistence.File.Path", "/etc/logLevels");
         Path path = Path.of(logLevelFilePath);
         logger.debug("Writing log-level persistence file.");
         try {

@@ -244,6 +244,10 @@ public class DistributedEventBus {
 	private static final long NANO_MILLI_FACTOR = 1000000L ; // is the conversion factor between nanoseconds and milliseconds
 
 	public static String connect(Vertx vertx, int brokerConfigurationIndex, String clientId, String clientIdSuffix) {
+		if (!ServiceProperties.getBool("DistributedEventBusEnabled", false)) {
+			return null ;
+		}
+
 		int departureGates = ServiceProperties.getInt("Broker.{0}.Departure.Gate.Instances", brokerConfigurationIndex, 3) ;	
 
 		// Additional broker configurations without an own URL share the default client

@@ -36,7 +36,9 @@ public class SetLogLevelRequestHandlerVerticle extends AbstractVerticle {
             }
 
         });
-        DistributedEventBus.subscribe(getClientId(), SetLogLevelRequest.TOPIC);
+        if (getClientId() != null) {
+            DistributedEventBus.subscribe(getClientId(), SetLogLevelRequest.TOPIC);
+        }
 
         vertx.eventBus().consumer("system/log/config/reload/v1", event -> {
             JsonObject requestJson = (JsonObject) event.body();
@@ -49,7 +51,9 @@ public class SetLogLevelRequestHandlerVerticle extends AbstractVerticle {
                 LogLevelHandlerRegistry.handleReloadLogConfigRequest(reloadLogConfigRequest);
             }
         });
-        DistributedEventBus.subscribe(getClientId(), "system/log/config/reload/v1");
+        if (getClientId() != null) {
+            DistributedEventBus.subscribe(getClientId(), "system/log/config/reload/v1");
+        }
 
         logger.info("SYSTEM: {} Verticle or Worker started", this.getClass().getSimpleName());
     }
