@@ -2,9 +2,12 @@ package de.eq3.ccu.server;
 
 import de.eq3.cbcs.server.core.AbstractServer;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
+import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
+import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticle;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
+import de.eq3.cbcs.server.core.vertx.IncomingHMIPFrameHandler;
 import de.eq3.cbcs.server.core.vertx.StatemanagementResponseHandler;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.IEQ3Logger;
@@ -55,6 +58,9 @@ public class HMServer extends AbstractServer {
         verticles.add(new VerticleDeployment(FirmwareLoaderFileSystem.class.getName(), true, 1,
                 new JsonObject().put("directory", ServiceProperties.get("FirmwareUpdate.BG.OTAU.Home"))));
 
+        verticles.add(new VerticleDeployment(TransactionManagementVerticle.class.getName()));
+        verticles.add(new VerticleDeployment(IncomingHMIPFrameHandler.class.getName()));
+
         verticles.add(new VerticleDeployment(StatemanagementResponseHandler.class.getName()));
         return verticles;
     }
@@ -74,6 +80,7 @@ public class HMServer extends AbstractServer {
 
         server.initDeviceDescriptionsMap(vertx);
         HMServerWebPages.start(vertx, configuration);
+        HMServerVirtualDevices.start(vertx, configuration, new VirtualDeviceHolder());
 
         VertxDeploymentManager manager = new VertxDeploymentManager(vertx, verticles());
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.shutdown(vertx, manager), "shutdown"));
