@@ -27,7 +27,7 @@ class StatemanagementRequestHandlerTest {
     }
 
     @Test
-    void restoreRequestOfManualThermostatPublishesControlModeAndSetPoint() throws Exception {
+    void restoreRequestOfManualThermostatPublishesModeAndSetPoint() throws Exception {
         Vertx vertx = Vertx.vertx();
         try {
             Promise<JsonObject> event = Promise.promise();
@@ -39,7 +39,7 @@ class StatemanagementRequestHandlerTest {
 
             RFDStateRestoreResponse response = event.future().await(10, TimeUnit.SECONDS).mapTo(RFDStateRestoreResponse.class);
             assertEquals("3014F711A0000000000000TH", response.getDeviceId());
-            assertEquals(Map.of(1, Map.of("CONTROL_MODE", 1, "SET_POINT_TEMPERATURE", 21.5)), response.getTargetStateParameters());
+            assertEquals(Map.of(1, Map.of("SET_POINT_MODE", 1, "SET_POINT_TEMPERATURE", 21.5)), response.getTargetStateParameters());
         } finally {
             vertx.close();
         }
