@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.eq3.cbcs.devicedescription.channelspecification.ChannelTypeReader;
 import de.eq3.cbcs.devicedescription.devicespecification.DeviceDescriptionReader;
 import de.eq3.cbcs.devicedescription.typeconversion.converter.DoubleToInteger;
-import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.core.ServiceProperties;
 
 import java.nio.file.Files;
@@ -23,7 +22,6 @@ class DeviceDescriptionReaderTest {
 
     @BeforeAll
     static void loadChannelTypes() throws Exception {
-        EQ3LoggerFactory.setLoggingFactory(SilentLoggerFactory.class.getName());
         ServiceProperties.init();
         new ChannelTypeReader().loadChannelTypeDefinitions();
     }

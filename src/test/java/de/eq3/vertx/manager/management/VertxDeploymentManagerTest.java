@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.eq3.cbcs.util.EQ3LoggerFactory;
-import de.eq3.cbcs.util.IEQ3Logger;
 import de.eq3.vertx.manager.contract.Condition;
 import de.eq3.vertx.manager.contract.EnsuresCondition;
 import de.eq3.vertx.manager.contract.JMXManaged;
@@ -18,7 +16,6 @@ import io.vertx.core.Future;
 import io.vertx.core.Vertx;
 
 import java.lang.management.ManagementFactory;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 import javax.management.ObjectName;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -34,14 +30,6 @@ class VertxDeploymentManagerTest {
 
     private Vertx vertx;
 
-    @BeforeAll
-    static void logging() throws Exception {
-        try {
-            EQ3LoggerFactory.getLogger(VertxDeploymentManagerTest.class);
-        } catch (RuntimeException noDefaultFactory) {
-            EQ3LoggerFactory.setLoggingFactory(SilentLoggerFactory.class.getName());
-        }
-    }
 
     @BeforeEach
     void startVertx() {
@@ -130,11 +118,4 @@ class VertxDeploymentManagerTest {
     public static class Dependent extends AbstractVerticle {
     }
 
-    /** Logger factory for a build without the default logging factory. */
-    public static class SilentLoggerFactory {
-        public static IEQ3Logger getLogger(Class<?> classToLog) {
-            return (IEQ3Logger) Proxy.newProxyInstance(IEQ3Logger.class.getClassLoader(), new Class<?>[]{IEQ3Logger.class},
-                    (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
-        }
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import de.eq3.cbcs.devicedescription.DeviceType;
 import de.eq3.cbcs.devicedescription.IDeviceDescription;
-import de.eq3.cbcs.devicedescription.SilentLoggerFactory;
 import de.eq3.cbcs.devicedescription.channelspecification.ChannelTypeReader;
 import de.eq3.cbcs.devicedescription.devicespecification.DeviceDescriptionReader;
 import de.eq3.cbcs.devicemanagement.IDevice;
@@ -15,7 +14,6 @@ import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionRequestFrame;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.ListenerMode;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
-import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.core.ByteArrayUtils;
 import de.eq3.cbcs.util.core.ServiceProperties;
 import de.eq3.cbcs.vertx.eventbus.dto.notification.AccessPointDevicesNotificationDTO;
@@ -45,7 +43,6 @@ class InclusionHandlingTest {
 
     @BeforeAll
     static void setUp() throws Exception {
-        EQ3LoggerFactory.setLoggingFactory(SilentLoggerFactory.class.getName());
         ServiceProperties.init();
         vertx = Vertx.vertx();
         new ChannelTypeReader().loadChannelTypeDefinitions();
