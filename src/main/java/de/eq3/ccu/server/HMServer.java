@@ -14,7 +14,16 @@ import de.eq3.cbcs.server.core.vertx.DeviceInclusionAcceptHandler;
 import de.eq3.cbcs.server.core.vertx.IncomingHMIPFrameHandler;
 import de.eq3.cbcs.server.core.vertx.KeyServerWorker;
 import de.eq3.cbcs.server.core.vertx.StatemanagementResponseHandler;
+import de.eq3.cbcs.metrics.MetricServer;
+import de.eq3.cbcs.statemanagement.StatemanagementRequestHandler;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
+import de.eq3.cbcs.util.eventbus.distributed.DistributedEventBus;
+import de.eq3.cbcs.util.logging.LogLevelPersistence;
+import de.eq3.cbcs.util.logging.loglevelhandler.DefaultLogLevelRequestHandler;
+import de.eq3.cbcs.util.logging.loglevelhandler.LogLevelHandlerRegistry;
+import de.eq3.cbcs.util.logging.loglevelhandler.SetLogLevelRequestHandlerVerticle;
+import de.eq3.cbcs.util.logging.loglevelhandler.SetLogLevelRequestPersistenceHandlerWorker;
+import de.eq3.cbcs.util.metrics.logging.vertx.MetricLoggingVerticle;
 import de.eq3.cbcs.util.IEQ3Logger;
 import de.eq3.cbcs.util.core.Scope;
 import de.eq3.cbcs.util.core.ServiceProperties;
@@ -71,6 +80,17 @@ public class HMServer extends AbstractServer {
         verticles.add(new VerticleDeployment(IncomingHMIPFrameHandler.class.getName()));
 
         verticles.add(new VerticleDeployment(StatemanagementResponseHandler.class.getName()));
+        verticles.add(new VerticleDeployment(StatemanagementRequestHandler.class.getName()));
+
+        // optional services, as the properties enable them
+        verticles.add(new VerticleDeployment(SetLogLevelRequestPersistenceHandlerWorker.class.getName(), true, 1, null));
+        verticles.add(new VerticleDeployment(SetLogLevelRequestHandlerVerticle.class.getName()));
+        if (ServiceProperties.getBool("Monitoring.Prometheus.Export.Enabled", false)) {
+            verticles.add(new VerticleDeployment(MetricServer.class.getName()));
+        }
+        if (ServiceProperties.getBool("Log.Metric.Enabled", false)) {
+            verticles.add(new VerticleDeployment(MetricLoggingVerticle.class.getName()));
+        }
         return verticles;
     }
 
@@ -82,11 +102,15 @@ public class HMServer extends AbstractServer {
         HMServer server = new HMServer();
         server.initialize();
         server.logger = EQ3LoggerFactory.getLogger(HMServer.class);
+        LogLevelHandlerRegistry.addLogLevelRequestHandler("local-backend",
+                new DefaultLogLevelRequestHandler(ServiceProperties.get("Log.Log4j2.Configfile")));
+        LogLevelPersistence.loadAndApply();
 
         VertxOptions vertxOptions = new VertxOptions();
         server.setVertxThreadingOptions(vertxOptions, server.logger);
         Vertx vertx = Vertx.vertx(vertxOptions);
 
+        DistributedEventBus.connect(vertx, 1, "hmserver", null);
         server.initDeviceDescriptionsMap(vertx);
         Router router = new HMServerRouteMatcher(vertx).getRouter();
         BidCosRpcDispatcher dispatcher = HMServerGroups.startDispatcher(vertx, router, configuration);
