@@ -1,5 +1,7 @@
 package de.eq3.cbcs.server.core.task;
 
+import de.eq3.cbcs.devicedescription.ConfigurationDescription;
+import de.eq3.cbcs.devicedescription.ConfigurationParameter;
 import de.eq3.cbcs.devicedescription.StateParameter;
 import de.eq3.cbcs.devicedescription.typeconversion.ConversionException;
 import de.eq3.cbcs.devicemanagement.HMIPDevice;
@@ -26,10 +28,14 @@ import de.eq3.cbcs.protocol.hmip.application.DirectExecutionTime;
 import de.eq3.cbcs.protocol.hmip.application.OemContainerFrame;
 import de.eq3.cbcs.protocol.hmip.application.RequestStatusFrame;
 import de.eq3.cbcs.protocol.hmip.application.ServiceType;
+import de.eq3.cbcs.protocol.hmip.application.configuration.CommitParameterSettingFrame;
+import de.eq3.cbcs.protocol.hmip.application.configuration.ConfigurationData;
 import de.eq3.cbcs.protocol.hmip.application.configuration.CreateLinkFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.LinkPartnerAddress;
 import de.eq3.cbcs.protocol.hmip.application.configuration.LinkPartnerAddressType;
 import de.eq3.cbcs.protocol.hmip.application.configuration.RemoveLinkFrame;
+import de.eq3.cbcs.protocol.hmip.application.configuration.SetParameterByIndexFrame;
+import de.eq3.cbcs.protocol.hmip.application.configuration.StartParameterSettingFrame;
 import de.eq3.cbcs.protocol.hmip.application.otau.OTAUFrame;
 import de.eq3.cbcs.protocol.hmip.icmp.ICMPFrame;
 import de.eq3.cbcs.protocol.hmip.icmp.ICMPHeader;
@@ -60,7 +66,9 @@ import de.eq3.cbcs.server.core.task.protocol.RouteManagementTask;
 import de.eq3.cbcs.server.core.task.protocol.RoutingTask;
 import de.eq3.cbcs.server.core.task.targetinterface.AdapterTask;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceCommandType;
+import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceChannelValuesCommandDTO;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceLinkCommandDTO;
+import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceLinkValuesCommandDTO;
 import de.eq3.cbcs.transaction.hmip.HmipTransaction;
 import de.eq3.cbcs.transaction.hmip.HmipTransactionPriority;
 import de.eq3.cbcs.transaction.task.TaskExecutionMode;
@@ -71,9 +79,13 @@ import io.vertx.core.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.SortedMap;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * Builds the {@link HmipTransaction}s the server queues at the transaction management: each transaction holds the
@@ -92,6 +104,9 @@ public abstract class TransactionTaskFactory {
 	/** Data index of the level and the on time of an identify command; lower indexes are bits of the mode. */
 	private static final int INDEX_IDENTIFY_LEVEL = 8;
 	private static final int INDEX_IDENTIFY_ON_TIME = 9;
+	private static final int ADDRESS_LENGTH = 3;
+	/** Index/value pairs in one set parameter by index frame. */
+	private static final int MAX_PARAMETERS_PER_FRAME = 16;
 
 	// region application frames to a device
 
@@ -338,6 +353,145 @@ public abstract class TransactionTaskFactory {
 			transaction.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
 		}
 		return transaction;
+	}
+
+	// endregion
+
+	// region configuration
+
+	/**
+	 * Writes configuration parameters of a channel: per parameter list a start parameter setting frame, the changed
+	 * bytes by index and the commit frame. Bytes a parameter shares with others are completed from the stored
+	 * configuration or the defaults. Afterwards the persistence stores the written values, which clears them from the
+	 * pending configuration.
+	 */
+	public static HmipTransaction createConfigurationTransaction(ShareableHMIPAccessPoint accessPoint, IDevice device,
+			int channelIndex, Map<String, Object> parameters, Map<String, Object> storedConfiguration, String callerId,
+			int requestId) throws ParameterNotFoundException, ConversionException, InvalidParameterLengthException {
+		ConfigurationDescription description = device.getChannel(channelIndex).getChannelDescription()
+				.getChannelTypeDescription().getConfigurationDescription();
+		HmipTransaction transaction = new HmipTransaction(accessPoint.getID(), getPriority(device), callerId)
+				.withRequestId(requestId).withDevice(device.getID());
+		addParameterSettingTasks(transaction, accessPoint, device, channelIndex, description, parameters,
+				storedConfiguration, new byte[ADDRESS_LENGTH], 0, (byte) 0);
+		return transaction
+				.withTask(new PersistenceTask(new PersistenceDeviceChannelValuesCommandDTO(
+						PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_DEVICE_CONFIGURATION, device.getID(), channelIndex,
+						parameters).toJson().getMap()))
+				.withTask(new NotifyDeviceConfigurationPendingChangedTask(device))
+				.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
+	}
+
+	/**
+	 * Writes link configuration parameters of a channel for one link partner; the parameter setting names the
+	 * partner (the access point for a central link).
+	 */
+	public static HmipTransaction createLinkConfigurationTransaction(ShareableHMIPAccessPoint accessPoint,
+			IDevice device, int channelIndex, LinkPartner linkPartner, ListenerMode partnerListenerMode,
+			Map<String, Object> parameters, Map<String, Object> storedConfiguration, String callerId, int requestId)
+			throws ParameterNotFoundException, ConversionException, InvalidParameterLengthException {
+		ConfigurationDescription description = device.getChannel(channelIndex).getChannelDescription()
+				.getChannelTypeDescription().getLinkConfigurationDescription();
+		byte[] partnerAddress = linkPartner.isCentralDeviceLink() ? accessPoint.getAddressBytes()
+				: ByteArrayUtils.getBytes(linkPartner.getAddress());
+		HmipTransaction transaction = new HmipTransaction(accessPoint.getID(), getPriority(device), callerId)
+				.withRequestId(requestId).withDevice(device.getID());
+		addParameterSettingTasks(transaction, accessPoint, device, channelIndex, description, parameters,
+				storedConfiguration, partnerAddress, linkPartner.getChannelIndex(), partnerListenerMode.getValue());
+		return transaction
+				.withTask(new PersistenceTask(new PersistenceDeviceLinkValuesCommandDTO(
+						PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_DEVICE_LINK, device.getID(), channelIndex,
+						linkPartner.getLinkPartnerID(), linkPartner.getChannelIndex(), parameters).toJson().getMap()))
+				.withTask(new NotifyDeviceConfigurationPendingChangedTask(device))
+				.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
+	}
+
+	private static void addParameterSettingTasks(HmipTransaction transaction, ShareableHMIPAccessPoint accessPoint,
+			IDevice device, int channelIndex, ConfigurationDescription description, Map<String, Object> parameters,
+			Map<String, Object> storedConfiguration, byte[] partnerAddress, int partnerChannelIndex,
+			byte partnerOperationMode) throws ParameterNotFoundException, ConversionException,
+			InvalidParameterLengthException {
+		Map<String, Object> values = new HashMap<>();
+		if (storedConfiguration != null) {
+			values.putAll(storedConfiguration);
+		}
+		values.putAll(parameters);
+
+		Map<Integer, Set<Integer>> changedIndexes = new TreeMap<>();
+		for (Map.Entry<String, Object> entry : parameters.entrySet()) {
+			ConfigurationParameter parameter = description.getParameter(entry.getKey());
+			if (parameter == null) {
+				throw new ParameterNotFoundException(entry.getKey());
+			}
+			if (parameter.getListNumber() == ConfigurationParameter.INTERNAL_PARAMETER_LIST_NUMBER) {
+				continue;
+			}
+			int length = toPhysical(parameter, entry.getValue()).length;
+			for (int i = 0; i < length; i++) {
+				changedIndexes.computeIfAbsent(parameter.getListNumber(), k -> new TreeSet<>())
+						.add(parameter.getIndexByte() + i);
+			}
+		}
+
+		SortedMap<Integer, HashMap<String, ConfigurationParameter>> parameterLists = description.getParameterLists();
+		for (Map.Entry<Integer, Set<Integer>> list : changedIndexes.entrySet()) {
+			Map<Integer, Byte> data = new TreeMap<>();
+			for (ConfigurationParameter parameter : parameterLists.get(list.getKey()).values()) {
+				Object value = values.containsKey(parameter.getName()) ? values.get(parameter.getName())
+						: parameter.getDefaultValue();
+				byte[] bytes = toPhysical(parameter, value);
+				for (int i = 0; i < bytes.length; i++) {
+					int index = parameter.getIndexByte() + i;
+					if (list.getValue().contains(index)) {
+						data.merge(index, bytes[i], (a, b) -> (byte) (a | b));
+					}
+				}
+			}
+
+			StartParameterSettingFrame start = new StartParameterSettingFrame(
+					createApplicationHeader(accessPoint, device, ApplicationFrameType.CONFIGURATION));
+			start.setChannelNumber((byte) channelIndex);
+			start.setLinkPartnerAddress(new LinkPartnerAddress(LinkPartnerAddressType.HM_ADDRESS, partnerAddress));
+			start.setLinkPartnerChannelNumber((byte) partnerChannelIndex);
+			start.setParameterListNumber(list.getKey().byteValue());
+			start.setLinkPartnerOperationMode(partnerOperationMode);
+			transaction.withTask(new ApplicationTask(new SendFrameCommand(start, device.getListenerMode())));
+
+			List<ConfigurationData> frameData = new ArrayList<>();
+			for (Map.Entry<Integer, Byte> indexValue : data.entrySet()) {
+				ConfigurationData configurationData = new ConfigurationData();
+				configurationData.setIndex(indexValue.getKey().byteValue());
+				configurationData.setValue(indexValue.getValue());
+				frameData.add(configurationData);
+				if (frameData.size() == MAX_PARAMETERS_PER_FRAME) {
+					addSetParameterTask(transaction, accessPoint, device, channelIndex, frameData);
+					frameData.clear();
+				}
+			}
+			if (!frameData.isEmpty()) {
+				addSetParameterTask(transaction, accessPoint, device, channelIndex, frameData);
+			}
+
+			CommitParameterSettingFrame commit = new CommitParameterSettingFrame(
+					createApplicationHeader(accessPoint, device, ApplicationFrameType.CONFIGURATION));
+			commit.setChannelNumber((byte) channelIndex);
+			transaction.withTask(new ApplicationTask(new SendFrameCommand(commit, device.getListenerMode())));
+		}
+	}
+
+	private static void addSetParameterTask(HmipTransaction transaction, ShareableHMIPAccessPoint accessPoint,
+			IDevice device, int channelIndex, List<ConfigurationData> frameData) {
+		SetParameterByIndexFrame frame = new SetParameterByIndexFrame(
+				createApplicationHeader(accessPoint, device, ApplicationFrameType.CONFIGURATION));
+		frame.setChannelNumber((byte) channelIndex);
+		frame.setConfigurationParameters(frameData.toArray(new ConfigurationData[0]));
+		transaction.withTask(new ApplicationTask(new SendFrameCommand(frame, device.getListenerMode())));
+	}
+
+	/** The bytes of the parameter as they lie in the parameter list, starting at its byte index. */
+	private static byte[] toPhysical(ConfigurationParameter parameter, Object value) throws ConversionException {
+		byte[] physical = value == null ? new byte[0] : parameter.getTypeConverter().convertLogicalToPhysical(value);
+		return parameter.shiftLogicalToPhysical(physical);
 	}
 
 	// endregion

@@ -169,6 +169,7 @@ public enum BackendCommandType {
         case LINKS_GET:
         case LINKS_ASK:
         case LINK_UNCONDITIONAL_SWITCH:
+        case LINK_UNCONDITIONAL_SWITCH_LONG_PRESS:
             return new DeviceChannelCommandDTO();
         case DEVICE_CONFIG_CLONE:
         case LINK_CREATE:
