@@ -11,6 +11,7 @@ import de.eq3.cbcs.devicemanagement.LinkPartner;
 import de.eq3.cbcs.devicemanagement.LinkState;
 import de.eq3.cbcs.hmipcommand.CancelOtauIntervalCommand;
 import de.eq3.cbcs.hmipcommand.GetRoutingInformationCommand;
+import de.eq3.cbcs.hmipcommand.ICommand;
 import de.eq3.cbcs.hmipcommand.SendFrameCommand;
 import de.eq3.cbcs.hmipcommand.SendFrameOnOtauIntervalCommand;
 import de.eq3.cbcs.hmipcommand.SendRoutingTableRequestFrameCommand;
@@ -55,6 +56,7 @@ import de.eq3.cbcs.protocol.hmip.routemanagement.RoutingTableRequestFrame;
 import de.eq3.cbcs.server.core.backend.MissingNonOptionalParameterException;
 import de.eq3.cbcs.server.core.backend.ParameterNotFoundException;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
+import de.eq3.cbcs.server.core.task.eventbus.AccessPointDisconnectTask;
 import de.eq3.cbcs.server.core.task.eventbus.NotifyDeviceConfigurationPendingChangedTask;
 import de.eq3.cbcs.server.core.task.eventbus.SendBackendNotificationTask;
 import de.eq3.cbcs.server.core.task.eventbus.SendEventbusMessageTask;
@@ -624,6 +626,32 @@ public abstract class TransactionTaskFactory {
 		frame.setIcmpCode(operationMode);
 		return new HmipTransaction(accessPoint.getID(), HmipTransactionPriority.AS_SOON_AS_POSSIBLE, callerId)
 				.withTask(new GenericSendFrameTask(new SendFrameCommand(frame, ListenerMode.PERMANENT_LISTENER, false)));
+	}
+
+	// endregion
+
+	// region access point
+
+	/**
+	 * Sends commands to the radio module of the access point; the notification carries the result of the last one.
+	 */
+	public static HmipTransaction createAdapterCommandTransaction(ShareableHMIPAccessPoint accessPoint, String callerId,
+			int requestId, ICommand... commands) {
+		HmipTransaction transaction = new HmipTransaction(accessPoint.getID(), HmipTransactionPriority.AS_SOON_AS_POSSIBLE,
+				callerId).withRequestId(requestId);
+		for (ICommand command : commands) {
+			transaction.withTask(new AdapterTask(command));
+		}
+		return transaction.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
+	}
+
+	/**
+	 * Disconnects the access point after the transactions queued before.
+	 */
+	public static HmipTransaction createAccessPointDisconnectTransaction(ShareableHMIPAccessPoint accessPoint,
+			String callerId, int requestId) {
+		return new HmipTransaction(accessPoint.getID(), HmipTransactionPriority.BACKGROUND, callerId)
+				.withRequestId(requestId).withTask(new AccessPointDisconnectTask());
 	}
 
 	// endregion
