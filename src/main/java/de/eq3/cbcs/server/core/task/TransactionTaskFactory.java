@@ -26,15 +26,19 @@ import de.eq3.cbcs.protocol.hmip.application.DirectExecutionCommandFrame;
 import de.eq3.cbcs.protocol.hmip.application.DirectExecutionData;
 import de.eq3.cbcs.protocol.hmip.application.DirectExecutionDataType;
 import de.eq3.cbcs.protocol.hmip.application.DirectExecutionTime;
+import de.eq3.cbcs.protocol.hmip.application.LevelCommandFrame;
 import de.eq3.cbcs.protocol.hmip.application.OemContainerFrame;
 import de.eq3.cbcs.protocol.hmip.application.RequestStatusFrame;
 import de.eq3.cbcs.protocol.hmip.application.ServiceType;
+import de.eq3.cbcs.protocol.hmip.application.UnconditionalSwitchCommandFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.CommitParameterSettingFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.ConfigurationData;
+import de.eq3.cbcs.protocol.hmip.application.configuration.ConfigurationDataRequestFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.CreateLinkFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.LinkPartnerAddress;
 import de.eq3.cbcs.protocol.hmip.application.configuration.LinkPartnerAddressType;
 import de.eq3.cbcs.protocol.hmip.application.configuration.RemoveLinkFrame;
+import de.eq3.cbcs.protocol.hmip.application.configuration.RequestLinkPartnerListFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.SetParameterByIndexFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.StartParameterSettingFrame;
 import de.eq3.cbcs.protocol.hmip.application.otau.OTAUFrame;
@@ -57,6 +61,7 @@ import de.eq3.cbcs.server.core.backend.MissingNonOptionalParameterException;
 import de.eq3.cbcs.server.core.backend.ParameterNotFoundException;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
 import de.eq3.cbcs.server.core.task.eventbus.AccessPointDisconnectTask;
+import de.eq3.cbcs.server.core.task.eventbus.EventBusTask;
 import de.eq3.cbcs.server.core.task.eventbus.NotifyDeviceConfigurationPendingChangedTask;
 import de.eq3.cbcs.server.core.task.eventbus.SendBackendNotificationTask;
 import de.eq3.cbcs.server.core.task.eventbus.SendEventbusMessageTask;
@@ -73,7 +78,9 @@ import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceLinkComman
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceLinkValuesCommandDTO;
 import de.eq3.cbcs.transaction.hmip.HmipTransaction;
 import de.eq3.cbcs.transaction.hmip.HmipTransactionPriority;
+import de.eq3.cbcs.transaction.task.TaskAction;
 import de.eq3.cbcs.transaction.task.TaskExecutionMode;
+import de.eq3.cbcs.transaction.task.TaskResult;
 import de.eq3.cbcs.util.core.ByteArrayUtils;
 import de.eq3.cbcs.util.core.InvalidParameterLengthException;
 
@@ -267,6 +274,34 @@ public abstract class TransactionTaskFactory {
 		return Arrays.copyOfRange(value, value.length - length, value.length);
 	}
 
+	/**
+	 * Sends a key press of the given channel to each device, as a linked sender would; with a level the key press
+	 * carries it (level command).
+	 */
+	public static HmipTransaction createUnconditionalSwitchTransaction(ShareableHMIPAccessPoint accessPoint,
+			List<IDevice> devices, int channelIndex, byte keystrokeCounter, boolean longPress, Byte level,
+			String callerId, int requestId) {
+		HmipTransaction transaction = new HmipTransaction(accessPoint.getID(), getPriority(devices.get(0)), callerId)
+				.withRequestId(requestId);
+		for (IDevice device : devices) {
+			UnconditionalSwitchCommandFrame frame;
+			if (level == null) {
+				frame = new UnconditionalSwitchCommandFrame(
+						createApplicationHeader(accessPoint, device, ApplicationFrameType.UNCONDITIONAL_SWITCH_COMMAND));
+			} else {
+				frame = new LevelCommandFrame(
+						createApplicationHeader(accessPoint, device, ApplicationFrameType.LEVEL_COMMAND));
+				((LevelCommandFrame) frame).setLevel(level);
+			}
+			frame.setChannelNumber((byte) channelIndex);
+			frame.setLongPress(longPress);
+			frame.setKeystrokeCounter(keystrokeCounter);
+			transaction.withDevice(device.getID())
+					.withTask(new ApplicationTask(new SendFrameCommand(frame, device.getListenerMode())));
+		}
+		return transaction.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
+	}
+
 	// endregion
 
 	// region links
@@ -289,6 +324,13 @@ public abstract class TransactionTaskFactory {
 					secondDevice, secondChannelIndex, getAddressBytes(device), channelIndex, device.getListenerMode()),
 					secondDevice.getListenerMode())));
 		}
+		LinkState createdState = getCreatedLinkState(linkState);
+		transaction.withTask(createLinkStateTask(device, channelIndex, secondDevice.getID(), secondChannelIndex,
+				createdState));
+		if (bothDirections && !secondDevice.getID().equals(device.getID())) {
+			transaction.withTask(createLinkStateTask(secondDevice, secondChannelIndex, device.getID(), channelIndex,
+					LinkState.ESTABLISHED));
+		}
 		return finishLinkTransaction(transaction, device, channelIndex, secondDevice.getID(), secondChannelIndex,
 				sendNotification);
 	}
@@ -305,6 +347,8 @@ public abstract class TransactionTaskFactory {
 		} catch (InvalidParameterLengthException e) {
 			throw new IllegalStateException("AP " + accessPoint.getID() + ": invalid access point address", e);
 		}
+		transaction.withTask(createLinkStateTask(device, channelIndex, LinkPartner.CENTRAL_DEVICE_LINK_PARTNER_ID,
+				centralChannelIndex, getCreatedLinkState(linkState)));
 		return finishLinkTransaction(transaction, device, channelIndex, LinkPartner.CENTRAL_DEVICE_LINK_PARTNER_ID,
 				centralChannelIndex, sendNotification);
 	}
@@ -325,6 +369,8 @@ public abstract class TransactionTaskFactory {
 		HmipTransaction transaction = new HmipTransaction(accessPoint.getID(), getPriority(device), callerId)
 				.withRequestId(requestId).withDevice(device.getID())
 				.withTask(new ApplicationTask(new SendFrameCommand(frame, device.getListenerMode())))
+				.withTask(createLinkStateTask(device, channelIndex, linkPartner.getLinkPartnerID(),
+						linkPartner.getChannelIndex(), null))
 				.withTask(createLinkPersistenceTask(PersistenceCommandType.PERSISTENCE_COMMAND_REMOVE_DEVICE_LINK, device,
 						channelIndex, linkPartner.getLinkPartnerID(), linkPartner.getChannelIndex()))
 				.withTask(new NotifyDeviceConfigurationPendingChangedTask(device));
@@ -344,6 +390,35 @@ public abstract class TransactionTaskFactory {
 		frame.setAdditionalDataA((byte) partnerChannelIndex);
 		frame.setLinkPartnerOperationMode(partnerListenerMode.getValue());
 		return frame;
+	}
+
+	/** A link created with pending configuration still waits for it. */
+	private static LinkState getCreatedLinkState(LinkState linkState) {
+		return linkState == LinkState.TO_BE_ADDED_AND_CONFIGURED ? LinkState.TO_BE_CONFIGURED : LinkState.ESTABLISHED;
+	}
+
+	/**
+	 * Puts the link of the channel into the given state once the frames before have been sent, or removes it from the
+	 * channel (state null), so that the persistence and the configuration pending flag see the link as it is now.
+	 */
+	private static EventBusTask createLinkStateTask(IDevice device, int channelIndex, String partnerId,
+			int partnerChannelIndex, LinkState newState) {
+		return new EventBusTask() {
+			@Override
+			public TaskResult execute() {
+				IChannel channel = device.getChannel(channelIndex);
+				LinkPartner linkPartner = channel.getLinkPartner(partnerId, partnerChannelIndex);
+				if (linkPartner != null) {
+					if (newState == null) {
+						channel.removeLinkPartner(linkPartner);
+					} else {
+						linkPartner.setState(newState);
+					}
+				}
+				device.updateLinkConfigPending();
+				return new TaskResult(TaskAction.Finish);
+			}
+		};
 	}
 
 	private static HmipTransaction finishLinkTransaction(HmipTransaction transaction, IDevice device, int channelIndex,
@@ -400,12 +475,46 @@ public abstract class TransactionTaskFactory {
 				.withRequestId(requestId).withDevice(device.getID());
 		addParameterSettingTasks(transaction, accessPoint, device, channelIndex, description, parameters,
 				storedConfiguration, partnerAddress, linkPartner.getChannelIndex(), partnerListenerMode.getValue());
+		if (linkPartner.getState() == LinkState.TO_BE_ADDED_AND_CONFIGURED) {
+			transaction.withTask(createLinkStateTask(device, channelIndex, linkPartner.getLinkPartnerID(),
+					linkPartner.getChannelIndex(), LinkState.TO_BE_CONFIGURED));
+		}
 		return transaction
 				.withTask(new PersistenceTask(new PersistenceDeviceLinkValuesCommandDTO(
 						PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_DEVICE_LINK, device.getID(), channelIndex,
 						linkPartner.getLinkPartnerID(), linkPartner.getChannelIndex(), parameters).toJson().getMap()))
 				.withTask(new NotifyDeviceConfigurationPendingChangedTask(device))
 				.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
+	}
+
+	/**
+	 * Asks the device for a parameter list of a channel from the given parameter index on; for a link the partner
+	 * address names it (zeros for the own configuration). The answer goes to the transaction subsystem.
+	 */
+	public static HmipTransaction createConfigurationDataRequestTransaction(ShareableHMIPAccessPoint accessPoint,
+			IDevice device, int channelIndex, byte[] partnerAddress, int partnerChannelIndex, int parameterListNumber,
+			byte parameterIndex, String callerId, int requestId) throws InvalidParameterLengthException {
+		ConfigurationDataRequestFrame frame = new ConfigurationDataRequestFrame(
+				createApplicationHeader(accessPoint, device, ApplicationFrameType.CONFIGURATION));
+		frame.setChannelNumber((byte) channelIndex);
+		frame.setLinkPartnerAddress(new LinkPartnerAddress(LinkPartnerAddressType.HM_ADDRESS,
+				partnerAddress != null ? partnerAddress : new byte[ADDRESS_LENGTH]));
+		frame.setLinkPartnerChannelNumber((byte) partnerChannelIndex);
+		frame.setParameterListNumber((byte) parameterListNumber);
+		frame.setParameterId(parameterIndex);
+		return createDeviceFrameTransaction(accessPoint, device, callerId, requestId, frame);
+	}
+
+	/**
+	 * Asks the device for the link partners of a channel from the given list position on.
+	 */
+	public static HmipTransaction createRequestLinkPartnerListTransaction(ShareableHMIPAccessPoint accessPoint,
+			IDevice device, int channelIndex, byte startIndex, String callerId, int requestId) {
+		RequestLinkPartnerListFrame frame = new RequestLinkPartnerListFrame(
+				createApplicationHeader(accessPoint, device, ApplicationFrameType.CONFIGURATION));
+		frame.setChannelNumber((byte) channelIndex);
+		frame.setLinkPartnerListStartIndex(startIndex);
+		return createDeviceFrameTransaction(accessPoint, device, callerId, requestId, frame);
 	}
 
 	private static void addParameterSettingTasks(HmipTransaction transaction, ShareableHMIPAccessPoint accessPoint,
