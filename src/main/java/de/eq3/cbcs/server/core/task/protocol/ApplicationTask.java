@@ -146,7 +146,7 @@ public class ApplicationTask extends SendFrameTask {
 									receivedFrame,
 									((ApplicationTaskResponse) receivedResponse).getRawFrameData(),
 									device.getID(),
-									HomeMaticIPFrameType.HMIP_APP_CONFIGURATION_CONFIGURATION_DATA_REQUEST);
+									HomeMaticIPFrameType.HMIP_APP_CONFIGURATION_REQUEST_LINK_PARTNER_LIST);
 
 						case HMIP_APP_SERVICE:
 							return this.handleServiceFrame((ServiceFrame) receivedFrame, device);
