@@ -6,9 +6,19 @@ import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
 import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticle;
+import de.eq3.cbcs.server.core.verticles.RFDAccessPointDisconnectedHandler;
+import de.eq3.cbcs.server.core.verticles.RFDAccessPointResetHandler;
+import de.eq3.cbcs.server.core.vertx.AccessPointCleanupSubsystem;
+import de.eq3.cbcs.server.core.vertx.BackendCommandHandler;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
+import de.eq3.cbcs.server.core.vertx.CheckDeviceExistHandler;
+import de.eq3.cbcs.server.core.vertx.CyclicSmokeDetectorAwakening;
+import de.eq3.cbcs.server.core.vertx.DeviceDefaultConfigurationChanger;
+import de.eq3.cbcs.server.core.vertx.DisplayUpdateStatusHandler;
 import de.eq3.cbcs.server.core.vertx.IncomingHMIPFrameHandler;
+import de.eq3.cbcs.server.core.vertx.RoutingNotificationHandler;
 import de.eq3.cbcs.server.core.vertx.StatemanagementResponseHandler;
+import de.eq3.cbcs.server.core.vertx.TransactionSubsystemHandler;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.IEQ3Logger;
 import de.eq3.cbcs.util.core.Scope;
@@ -62,6 +72,17 @@ public class HMServer extends AbstractServer {
         verticles.add(new VerticleDeployment(IncomingHMIPFrameHandler.class.getName()));
 
         verticles.add(new VerticleDeployment(StatemanagementResponseHandler.class.getName()));
+
+        verticles.add(new VerticleDeployment(DisplayUpdateStatusHandler.class.getName()));
+        verticles.add(new VerticleDeployment(DeviceDefaultConfigurationChanger.class.getName()));
+        verticles.add(new VerticleDeployment(RoutingNotificationHandler.class.getName()));
+        verticles.add(new VerticleDeployment(CheckDeviceExistHandler.class.getName()));
+        verticles.add(new VerticleDeployment(CyclicSmokeDetectorAwakening.class.getName()));
+        verticles.add(new VerticleDeployment(RFDAccessPointDisconnectedHandler.class.getName()));
+        verticles.add(new VerticleDeployment(RFDAccessPointResetHandler.class.getName()));
+        verticles.add(new VerticleDeployment(BackendCommandHandler.class.getName()));
+        verticles.add(new VerticleDeployment(TransactionSubsystemHandler.class.getName(), true, 1, null));
+        verticles.add(new VerticleDeployment(AccessPointCleanupSubsystem.class.getName()));
         return verticles;
     }
 

@@ -44,6 +44,10 @@ import de.eq3.cbcs.vertx.eventbus.dto.notification.DeviceChannelValuesNotificati
 import de.eq3.cbcs.vertx.eventbus.dto.notification.INotificationDTO;
 import de.eq3.cbcs.vertx.eventbus.dto.objects.LinkPartnerDTO;
 
+import de.eq3.vertx.manager.contract.Condition;
+import de.eq3.vertx.manager.contract.EnsuresCondition;
+import de.eq3.vertx.manager.contract.WaitForCondition;
+
 import io.vertx.core.AbstractVerticle;
 import io.vertx.core.Handler;
 import io.vertx.core.eventbus.Message;
@@ -62,7 +66,9 @@ import java.util.TreeMap;
  * Worker of {@code transaction.subsystem}: reads the configuration and the link configuration of device channels
  * list by list (the answers are collected with a {@link DynamicConfigurationSucker}), reads the link partner list of a
  * channel and sends the pending configuration and links when a device reports that it is listening.
+ * With the backend command handler ("rfd.ready") and this worker up, the backend commands are served: "backend.ready".
  */
+@WaitForCondition("rfd.ready")
 public class TransactionSubsystemHandler extends AbstractVerticle implements Handler<Message<JsonObject>> {
 
 	private static IEQ3Logger logger = EQ3LoggerFactory.getLogger(TransactionSubsystemHandler.class);
@@ -77,11 +83,13 @@ public class TransactionSubsystemHandler extends AbstractVerticle implements Han
 	private LocalMap<String, ShareableHMIPDevice> deviceMap;
 
 	@Override
+	@EnsuresCondition("backend.ready")
 	public void start() throws Exception {
 		super.start();
 		accessPointMap = vertx.sharedData().getLocalMap("devicemanagement.hmip.accesspoints");
 		deviceMap = vertx.sharedData().getLocalMap("devicemanagement.hmip.devices");
 		vertx.eventBus().consumer("transaction.subsystem", this);
+		Condition.fulfilled(this);
 		logger.info("SYSTEM: {} Verticle or Worker started", getClass().getSimpleName());
 	}
 
