@@ -14,6 +14,16 @@ import de.eq3.cbcs.devicemanagement.InclusionState;
 import de.eq3.cbcs.devicemanagement.LinkState;
 import de.eq3.cbcs.protocol.hmip.HomeMaticIPFrameFactory;
 import de.eq3.cbcs.protocol.hmip.IHomeMaticIPFrame;
+import de.eq3.cbcs.protocol.hmip.application.ApplicationFrameType;
+import de.eq3.cbcs.protocol.hmip.application.ApplicationHeader;
+import de.eq3.cbcs.protocol.hmip.application.configuration.ConfigurationData;
+import de.eq3.cbcs.protocol.hmip.application.configuration.ConfigurationDataRequestFrame;
+import de.eq3.cbcs.protocol.hmip.application.configuration.LinkPartnerAddress;
+import de.eq3.cbcs.protocol.hmip.application.configuration.ResponseConfigurationDataFrame;
+import de.eq3.cbcs.server.core.vertx.dto.ts.TransactionSubsystemCommandType;
+import de.eq3.cbcs.server.core.vertx.dto.ts.TransactionSubsystemDynamicResponseCommandDTO;
+import de.eq3.cbcs.server.core.vertx.dto.ts.TransactionSubsystemDynamicStartCommandDTO;
+import de.eq3.cbcs.vertx.eventbus.dto.notification.DeviceChannelValuesNotificationDTO;
 import de.eq3.cbcs.protocol.hmip.application.configuration.CommitParameterSettingFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.CreateLinkFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.SetParameterByIndexFrame;
@@ -140,11 +150,19 @@ class BackendCommandHandlerTest {
 
     /** Sends the command and returns the transaction it queues at the transaction management. */
     private HmipTransaction queuedTransaction(BaseCommandDTO command) throws Exception {
+        return queuedTransaction(command.toJson(), "backend.command.hmip");
+    }
+
+    private HmipTransaction queuedTransaction(TransactionSubsystemDynamicStartCommandDTO command, String address) throws Exception {
+        return queuedTransaction(command.toJson(), address);
+    }
+
+    private HmipTransaction queuedTransaction(JsonObject command, String address) throws Exception {
         Promise<HmipTransaction> queued = Promise.promise();
         LocalMap<Integer, Transaction> transactions = vertx.sharedData().getLocalMap("transaction.management.transaction.map");
         vertx.eventBus().<JsonObject>consumer("transaction.management.transaction.queue." + TransactionManagementVerticleRegistry.getVerticleIdFromSgtin(AP_ID),
                 message -> queued.tryComplete((HmipTransaction) transactions.get(message.body().getInteger("transaction.id")))).completion().await();
-        vertx.eventBus().send("backend.command.hmip", command.toJson());
+        vertx.eventBus().send(address, command);
         return queued.future().toCompletionStage().toCompletableFuture().get(5, TimeUnit.SECONDS);
     }
 
@@ -219,6 +237,41 @@ class BackendCommandHandlerTest {
         JsonObject answer = command(new DeviceChannelCommandDTO(AP_ID, "3014F711A0000000000000FF", 1, "test", 5, BackendCommandType.DEVICE_VALUE_GET));
 
         assertEquals(BackendNotificationType.UNKNOWN_DEVICE, type(answer));
+    }
+
+    /** A configuration read asks the device for the parameter list and answers with the values of its response. */
+    @Test
+    void configurationReadAnswersWithTheValuesTheDeviceReports() throws Exception {
+        vertx.deployVerticle(new TransactionSubsystemHandler()).await();
+        ConfigurationParameter parameter = devices.get(SWITCH_ID).getChannel(0).getConfigurationParameter("LOCAL_RESET_DISABLED");
+        HmipTransaction request = queuedTransaction(new TransactionSubsystemDynamicStartCommandDTO(AP_ID, SWITCH_ID,
+                TransactionSubsystemCommandType.DYNAMIC_TRANSACTION_COMMAND_START_CONFIG, "test", 6, 0, parameter.getListNumber()),
+                "transaction.subsystem");
+        assertEquals(parameter.getListNumber(), assertInstanceOf(ConfigurationDataRequestFrame.class, frames(request).get(0)).getParameterListNumber());
+
+        ResponseConfigurationDataFrame response = new ResponseConfigurationDataFrame(new ApplicationHeader(hexBytes("2B0001"), hexBytes("2A0001"),
+                false, false, ApplicationFrameType.CONFIGURATION, (byte) 1));
+        response.setLinkPartnerAddress(LinkPartnerAddress.getDeviceConfigurationLinkPartner());
+        response.setParameterListNumber((byte) parameter.getListNumber());
+        response.setLastParameterID((byte) -1);
+        ConfigurationData data = new ConfigurationData();
+        data.setIndex((byte) parameter.getIndexByte());
+        data.setValue((byte) (1 << parameter.getIndexBit()));
+        response.setConfigurationParameters(new ConfigurationData[] { data });
+        Promise<JsonObject> answer = Promise.promise();
+        vertx.eventBus().<JsonObject>consumer("backend.notification.hmip", message -> answer.tryComplete(message.body())).completion().await();
+        vertx.eventBus().send("transaction.subsystem", new TransactionSubsystemDynamicResponseCommandDTO(AP_ID, SWITCH_ID,
+                TransactionSubsystemCommandType.DYNAMIC_TRANSACTION_COMMAND_RESPONSE, "test", 6, 0,
+                de.eq3.cbcs.util.core.ByteArrayUtils.getUsedData(response.getRawFrameData())).toJson());
+
+        DeviceChannelValuesNotificationDTO values = new DeviceChannelValuesNotificationDTO();
+        values.init(answer.future().toCompletionStage().toCompletableFuture().get(5, TimeUnit.SECONDS));
+        assertEquals(BackendNotificationType.RESPONSE_CONFIG_DATA, values.getNotificationType());
+        assertEquals(true, values.getValues().get("LOCAL_RESET_DISABLED"));
+    }
+
+    private static byte[] hexBytes(String hex) {
+        return de.eq3.cbcs.util.core.ByteArrayUtils.getBytes(hex);
     }
 
     private static String hex(byte[] bytes) {
