@@ -1,5 +1,7 @@
 package de.eq3.cbcs.server.core.task;
 
+import de.eq3.cbcs.devicedescription.ConfigurationDescription;
+import de.eq3.cbcs.devicedescription.ConfigurationParameter;
 import de.eq3.cbcs.devicedescription.StateParameter;
 import de.eq3.cbcs.devicedescription.typeconversion.ConversionException;
 import de.eq3.cbcs.devicemanagement.HMIPDevice;
@@ -9,6 +11,7 @@ import de.eq3.cbcs.devicemanagement.LinkPartner;
 import de.eq3.cbcs.devicemanagement.LinkState;
 import de.eq3.cbcs.hmipcommand.CancelOtauIntervalCommand;
 import de.eq3.cbcs.hmipcommand.GetRoutingInformationCommand;
+import de.eq3.cbcs.hmipcommand.ICommand;
 import de.eq3.cbcs.hmipcommand.SendFrameCommand;
 import de.eq3.cbcs.hmipcommand.SendFrameOnOtauIntervalCommand;
 import de.eq3.cbcs.hmipcommand.SendRoutingTableRequestFrameCommand;
@@ -23,13 +26,21 @@ import de.eq3.cbcs.protocol.hmip.application.DirectExecutionCommandFrame;
 import de.eq3.cbcs.protocol.hmip.application.DirectExecutionData;
 import de.eq3.cbcs.protocol.hmip.application.DirectExecutionDataType;
 import de.eq3.cbcs.protocol.hmip.application.DirectExecutionTime;
+import de.eq3.cbcs.protocol.hmip.application.LevelCommandFrame;
 import de.eq3.cbcs.protocol.hmip.application.OemContainerFrame;
 import de.eq3.cbcs.protocol.hmip.application.RequestStatusFrame;
 import de.eq3.cbcs.protocol.hmip.application.ServiceType;
+import de.eq3.cbcs.protocol.hmip.application.UnconditionalSwitchCommandFrame;
+import de.eq3.cbcs.protocol.hmip.application.configuration.CommitParameterSettingFrame;
+import de.eq3.cbcs.protocol.hmip.application.configuration.ConfigurationData;
+import de.eq3.cbcs.protocol.hmip.application.configuration.ConfigurationDataRequestFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.CreateLinkFrame;
 import de.eq3.cbcs.protocol.hmip.application.configuration.LinkPartnerAddress;
 import de.eq3.cbcs.protocol.hmip.application.configuration.LinkPartnerAddressType;
 import de.eq3.cbcs.protocol.hmip.application.configuration.RemoveLinkFrame;
+import de.eq3.cbcs.protocol.hmip.application.configuration.RequestLinkPartnerListFrame;
+import de.eq3.cbcs.protocol.hmip.application.configuration.SetParameterByIndexFrame;
+import de.eq3.cbcs.protocol.hmip.application.configuration.StartParameterSettingFrame;
 import de.eq3.cbcs.protocol.hmip.application.otau.OTAUFrame;
 import de.eq3.cbcs.protocol.hmip.icmp.ICMPFrame;
 import de.eq3.cbcs.protocol.hmip.icmp.ICMPHeader;
@@ -49,6 +60,8 @@ import de.eq3.cbcs.protocol.hmip.routemanagement.RoutingTableRequestFrame;
 import de.eq3.cbcs.server.core.backend.MissingNonOptionalParameterException;
 import de.eq3.cbcs.server.core.backend.ParameterNotFoundException;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
+import de.eq3.cbcs.server.core.task.eventbus.AccessPointDisconnectTask;
+import de.eq3.cbcs.server.core.task.eventbus.EventBusTask;
 import de.eq3.cbcs.server.core.task.eventbus.NotifyDeviceConfigurationPendingChangedTask;
 import de.eq3.cbcs.server.core.task.eventbus.SendBackendNotificationTask;
 import de.eq3.cbcs.server.core.task.eventbus.SendEventbusMessageTask;
@@ -60,10 +73,14 @@ import de.eq3.cbcs.server.core.task.protocol.RouteManagementTask;
 import de.eq3.cbcs.server.core.task.protocol.RoutingTask;
 import de.eq3.cbcs.server.core.task.targetinterface.AdapterTask;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceCommandType;
+import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceChannelValuesCommandDTO;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceLinkCommandDTO;
+import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceLinkValuesCommandDTO;
 import de.eq3.cbcs.transaction.hmip.HmipTransaction;
 import de.eq3.cbcs.transaction.hmip.HmipTransactionPriority;
+import de.eq3.cbcs.transaction.task.TaskAction;
 import de.eq3.cbcs.transaction.task.TaskExecutionMode;
+import de.eq3.cbcs.transaction.task.TaskResult;
 import de.eq3.cbcs.util.core.ByteArrayUtils;
 import de.eq3.cbcs.util.core.InvalidParameterLengthException;
 
@@ -71,9 +88,13 @@ import io.vertx.core.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.SortedMap;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * Builds the {@link HmipTransaction}s the server queues at the transaction management: each transaction holds the
@@ -92,6 +113,9 @@ public abstract class TransactionTaskFactory {
 	/** Data index of the level and the on time of an identify command; lower indexes are bits of the mode. */
 	private static final int INDEX_IDENTIFY_LEVEL = 8;
 	private static final int INDEX_IDENTIFY_ON_TIME = 9;
+	private static final int ADDRESS_LENGTH = 3;
+	/** Index/value pairs in one set parameter by index frame. */
+	private static final int MAX_PARAMETERS_PER_FRAME = 16;
 
 	// region application frames to a device
 
@@ -250,6 +274,34 @@ public abstract class TransactionTaskFactory {
 		return Arrays.copyOfRange(value, value.length - length, value.length);
 	}
 
+	/**
+	 * Sends a key press of the given channel to each device, as a linked sender would; with a level the key press
+	 * carries it (level command).
+	 */
+	public static HmipTransaction createUnconditionalSwitchTransaction(ShareableHMIPAccessPoint accessPoint,
+			List<IDevice> devices, int channelIndex, byte keystrokeCounter, boolean longPress, Byte level,
+			String callerId, int requestId) {
+		HmipTransaction transaction = new HmipTransaction(accessPoint.getID(), getPriority(devices.get(0)), callerId)
+				.withRequestId(requestId);
+		for (IDevice device : devices) {
+			UnconditionalSwitchCommandFrame frame;
+			if (level == null) {
+				frame = new UnconditionalSwitchCommandFrame(
+						createApplicationHeader(accessPoint, device, ApplicationFrameType.UNCONDITIONAL_SWITCH_COMMAND));
+			} else {
+				frame = new LevelCommandFrame(
+						createApplicationHeader(accessPoint, device, ApplicationFrameType.LEVEL_COMMAND));
+				((LevelCommandFrame) frame).setLevel(level);
+			}
+			frame.setChannelNumber((byte) channelIndex);
+			frame.setLongPress(longPress);
+			frame.setKeystrokeCounter(keystrokeCounter);
+			transaction.withDevice(device.getID())
+					.withTask(new ApplicationTask(new SendFrameCommand(frame, device.getListenerMode())));
+		}
+		return transaction.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
+	}
+
 	// endregion
 
 	// region links
@@ -272,6 +324,13 @@ public abstract class TransactionTaskFactory {
 					secondDevice, secondChannelIndex, getAddressBytes(device), channelIndex, device.getListenerMode()),
 					secondDevice.getListenerMode())));
 		}
+		LinkState createdState = getCreatedLinkState(linkState);
+		transaction.withTask(createLinkStateTask(device, channelIndex, secondDevice.getID(), secondChannelIndex,
+				createdState));
+		if (bothDirections && !secondDevice.getID().equals(device.getID())) {
+			transaction.withTask(createLinkStateTask(secondDevice, secondChannelIndex, device.getID(), channelIndex,
+					LinkState.ESTABLISHED));
+		}
 		return finishLinkTransaction(transaction, device, channelIndex, secondDevice.getID(), secondChannelIndex,
 				sendNotification);
 	}
@@ -288,6 +347,8 @@ public abstract class TransactionTaskFactory {
 		} catch (InvalidParameterLengthException e) {
 			throw new IllegalStateException("AP " + accessPoint.getID() + ": invalid access point address", e);
 		}
+		transaction.withTask(createLinkStateTask(device, channelIndex, LinkPartner.CENTRAL_DEVICE_LINK_PARTNER_ID,
+				centralChannelIndex, getCreatedLinkState(linkState)));
 		return finishLinkTransaction(transaction, device, channelIndex, LinkPartner.CENTRAL_DEVICE_LINK_PARTNER_ID,
 				centralChannelIndex, sendNotification);
 	}
@@ -308,6 +369,8 @@ public abstract class TransactionTaskFactory {
 		HmipTransaction transaction = new HmipTransaction(accessPoint.getID(), getPriority(device), callerId)
 				.withRequestId(requestId).withDevice(device.getID())
 				.withTask(new ApplicationTask(new SendFrameCommand(frame, device.getListenerMode())))
+				.withTask(createLinkStateTask(device, channelIndex, linkPartner.getLinkPartnerID(),
+						linkPartner.getChannelIndex(), null))
 				.withTask(createLinkPersistenceTask(PersistenceCommandType.PERSISTENCE_COMMAND_REMOVE_DEVICE_LINK, device,
 						channelIndex, linkPartner.getLinkPartnerID(), linkPartner.getChannelIndex()))
 				.withTask(new NotifyDeviceConfigurationPendingChangedTask(device));
@@ -329,6 +392,35 @@ public abstract class TransactionTaskFactory {
 		return frame;
 	}
 
+	/** A link created with pending configuration still waits for it. */
+	private static LinkState getCreatedLinkState(LinkState linkState) {
+		return linkState == LinkState.TO_BE_ADDED_AND_CONFIGURED ? LinkState.TO_BE_CONFIGURED : LinkState.ESTABLISHED;
+	}
+
+	/**
+	 * Puts the link of the channel into the given state once the frames before have been sent, or removes it from the
+	 * channel (state null), so that the persistence and the configuration pending flag see the link as it is now.
+	 */
+	private static EventBusTask createLinkStateTask(IDevice device, int channelIndex, String partnerId,
+			int partnerChannelIndex, LinkState newState) {
+		return new EventBusTask() {
+			@Override
+			public TaskResult execute() {
+				IChannel channel = device.getChannel(channelIndex);
+				LinkPartner linkPartner = channel.getLinkPartner(partnerId, partnerChannelIndex);
+				if (linkPartner != null) {
+					if (newState == null) {
+						channel.removeLinkPartner(linkPartner);
+					} else {
+						linkPartner.setState(newState);
+					}
+				}
+				device.updateLinkConfigPending();
+				return new TaskResult(TaskAction.Finish);
+			}
+		};
+	}
+
 	private static HmipTransaction finishLinkTransaction(HmipTransaction transaction, IDevice device, int channelIndex,
 			String partnerId, int partnerChannelIndex, boolean sendNotification) {
 		transaction.withTask(createLinkPersistenceTask(PersistenceCommandType.PERSISTENCE_COMMAND_ADD_DEVICE_LINK, device,
@@ -338,6 +430,179 @@ public abstract class TransactionTaskFactory {
 			transaction.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
 		}
 		return transaction;
+	}
+
+	// endregion
+
+	// region configuration
+
+	/**
+	 * Writes configuration parameters of a channel: per parameter list a start parameter setting frame, the changed
+	 * bytes by index and the commit frame. Bytes a parameter shares with others are completed from the stored
+	 * configuration or the defaults. Afterwards the persistence stores the written values, which clears them from the
+	 * pending configuration.
+	 */
+	public static HmipTransaction createConfigurationTransaction(ShareableHMIPAccessPoint accessPoint, IDevice device,
+			int channelIndex, Map<String, Object> parameters, Map<String, Object> storedConfiguration, String callerId,
+			int requestId) throws ParameterNotFoundException, ConversionException, InvalidParameterLengthException {
+		ConfigurationDescription description = device.getChannel(channelIndex).getChannelDescription()
+				.getChannelTypeDescription().getConfigurationDescription();
+		HmipTransaction transaction = new HmipTransaction(accessPoint.getID(), getPriority(device), callerId)
+				.withRequestId(requestId).withDevice(device.getID());
+		addParameterSettingTasks(transaction, accessPoint, device, channelIndex, description, parameters,
+				storedConfiguration, new byte[ADDRESS_LENGTH], 0, (byte) 0);
+		return transaction
+				.withTask(new PersistenceTask(new PersistenceDeviceChannelValuesCommandDTO(
+						PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_DEVICE_CONFIGURATION, device.getID(), channelIndex,
+						parameters).toJson().getMap()))
+				.withTask(new NotifyDeviceConfigurationPendingChangedTask(device))
+				.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
+	}
+
+	/**
+	 * Writes link configuration parameters of a channel for one link partner; the parameter setting names the
+	 * partner (the access point for a central link).
+	 */
+	public static HmipTransaction createLinkConfigurationTransaction(ShareableHMIPAccessPoint accessPoint,
+			IDevice device, int channelIndex, LinkPartner linkPartner, ListenerMode partnerListenerMode,
+			Map<String, Object> parameters, Map<String, Object> storedConfiguration, String callerId, int requestId)
+			throws ParameterNotFoundException, ConversionException, InvalidParameterLengthException {
+		ConfigurationDescription description = device.getChannel(channelIndex).getChannelDescription()
+				.getChannelTypeDescription().getLinkConfigurationDescription();
+		byte[] partnerAddress = linkPartner.isCentralDeviceLink() ? accessPoint.getAddressBytes()
+				: ByteArrayUtils.getBytes(linkPartner.getAddress());
+		HmipTransaction transaction = new HmipTransaction(accessPoint.getID(), getPriority(device), callerId)
+				.withRequestId(requestId).withDevice(device.getID());
+		addParameterSettingTasks(transaction, accessPoint, device, channelIndex, description, parameters,
+				storedConfiguration, partnerAddress, linkPartner.getChannelIndex(), partnerListenerMode.getValue());
+		if (linkPartner.getState() == LinkState.TO_BE_ADDED_AND_CONFIGURED) {
+			transaction.withTask(createLinkStateTask(device, channelIndex, linkPartner.getLinkPartnerID(),
+					linkPartner.getChannelIndex(), LinkState.TO_BE_CONFIGURED));
+		}
+		return transaction
+				.withTask(new PersistenceTask(new PersistenceDeviceLinkValuesCommandDTO(
+						PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_DEVICE_LINK, device.getID(), channelIndex,
+						linkPartner.getLinkPartnerID(), linkPartner.getChannelIndex(), parameters).toJson().getMap()))
+				.withTask(new NotifyDeviceConfigurationPendingChangedTask(device))
+				.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
+	}
+
+	/**
+	 * Asks the device for a parameter list of a channel from the given parameter index on; for a link the partner
+	 * address names it (zeros for the own configuration). The answer goes to the transaction subsystem.
+	 */
+	public static HmipTransaction createConfigurationDataRequestTransaction(ShareableHMIPAccessPoint accessPoint,
+			IDevice device, int channelIndex, byte[] partnerAddress, int partnerChannelIndex, int parameterListNumber,
+			byte parameterIndex, String callerId, int requestId) throws InvalidParameterLengthException {
+		ConfigurationDataRequestFrame frame = new ConfigurationDataRequestFrame(
+				createApplicationHeader(accessPoint, device, ApplicationFrameType.CONFIGURATION));
+		frame.setChannelNumber((byte) channelIndex);
+		frame.setLinkPartnerAddress(new LinkPartnerAddress(LinkPartnerAddressType.HM_ADDRESS,
+				partnerAddress != null ? partnerAddress : new byte[ADDRESS_LENGTH]));
+		frame.setLinkPartnerChannelNumber((byte) partnerChannelIndex);
+		frame.setParameterListNumber((byte) parameterListNumber);
+		frame.setParameterId(parameterIndex);
+		return createDeviceFrameTransaction(accessPoint, device, callerId, requestId, frame);
+	}
+
+	/**
+	 * Asks the device for the link partners of a channel from the given list position on.
+	 */
+	public static HmipTransaction createRequestLinkPartnerListTransaction(ShareableHMIPAccessPoint accessPoint,
+			IDevice device, int channelIndex, byte startIndex, String callerId, int requestId) {
+		RequestLinkPartnerListFrame frame = new RequestLinkPartnerListFrame(
+				createApplicationHeader(accessPoint, device, ApplicationFrameType.CONFIGURATION));
+		frame.setChannelNumber((byte) channelIndex);
+		frame.setLinkPartnerListStartIndex(startIndex);
+		return createDeviceFrameTransaction(accessPoint, device, callerId, requestId, frame);
+	}
+
+	private static void addParameterSettingTasks(HmipTransaction transaction, ShareableHMIPAccessPoint accessPoint,
+			IDevice device, int channelIndex, ConfigurationDescription description, Map<String, Object> parameters,
+			Map<String, Object> storedConfiguration, byte[] partnerAddress, int partnerChannelIndex,
+			byte partnerOperationMode) throws ParameterNotFoundException, ConversionException,
+			InvalidParameterLengthException {
+		Map<String, Object> values = new HashMap<>();
+		if (storedConfiguration != null) {
+			values.putAll(storedConfiguration);
+		}
+		values.putAll(parameters);
+
+		Map<Integer, Set<Integer>> changedIndexes = new TreeMap<>();
+		for (Map.Entry<String, Object> entry : parameters.entrySet()) {
+			ConfigurationParameter parameter = description.getParameter(entry.getKey());
+			if (parameter == null) {
+				throw new ParameterNotFoundException(entry.getKey());
+			}
+			if (parameter.getListNumber() == ConfigurationParameter.INTERNAL_PARAMETER_LIST_NUMBER) {
+				continue;
+			}
+			int length = toPhysical(parameter, entry.getValue()).length;
+			for (int i = 0; i < length; i++) {
+				changedIndexes.computeIfAbsent(parameter.getListNumber(), k -> new TreeSet<>())
+						.add(parameter.getIndexByte() + i);
+			}
+		}
+
+		SortedMap<Integer, HashMap<String, ConfigurationParameter>> parameterLists = description.getParameterLists();
+		for (Map.Entry<Integer, Set<Integer>> list : changedIndexes.entrySet()) {
+			Map<Integer, Byte> data = new TreeMap<>();
+			for (ConfigurationParameter parameter : parameterLists.get(list.getKey()).values()) {
+				Object value = values.containsKey(parameter.getName()) ? values.get(parameter.getName())
+						: parameter.getDefaultValue();
+				byte[] bytes = toPhysical(parameter, value);
+				for (int i = 0; i < bytes.length; i++) {
+					int index = parameter.getIndexByte() + i;
+					if (list.getValue().contains(index)) {
+						data.merge(index, bytes[i], (a, b) -> (byte) (a | b));
+					}
+				}
+			}
+
+			StartParameterSettingFrame start = new StartParameterSettingFrame(
+					createApplicationHeader(accessPoint, device, ApplicationFrameType.CONFIGURATION));
+			start.setChannelNumber((byte) channelIndex);
+			start.setLinkPartnerAddress(new LinkPartnerAddress(LinkPartnerAddressType.HM_ADDRESS, partnerAddress));
+			start.setLinkPartnerChannelNumber((byte) partnerChannelIndex);
+			start.setParameterListNumber(list.getKey().byteValue());
+			start.setLinkPartnerOperationMode(partnerOperationMode);
+			transaction.withTask(new ApplicationTask(new SendFrameCommand(start, device.getListenerMode())));
+
+			List<ConfigurationData> frameData = new ArrayList<>();
+			for (Map.Entry<Integer, Byte> indexValue : data.entrySet()) {
+				ConfigurationData configurationData = new ConfigurationData();
+				configurationData.setIndex(indexValue.getKey().byteValue());
+				configurationData.setValue(indexValue.getValue());
+				frameData.add(configurationData);
+				if (frameData.size() == MAX_PARAMETERS_PER_FRAME) {
+					addSetParameterTask(transaction, accessPoint, device, channelIndex, frameData);
+					frameData.clear();
+				}
+			}
+			if (!frameData.isEmpty()) {
+				addSetParameterTask(transaction, accessPoint, device, channelIndex, frameData);
+			}
+
+			CommitParameterSettingFrame commit = new CommitParameterSettingFrame(
+					createApplicationHeader(accessPoint, device, ApplicationFrameType.CONFIGURATION));
+			commit.setChannelNumber((byte) channelIndex);
+			transaction.withTask(new ApplicationTask(new SendFrameCommand(commit, device.getListenerMode())));
+		}
+	}
+
+	private static void addSetParameterTask(HmipTransaction transaction, ShareableHMIPAccessPoint accessPoint,
+			IDevice device, int channelIndex, List<ConfigurationData> frameData) {
+		SetParameterByIndexFrame frame = new SetParameterByIndexFrame(
+				createApplicationHeader(accessPoint, device, ApplicationFrameType.CONFIGURATION));
+		frame.setChannelNumber((byte) channelIndex);
+		frame.setConfigurationParameters(frameData.toArray(new ConfigurationData[0]));
+		transaction.withTask(new ApplicationTask(new SendFrameCommand(frame, device.getListenerMode())));
+	}
+
+	/** The bytes of the parameter as they lie in the parameter list, starting at its byte index. */
+	private static byte[] toPhysical(ConfigurationParameter parameter, Object value) throws ConversionException {
+		byte[] physical = value == null ? new byte[0] : parameter.getTypeConverter().convertLogicalToPhysical(value);
+		return parameter.shiftLogicalToPhysical(physical);
 	}
 
 	// endregion
@@ -470,6 +735,32 @@ public abstract class TransactionTaskFactory {
 		frame.setIcmpCode(operationMode);
 		return new HmipTransaction(accessPoint.getID(), HmipTransactionPriority.AS_SOON_AS_POSSIBLE, callerId)
 				.withTask(new GenericSendFrameTask(new SendFrameCommand(frame, ListenerMode.PERMANENT_LISTENER, false)));
+	}
+
+	// endregion
+
+	// region access point
+
+	/**
+	 * Sends commands to the radio module of the access point; the notification carries the result of the last one.
+	 */
+	public static HmipTransaction createAdapterCommandTransaction(ShareableHMIPAccessPoint accessPoint, String callerId,
+			int requestId, ICommand... commands) {
+		HmipTransaction transaction = new HmipTransaction(accessPoint.getID(), HmipTransactionPriority.AS_SOON_AS_POSSIBLE,
+				callerId).withRequestId(requestId);
+		for (ICommand command : commands) {
+			transaction.withTask(new AdapterTask(command));
+		}
+		return transaction.withTask(new SendBackendNotificationTask(TaskExecutionMode.Mandatory));
+	}
+
+	/**
+	 * Disconnects the access point after the transactions queued before.
+	 */
+	public static HmipTransaction createAccessPointDisconnectTransaction(ShareableHMIPAccessPoint accessPoint,
+			String callerId, int requestId) {
+		return new HmipTransaction(accessPoint.getID(), HmipTransactionPriority.BACKGROUND, callerId)
+				.withRequestId(requestId).withTask(new AccessPointDisconnectTask());
 	}
 
 	// endregion
