@@ -4,6 +4,8 @@ import de.eq3.cbcs.server.core.AbstractServer;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
 import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
+import de.eq3.cbcs.server.core.live_otau.DeviceLiveUpdateSubsystem;
+import de.eq3.cbcs.server.core.otau.DeviceBackgroundUpdateSubsystem;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
 import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticle;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
@@ -54,6 +56,8 @@ public class HMServer extends AbstractServer {
     static List<VerticleDeployment> verticles() {
         List<VerticleDeployment> verticles = new ArrayList<>();
         verticles.add(new VerticleDeployment(BackendEventLogger.class.getName()));
+        verticles.add(new VerticleDeployment(DeviceBackgroundUpdateSubsystem.class.getName()));
+        verticles.add(new VerticleDeployment(DeviceLiveUpdateSubsystem.class.getName()));
 
         verticles.add(new VerticleDeployment(FirmwareLoaderFileSystem.class.getName(), true, 1,
                 new JsonObject().put("directory", ServiceProperties.get("FirmwareUpdate.BG.OTAU.Home"))));
