@@ -6,6 +6,8 @@ import de.eq3.ccu.server.internal.HMServerConfiguration;
 import de.eq3.ccu.server.internal.HMServerRouteMatcher;
 import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
+import de.eq3.cbcs.server.core.live_otau.DeviceLiveUpdateSubsystem;
+import de.eq3.cbcs.server.core.otau.DeviceBackgroundUpdateSubsystem;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
 import de.eq3.cbcs.server.core.persistence.FilePersistency;
 import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticle;
@@ -82,6 +84,8 @@ public class HMServer extends AbstractServer {
         verticles.add(new VerticleDeployment(BackendEventLogger.class.getName()));
         verticles.add(new VerticleDeployment(KeyServerWorker.class.getName(), true, 1, null));
         verticles.add(new VerticleDeployment(DeviceInclusionAcceptHandler.class.getName()));
+        verticles.add(new VerticleDeployment(DeviceBackgroundUpdateSubsystem.class.getName()));
+        verticles.add(new VerticleDeployment(DeviceLiveUpdateSubsystem.class.getName()));
 
         verticles.add(new VerticleDeployment(FirmwareLoaderFileSystem.class.getName(), true, 1,
                 new JsonObject().put("directory", ServiceProperties.get("FirmwareUpdate.BG.OTAU.Home"))));
