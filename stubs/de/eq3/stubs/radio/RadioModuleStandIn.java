@@ -42,6 +42,7 @@ import de.eq3.cbcs.util.core.ByteArrayUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 
@@ -69,12 +70,16 @@ public class RadioModuleStandIn {
         byte[] address = ByteArrayUtils.getBytes(args.length > 3 ? args[3] : "0A1B2C");
 
         new File(programPort).getAbsoluteFile().getParentFile().mkdirs();
-        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + programPort,
+        // links left by an earlier run would point to terminals socat no longer serves
+        new File(programPort).delete();
+        new File(ownPort).delete();
+        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,wait-slave,link=" + programPort,
                 "pty,raw,echo=0,link=" + ownPort).inheritIO().start();
         Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
-        for (int i = 0; i < 50 && !(new File(programPort).exists() && new File(ownPort).exists()); i++) {
-            Thread.sleep(100);
-        }
+        waitFor(programPort);
+        // keeps the program's end open, so that socat keeps running while the program is not connected
+        RandomAccessFile programEnd = new RandomAccessFile(programPort, "r");
+        waitFor(ownPort);
 
         SerialPortCommDevice device = new SerialPortCommDevice(ownPort);
         RadioModuleStandIn module = new RadioModuleStandIn(device, sgtin, address);
@@ -94,7 +99,14 @@ public class RadioModuleStandIn {
             }
         }
         device.close();
+        programEnd.close();
         socat.destroy();
+    }
+
+    private static void waitFor(String port) throws InterruptedException {
+        for (int i = 0; i < 50 && !new File(port).exists(); i++) {
+            Thread.sleep(100);
+        }
     }
 
     private void command(String[] words) throws Exception {

@@ -6,7 +6,7 @@ import de.eq3.cbcs.util.IEQ3Logger;
 import de.eq3.cbcs.util.core.CRC16;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
@@ -36,6 +36,9 @@ public class SerialPortCommDevice implements ICommDevice
 	private RandomAccessFile file;
 
 	private FileChannel channel;
+
+	/** writes beside the reader thread, which holds the channel while it waits for data */
+	private FileOutputStream output;
 
 	private FileLock lock;
 
@@ -80,8 +83,9 @@ public class SerialPortCommDevice implements ICommDevice
 		{
 			file = new RandomAccessFile(port, "rw");
 			channel = file.getChannel();
+			output = new FileOutputStream(file.getFD());
 		}
-		catch (final FileNotFoundException e)
+		catch (final IOException e)
 		{
 			throw new LocalAdapterPortException(AccessPointErrorType.LOCAL_ADAPTER_INITIALIZATION_ERROR, port, e);
 		}
@@ -136,6 +140,7 @@ public class SerialPortCommDevice implements ICommDevice
 			logger.debug("Closing radio module port " + port, e);
 		}
 		lock = null;
+		output = null;
 		channel = null;
 		file = null;
 	}
@@ -152,11 +157,7 @@ public class SerialPortCommDevice implements ICommDevice
 			{
 				open();
 			}
-			final ByteBuffer buffer = ByteBuffer.wrap(frame);
-			while (buffer.hasRemaining())
-			{
-				channel.write(buffer);
-			}
+			output.write(frame);
 		}
 	}
 
