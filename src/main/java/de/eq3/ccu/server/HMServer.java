@@ -4,6 +4,7 @@ import de.eq3.cbcs.server.core.AbstractServer;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
 import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
+import de.eq3.cbcs.server.core.internal.HMIPTRXWriterWorker;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
 import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticle;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
@@ -60,6 +61,7 @@ public class HMServer extends AbstractServer {
 
         verticles.add(new VerticleDeployment(TransactionManagementVerticle.class.getName()));
         verticles.add(new VerticleDeployment(IncomingHMIPFrameHandler.class.getName()));
+        verticles.add(new VerticleDeployment(HMIPTRXWriterWorker.class.getName(), true, 1, new JsonObject()));
 
         verticles.add(new VerticleDeployment(StatemanagementResponseHandler.class.getName()));
         return verticles;
