@@ -1,16 +1,42 @@
 package de.eq3.ccu.server;
 
 import de.eq3.cbcs.server.core.AbstractServer;
+import de.eq3.ccu.bidcos.dispatcher.BidCosRpcDispatcher;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
+import de.eq3.ccu.server.internal.HMServerRouteMatcher;
 import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.internal.HMIPTRXWriterWorker;
+import de.eq3.cbcs.server.core.live_otau.DeviceLiveUpdateSubsystem;
+import de.eq3.cbcs.server.core.otau.DeviceBackgroundUpdateSubsystem;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
+import de.eq3.cbcs.server.core.persistence.FilePersistency;
 import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticle;
+import de.eq3.cbcs.server.core.verticles.RFDAccessPointDisconnectedHandler;
+import de.eq3.cbcs.server.core.verticles.RFDAccessPointResetHandler;
+import de.eq3.cbcs.server.core.vertx.AccessPointCleanupSubsystem;
+import de.eq3.cbcs.server.core.vertx.BackendCommandHandler;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
+import de.eq3.cbcs.metrics.MetricServer;
+import de.eq3.cbcs.server.core.vertx.CheckDeviceExistHandler;
+import de.eq3.cbcs.server.core.vertx.CyclicSmokeDetectorAwakening;
+import de.eq3.cbcs.server.core.vertx.DeviceDefaultConfigurationChanger;
+import de.eq3.cbcs.server.core.vertx.DeviceInclusionAcceptHandler;
+import de.eq3.cbcs.server.core.vertx.DisplayUpdateStatusHandler;
 import de.eq3.cbcs.server.core.vertx.IncomingHMIPFrameHandler;
+import de.eq3.cbcs.server.core.vertx.KeyServerWorker;
+import de.eq3.cbcs.server.core.vertx.RoutingNotificationHandler;
 import de.eq3.cbcs.server.core.vertx.StatemanagementResponseHandler;
+import de.eq3.cbcs.server.core.vertx.TransactionSubsystemHandler;
+import de.eq3.cbcs.statemanagement.StatemanagementRequestHandler;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
+import de.eq3.cbcs.util.eventbus.distributed.DistributedEventBus;
+import de.eq3.cbcs.util.logging.LogLevelPersistence;
+import de.eq3.cbcs.util.logging.loglevelhandler.DefaultLogLevelRequestHandler;
+import de.eq3.cbcs.util.logging.loglevelhandler.LogLevelHandlerRegistry;
+import de.eq3.cbcs.util.logging.loglevelhandler.SetLogLevelRequestHandlerVerticle;
+import de.eq3.cbcs.util.logging.loglevelhandler.SetLogLevelRequestPersistenceHandlerWorker;
+import de.eq3.cbcs.util.metrics.logging.vertx.MetricLoggingVerticle;
 import de.eq3.cbcs.util.IEQ3Logger;
 import de.eq3.cbcs.util.core.Scope;
 import de.eq3.cbcs.util.core.ServiceProperties;
@@ -27,6 +53,7 @@ import io.vertx.core.Vertx;
 import io.vertx.core.VertxOptions;
 import io.vertx.core.json.JsonObject;
 import io.vertx.core.shareddata.LocalMap;
+import io.vertx.ext.web.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +81,12 @@ public class HMServer extends AbstractServer {
      */
     static List<VerticleDeployment> verticles() {
         List<VerticleDeployment> verticles = new ArrayList<>();
+        verticles.add(new VerticleDeployment(FilePersistency.class.getName()));
         verticles.add(new VerticleDeployment(BackendEventLogger.class.getName()));
+        verticles.add(new VerticleDeployment(KeyServerWorker.class.getName(), true, 1, null));
+        verticles.add(new VerticleDeployment(DeviceInclusionAcceptHandler.class.getName()));
+        verticles.add(new VerticleDeployment(DeviceBackgroundUpdateSubsystem.class.getName()));
+        verticles.add(new VerticleDeployment(DeviceLiveUpdateSubsystem.class.getName()));
 
         verticles.add(new VerticleDeployment(FirmwareLoaderFileSystem.class.getName(), true, 1,
                 new JsonObject().put("directory", ServiceProperties.get("FirmwareUpdate.BG.OTAU.Home"))));
@@ -64,6 +96,28 @@ public class HMServer extends AbstractServer {
         verticles.add(new VerticleDeployment(HMIPTRXWriterWorker.class.getName(), true, 1, new JsonObject()));
 
         verticles.add(new VerticleDeployment(StatemanagementResponseHandler.class.getName()));
+
+        verticles.add(new VerticleDeployment(DisplayUpdateStatusHandler.class.getName()));
+        verticles.add(new VerticleDeployment(DeviceDefaultConfigurationChanger.class.getName()));
+        verticles.add(new VerticleDeployment(RoutingNotificationHandler.class.getName()));
+        verticles.add(new VerticleDeployment(CheckDeviceExistHandler.class.getName()));
+        verticles.add(new VerticleDeployment(CyclicSmokeDetectorAwakening.class.getName()));
+        verticles.add(new VerticleDeployment(RFDAccessPointDisconnectedHandler.class.getName()));
+        verticles.add(new VerticleDeployment(RFDAccessPointResetHandler.class.getName()));
+        verticles.add(new VerticleDeployment(BackendCommandHandler.class.getName()));
+        verticles.add(new VerticleDeployment(TransactionSubsystemHandler.class.getName(), true, 1, null));
+        verticles.add(new VerticleDeployment(AccessPointCleanupSubsystem.class.getName()));
+        verticles.add(new VerticleDeployment(StatemanagementRequestHandler.class.getName()));
+
+        // optional services, as the properties enable them
+        verticles.add(new VerticleDeployment(SetLogLevelRequestPersistenceHandlerWorker.class.getName(), true, 1, null));
+        verticles.add(new VerticleDeployment(SetLogLevelRequestHandlerVerticle.class.getName()));
+        if (ServiceProperties.getBool("Monitoring.Prometheus.Export.Enabled", false)) {
+            verticles.add(new VerticleDeployment(MetricServer.class.getName()));
+        }
+        if (ServiceProperties.getBool("Log.Metric.Enabled", false)) {
+            verticles.add(new VerticleDeployment(MetricLoggingVerticle.class.getName()));
+        }
         return verticles;
     }
 
@@ -75,14 +129,22 @@ public class HMServer extends AbstractServer {
         HMServer server = new HMServer();
         server.initialize();
         server.logger = EQ3LoggerFactory.getLogger(HMServer.class);
+        LogLevelHandlerRegistry.addLogLevelRequestHandler("local-backend",
+                new DefaultLogLevelRequestHandler(ServiceProperties.get("Log.Log4j2.Configfile")));
+        LogLevelPersistence.loadAndApply();
 
         VertxOptions vertxOptions = new VertxOptions();
         server.setVertxThreadingOptions(vertxOptions, server.logger);
         Vertx vertx = Vertx.vertx(vertxOptions);
 
+        DistributedEventBus.connect(vertx, 1, "hmserver", null);
         server.initDeviceDescriptionsMap(vertx);
-        HMServerWebPages.start(vertx, configuration);
-        HMServerVirtualDevices.start(vertx, configuration, new VirtualDeviceHolder());
+        Router router = new HMServerRouteMatcher(vertx).getRouter();
+        BidCosRpcDispatcher dispatcher = HMServerGroups.startDispatcher(vertx, router, configuration);
+        HMServerWebPages.start(vertx, configuration, router);
+        VirtualDeviceHolder virtualDeviceHolder = new VirtualDeviceHolder();
+        HMServerVirtualDevices.start(vertx, configuration, virtualDeviceHolder).onSuccess(
+                handler -> HMServerGroups.startGroups(configuration, dispatcher, virtualDeviceHolder, handler));
 
         VertxDeploymentManager manager = new VertxDeploymentManager(vertx, verticles());
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.shutdown(vertx, manager), "shutdown"));
