@@ -121,9 +121,38 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
         if (accessPoint == null) {
             accessPoint = new ShareableHMIPAccessPoint(vertx, sgtin);
             accessPointMap.put(sgtin, accessPoint);
-            vertx.eventBus().send("persistence.hmip", new PersistenceAccessPointCommandDTO(
-                PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_ACESS_POINT, sgtin).toJson());
         }
+        if (accessPoint.getAddress() != null) {
+            accessPointConnected(accessPoint);
+            return;
+        }
+        // the address of the access point is the default IP of the module
+        ShareableHMIPAccessPoint newAccessPoint = accessPoint;
+        Context context = vertx.getOrCreateContext();
+        adapter.addResponseListener(new IResponseListener() {
+            @Override
+            public void responseReceived(HMIPTRXCommAdapterResponse response) {
+                if (response.getResponsedata() instanceof Integer) {
+                    adapter.removeResponseListener(this);
+                    context.runOnContext(v -> {
+                        newAccessPoint.setAddress(String.format("%06X", response.getResponsedata()));
+                        vertx.eventBus().send("persistence.hmip", new PersistenceAccessPointCommandDTO(
+                            PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_ACESS_POINT, sgtin).toJson());
+                        accessPointConnected(newAccessPoint);
+                    });
+                }
+            }
+        });
+        try {
+            adapter.getDefaultIp(sgtin, -1);
+        }
+        catch (Exception e) {
+            logger.error("AP " + sgtin + ": requesting the default IP of the radio module failed", e);
+        }
+    }
+
+    private void accessPointConnected(ShareableHMIPAccessPoint accessPoint) {
+        String sgtin = accessPoint.getID();
         accessPoint.setConnected(true);
 
         adapter.addProtocolFrameReceivedListener(new HMIPTRXListener(vertx.eventBus()));
@@ -140,7 +169,7 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
 
         vertx.eventBus().<JsonObject>consumer("rf.out.hmip", this::handleCommand);
         vertx.eventBus().<JsonObject>consumer("routing.control.hmip", this::handleRoutingControl);
-        logger.info("AP {}: local radio module connected", sgtin);
+        logger.info("AP {}: local radio module connected, address {}", sgtin, accessPoint.getAddress());
     }
 
     private void handleCommand(Message<JsonObject> message) {
