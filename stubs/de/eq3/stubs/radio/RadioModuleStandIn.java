@@ -2,8 +2,8 @@
  * Stand-in for the local HmIP radio module (a device, not rebuilt). It starts socat to make a pseudo-terminal pair,
  * serves the program's end (default data/radio.tty) from the other end with the same framing as
  * SerialPortCommDevice, answers each request [subsystem][seq][command][data] with the status and data sizes the
- * subsystem parsers expect (fixed stand-in values, OK/ACK for every command), sends IDENTIFY "HMIP_TRX_App" on the
- * first request and injects frames of simulated devices built with the project's frame classes.
+ * subsystem parsers expect (fixed stand-in values, OK/ACK for every command), sends IDENTIFY "HMIP_TRX_App" when the
+ * program asks for the SGTIN and injects frames of simulated devices built with the project's frame classes.
  *
  * Commands on stdin:
  *   status <device address hex6> <channel> <level 0..200>   status frame of a device channel
@@ -53,7 +53,6 @@ public class RadioModuleStandIn {
     private final SerialPortCommDevice port;
     private final byte[] sgtin;
     private final byte[] address;
-    private boolean identified;
     private byte eventSequence;
     private byte applicationSequence;
 
@@ -175,8 +174,8 @@ public class RadioModuleStandIn {
         byte[] data = new byte[request.remaining()];
         request.get(data);
         try {
-            if (!identified) {
-                identified = true;
+            // the program asks for the SGTIN first after opening its port
+            if (subsystem == SubsystemType.COMMON && command == CommonCommand.GET_SGTIN) {
                 sendIdentify();
             }
             byte[] reply = answer(subsystem, command, data);
