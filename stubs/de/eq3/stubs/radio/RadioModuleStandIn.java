@@ -2,8 +2,8 @@
  * Stand-in for the local HmIP radio module (a device, not rebuilt). It starts socat to make a pseudo-terminal pair,
  * serves the program's end (default data/radio.tty) from the other end with the same framing as
  * SerialPortCommDevice, answers each request [subsystem][seq][command][data] with the status and data sizes the
- * subsystem parsers expect (fixed stand-in values, OK/ACK for every command), sends IDENTIFY "HMIP_TRX_App" on the
- * first request and injects frames of simulated devices built with the project's frame classes.
+ * subsystem parsers expect (fixed stand-in values, OK/ACK for every command), sends IDENTIFY "HMIP_TRX_App" when the
+ * program asks for the SGTIN and injects frames of simulated devices built with the project's frame classes.
  *
  * Commands on stdin:
  *   status <device address hex6> <channel> <level 0..200>   status frame of a device channel
@@ -42,6 +42,7 @@ import de.eq3.cbcs.util.core.ByteArrayUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 
@@ -52,7 +53,6 @@ public class RadioModuleStandIn {
     private final SerialPortCommDevice port;
     private final byte[] sgtin;
     private final byte[] address;
-    private boolean identified;
     private byte eventSequence;
     private byte applicationSequence;
 
@@ -69,12 +69,16 @@ public class RadioModuleStandIn {
         byte[] address = ByteArrayUtils.getBytes(args.length > 3 ? args[3] : "0A1B2C");
 
         new File(programPort).getAbsoluteFile().getParentFile().mkdirs();
-        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + programPort,
+        // links left by an earlier run would point to terminals socat no longer serves
+        new File(programPort).delete();
+        new File(ownPort).delete();
+        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,wait-slave,link=" + programPort,
                 "pty,raw,echo=0,link=" + ownPort).inheritIO().start();
         Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
-        for (int i = 0; i < 50 && !(new File(programPort).exists() && new File(ownPort).exists()); i++) {
-            Thread.sleep(100);
-        }
+        waitFor(programPort);
+        // keeps the program's end open, so that socat keeps running while the program is not connected
+        RandomAccessFile programEnd = new RandomAccessFile(programPort, "r");
+        waitFor(ownPort);
 
         SerialPortCommDevice device = new SerialPortCommDevice(ownPort);
         RadioModuleStandIn module = new RadioModuleStandIn(device, sgtin, address);
@@ -94,7 +98,14 @@ public class RadioModuleStandIn {
             }
         }
         device.close();
+        programEnd.close();
         socat.destroy();
+    }
+
+    private static void waitFor(String port) throws InterruptedException {
+        for (int i = 0; i < 50 && !new File(port).exists(); i++) {
+            Thread.sleep(100);
+        }
     }
 
     private void command(String[] words) throws Exception {
@@ -163,8 +174,8 @@ public class RadioModuleStandIn {
         byte[] data = new byte[request.remaining()];
         request.get(data);
         try {
-            if (!identified) {
-                identified = true;
+            // the program asks for the SGTIN first after opening its port
+            if (subsystem == SubsystemType.COMMON && command == CommonCommand.GET_SGTIN) {
                 sendIdentify();
             }
             byte[] reply = answer(subsystem, command, data);
