@@ -24,6 +24,7 @@ import java.util.HashMap;
 public class AccessPointUtil {
     private static IEQ3Logger logger = EQ3LoggerFactory.getLogger(AccessPointUtil.class);
     private static final long MILLISECONDS_OF_SECOND = 1000;
+    public static final int DEFAULT_INCLUSION_SECONDS = 60;
 
     private AccessPointUtil() {
     }
@@ -55,6 +56,9 @@ public class AccessPointUtil {
             } else {
                 accessPoint.setInclusionMode(InclusionMode.MODE_LIST);
                 accessPoint.addToInclusionWhiteList(address);
+            }
+            if (time == null) {
+                time = DEFAULT_INCLUSION_SECONDS;
             }
             if (accessPoint.getInclusionMode() != InclusionMode.MODE_OFF && accessPoint.getInclusionTimerID() != 0) {
                 vertx.cancelTimer(accessPoint.getInclusionTimerID());

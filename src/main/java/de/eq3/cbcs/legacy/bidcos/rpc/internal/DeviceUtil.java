@@ -2289,8 +2289,7 @@ public class DeviceUtil {
         paramSet.add("REPETITIONS");
         paramSet.add("OUTPUT_SELECT_SIZE");
 
-        paramSet.add(GeneralStateParameterFactory.getColorListValueName(1));
-        paramSet.add(GeneralStateParameterFactory.getOnTimeListValueName(1));
+        paramSet.add(GeneralStateParameterFactory.getSoundFileListValueName(1));
 
       }
 

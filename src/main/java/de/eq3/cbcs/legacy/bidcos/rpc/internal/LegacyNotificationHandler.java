@@ -115,6 +115,9 @@ public class LegacyNotificationHandler extends AbstractVerticle implements Handl
 		vertx.eventBus().consumer("central.device.command.subsystems", this);
 
 		vertx.eventBus().consumer("legacy.interface.registration", interfaceInitializer);
+		if (this.sendServiceMessagesOverUDP) {
+			vertx.eventBus().consumer(QUEUE_LEGACY_BACKEND_NOTIFICATION, new UDPServiceMessageSender(vertx));
+		}
 		queueMap = vertx.sharedData().getLocalMap("legacy.response.queue");
 		try {
 			initDeviceAddressList();

@@ -73,7 +73,7 @@ public class MetadataUtil {
         if (metaData != null) {
             for (String key : metaData.keySet()) {
                 if (key.endsWith(dataIdentifier)) {
-                    result.put(key.substring(0, key.indexOf(":")), metaData.get(key));
+                    result.put(key.substring(0, key.lastIndexOf(":")), metaData.get(key));
                 }
             }
         }
