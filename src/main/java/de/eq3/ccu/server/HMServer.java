@@ -1,5 +1,8 @@
 package de.eq3.ccu.server;
 
+import de.eq3.cbcs.legacy.bidcos.rpc.internal.ExtendedLegacyAPIWorker;
+import de.eq3.cbcs.legacy.bidcos.rpc.internal.LegacyAPIHttpServer;
+import de.eq3.cbcs.legacy.bidcos.rpc.internal.LegacyNotificationHandler;
 import de.eq3.cbcs.server.core.AbstractServer;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
 import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
@@ -49,7 +52,7 @@ public class HMServer extends AbstractServer {
     /**
      * The verticles and workers in deployment order. The manager holds each one back until the conditions named on
      * its class are fulfilled, so the list follows the conditions: none, persistent.data.loaded,
-     * transaction.management.ready, backend.ready.
+     * transaction.management.ready, backend.ready, connector.open.
      */
     static List<VerticleDeployment> verticles() {
         List<VerticleDeployment> verticles = new ArrayList<>();
@@ -62,6 +65,12 @@ public class HMServer extends AbstractServer {
         verticles.add(new VerticleDeployment(IncomingHMIPFrameHandler.class.getName()));
 
         verticles.add(new VerticleDeployment(StatemanagementResponseHandler.class.getName()));
+
+        verticles.add(new VerticleDeployment(LegacyAPIHttpServer.class.getName()));
+        JsonObject legacyConfig = new JsonObject().put("Legacy.Encoding", ServiceProperties.get("Legacy.Encoding", "UTF-8"))
+                .put("maxRetry", 10).put("handlerFile", ServiceProperties.get("Legacy.HandlersFilename", "/var/LegacyService.handlers"));
+        verticles.add(new VerticleDeployment(LegacyNotificationHandler.class.getName(), false, 1, legacyConfig));
+        verticles.add(new VerticleDeployment(ExtendedLegacyAPIWorker.class.getName(), true, 1, legacyConfig));
         return verticles;
     }
 

@@ -65,7 +65,7 @@ public class ExtendedLegacyServiceHandler implements IExtendedServiceApi {
     private final Vertx vertx;
     private final LocalMap<Integer, ShareableResponseQueue> responseQueues;
     private final VirtualRemoteControl virtualRemoteControl;
-    private final AtomicInteger requestIds = new AtomicInteger();
+    private static final AtomicInteger requestIds = new AtomicInteger();
     private volatile int logLevel;
 
     public ExtendedLegacyServiceHandler(Vertx vertx) {
@@ -97,13 +97,14 @@ public class ExtendedLegacyServiceHandler implements IExtendedServiceApi {
 
     // ------------------------------------------------------------------ session
 
+    /**
+     * The registration and the device list update of the client follow after the answer, so that a client may serve
+     * its callbacks on the thread that made this call.
+     */
     @Override
     public void registerCallback(String url, String interfaceId) {
-        call(() -> {
-            JsonObject registration = new JsonObject().put(InterfaceInitializer.URL, url).put(InterfaceInitializer.INTERFACE_ID, interfaceId);
-            return vertx.eventBus().request("legacy.interface.registration", registration).toCompletionStage().toCompletableFuture()
-                    .get(RESPONSE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-        });
+        send("legacy.interface.registration",
+                new JsonObject().put(InterfaceInitializer.URL, url).put(InterfaceInitializer.INTERFACE_ID, interfaceId));
     }
 
     @Override

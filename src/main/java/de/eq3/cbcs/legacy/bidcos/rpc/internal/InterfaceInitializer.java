@@ -26,8 +26,7 @@ import java.util.Map;
 
 /**
  * Consumer of {@code legacy.interface.registration}, sent by init(url, interfaceId): registers the client (an empty
- * interface id unregisters every client of the url), answers the registration, and then brings the client's device
- * list up to date. The clients are kept in the handler file as a JSON object interfaceId → url and registered again
+ * interface id unregisters every client of the url) and brings the client's device list up to date. The clients are kept in the handler file as a JSON object interfaceId → url and registered again
  * at start.
  */
 public class InterfaceInitializer implements Handler<Message<JsonObject>> {
@@ -75,12 +74,10 @@ public class InterfaceInitializer implements Handler<Message<JsonObject>> {
             removed.forEach(clients::remove);
             logger.info("Unregistered " + removed + " of " + url);
             saveClients();
-            message.reply(new JsonObject());
             return;
         }
         LegacyBackendClient client = register(interfaceId, url);
         saveClients();
-        message.reply(new JsonObject());
         synchronizeDevices(client);
     }
 
