@@ -4,13 +4,18 @@ import de.eq3.cbcs.legacy.bidcos.rpc.internal.ExtendedLegacyAPIWorker;
 import de.eq3.cbcs.legacy.bidcos.rpc.internal.LegacyAPIHttpServer;
 import de.eq3.cbcs.legacy.bidcos.rpc.internal.LegacyNotificationHandler;
 import de.eq3.cbcs.server.core.AbstractServer;
+import de.eq3.ccu.bidcos.dispatcher.BidCosRpcDispatcher;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
+import de.eq3.ccu.server.internal.HMServerRouteMatcher;
 import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
+import de.eq3.cbcs.server.core.persistence.FilePersistency;
 import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticle;
 import de.eq3.cbcs.server.core.vertx.BackendEventLogger;
+import de.eq3.cbcs.server.core.vertx.DeviceInclusionAcceptHandler;
 import de.eq3.cbcs.server.core.vertx.IncomingHMIPFrameHandler;
+import de.eq3.cbcs.server.core.vertx.KeyServerWorker;
 import de.eq3.cbcs.server.core.vertx.StatemanagementResponseHandler;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.IEQ3Logger;
@@ -29,6 +34,7 @@ import io.vertx.core.Vertx;
 import io.vertx.core.VertxOptions;
 import io.vertx.core.json.JsonObject;
 import io.vertx.core.shareddata.LocalMap;
+import io.vertx.ext.web.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +62,10 @@ public class HMServer extends AbstractServer {
      */
     static List<VerticleDeployment> verticles() {
         List<VerticleDeployment> verticles = new ArrayList<>();
+        verticles.add(new VerticleDeployment(FilePersistency.class.getName()));
         verticles.add(new VerticleDeployment(BackendEventLogger.class.getName()));
+        verticles.add(new VerticleDeployment(KeyServerWorker.class.getName(), true, 1, null));
+        verticles.add(new VerticleDeployment(DeviceInclusionAcceptHandler.class.getName()));
 
         verticles.add(new VerticleDeployment(FirmwareLoaderFileSystem.class.getName(), true, 1,
                 new JsonObject().put("directory", ServiceProperties.get("FirmwareUpdate.BG.OTAU.Home"))));
@@ -88,8 +97,12 @@ public class HMServer extends AbstractServer {
         Vertx vertx = Vertx.vertx(vertxOptions);
 
         server.initDeviceDescriptionsMap(vertx);
-        HMServerWebPages.start(vertx, configuration);
-        HMServerVirtualDevices.start(vertx, configuration, new VirtualDeviceHolder());
+        Router router = new HMServerRouteMatcher(vertx).getRouter();
+        BidCosRpcDispatcher dispatcher = HMServerGroups.startDispatcher(vertx, router, configuration);
+        HMServerWebPages.start(vertx, configuration, router);
+        VirtualDeviceHolder virtualDeviceHolder = new VirtualDeviceHolder();
+        HMServerVirtualDevices.start(vertx, configuration, virtualDeviceHolder).onSuccess(
+                handler -> HMServerGroups.startGroups(configuration, dispatcher, virtualDeviceHolder, handler));
 
         VertxDeploymentManager manager = new VertxDeploymentManager(vertx, verticles());
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.shutdown(vertx, manager), "shutdown"));
