@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.eq3.cbcs.devicedescription.DeviceType;
 import de.eq3.cbcs.devicedescription.HMIPDeviceDescription;
 import de.eq3.cbcs.devicedescription.IDeviceDescription;
-import de.eq3.cbcs.devicedescription.SilentLoggerFactory;
 import de.eq3.cbcs.devicedescription.channelspecification.ChannelTypeReader;
 import de.eq3.cbcs.devicedescription.devicespecification.DeviceDescriptionReader;
 import de.eq3.cbcs.devicemanagement.InclusionState;
@@ -17,7 +16,6 @@ import de.eq3.cbcs.legacy.communication.rpc.RpcType;
 import de.eq3.cbcs.legacy.communication.rpc.internal.rpc.RpcRequest;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPDevice;
-import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.core.ServiceProperties;
 import de.eq3.cbcs.vertx.eventbus.dto.command.BackendCommandType;
 import de.eq3.cbcs.vertx.eventbus.dto.notification.BackendNotificationType;
@@ -56,7 +54,6 @@ class LegacyApiTest {
 
     @BeforeAll
     static void start() throws Exception {
-        EQ3LoggerFactory.setLoggingFactory(SilentLoggerFactory.class.getName());
         Path home = Files.createTempDirectory("legacy");
         Properties properties = new Properties();
         properties.setProperty("Persistence.Home", home.toString());
