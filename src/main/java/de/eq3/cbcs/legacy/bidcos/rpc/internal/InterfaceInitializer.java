@@ -2,6 +2,7 @@ package de.eq3.cbcs.legacy.bidcos.rpc.internal;
 
 import de.eq3.cbcs.legacy.bidcos.rpc.IBackendApi;
 import de.eq3.cbcs.legacy.bidcos.rpc.VertxRpcFactory;
+import de.eq3.cbcs.legacy.communication.rpc.RpcException;
 import de.eq3.cbcs.legacy.communication.rpc.RpcType;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.IEQ3Logger;
@@ -97,7 +98,8 @@ public class InterfaceInitializer implements Handler<Message<JsonObject>> {
     }
 
     /**
-     * Sends the client the devices it lacks and deletes the ones it holds too many, on the client's worker.
+     * Sends the client the devices it lacks and deletes the ones it holds too many, on the client's worker. Only a
+     * failed callback counts against the client.
      */
     private void synchronizeDevices(LegacyBackendClient client) {
         Map<String, List<String>> addresses = new HashMap<>();
@@ -108,7 +110,9 @@ public class InterfaceInitializer implements Handler<Message<JsonObject>> {
         }, true).onComplete(result -> context.runOnContext(v -> {
             deviceAddresses.putAll(addresses);
             if (result.failed()) {
-                client.incrementRetryCount();
+                if (result.cause() instanceof RpcException) {
+                    client.incrementRetryCount();
+                }
                 logger.warn("Device synchronisation with " + client.getHttpURL() + " failed: " + result.cause());
             }
         }));
