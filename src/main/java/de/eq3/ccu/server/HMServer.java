@@ -1,5 +1,8 @@
 package de.eq3.ccu.server;
 
+import de.eq3.cbcs.legacy.bidcos.rpc.internal.ExtendedLegacyAPIWorker;
+import de.eq3.cbcs.legacy.bidcos.rpc.internal.LegacyAPIHttpServer;
+import de.eq3.cbcs.legacy.bidcos.rpc.internal.LegacyNotificationHandler;
 import de.eq3.cbcs.server.core.AbstractServer;
 import de.eq3.ccu.bidcos.dispatcher.BidCosRpcDispatcher;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
@@ -77,7 +80,7 @@ public class HMServer extends AbstractServer {
     /**
      * The verticles and workers in deployment order. The manager holds each one back until the conditions named on
      * its class are fulfilled, so the list follows the conditions: none, persistent.data.loaded,
-     * transaction.management.ready, backend.ready.
+     * transaction.management.ready, backend.ready, connector.open.
      */
     static List<VerticleDeployment> verticles() {
         List<VerticleDeployment> verticles = new ArrayList<>();
@@ -109,6 +112,11 @@ public class HMServer extends AbstractServer {
         verticles.add(new VerticleDeployment(AccessPointCleanupSubsystem.class.getName()));
         verticles.add(new VerticleDeployment(StatemanagementRequestHandler.class.getName()));
 
+        verticles.add(new VerticleDeployment(LegacyAPIHttpServer.class.getName()));
+        JsonObject legacyConfig = new JsonObject().put("Legacy.Encoding", ServiceProperties.get("Legacy.Encoding", "UTF-8"))
+                .put("maxRetry", 10).put("handlerFile", ServiceProperties.get("Legacy.HandlersFilename", "/var/LegacyService.handlers"));
+        verticles.add(new VerticleDeployment(LegacyNotificationHandler.class.getName(), false, 1, legacyConfig));
+        verticles.add(new VerticleDeployment(ExtendedLegacyAPIWorker.class.getName(), true, 1, legacyConfig));
         // optional services, as the properties enable them
         verticles.add(new VerticleDeployment(SetLogLevelRequestPersistenceHandlerWorker.class.getName(), true, 1, null));
         verticles.add(new VerticleDeployment(SetLogLevelRequestHandlerVerticle.class.getName()));
