@@ -84,6 +84,7 @@ public class HMServer extends AbstractServer {
         server.initDeviceDescriptionsMap(vertx);
         Router router = new HMServerRouteMatcher(vertx).getRouter();
         BidCosRpcDispatcher dispatcher = HMServerGroups.startDispatcher(vertx, router, configuration);
+        HMServerMeasurement.start(configuration, dispatcher);
         HMServerWebPages.start(vertx, configuration, router);
         VirtualDeviceHolder virtualDeviceHolder = new VirtualDeviceHolder();
         HMServerVirtualDevices.start(vertx, configuration, virtualDeviceHolder).onSuccess(

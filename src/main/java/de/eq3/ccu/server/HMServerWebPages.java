@@ -9,6 +9,7 @@ package de.eq3.ccu.server;
 
 import de.eq3.ccu.server.internal.CouplingRequestWorker;
 import de.eq3.ccu.server.internal.DeviceFirmwareRequestWorker;
+import de.eq3.ccu.server.internal.DiagramRequestWorker;
 import de.eq3.ccu.server.internal.EnergyPriceRequestWorker;
 import de.eq3.ccu.server.internal.GroupRequestWorker;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
@@ -30,6 +31,7 @@ import io.vertx.core.json.JsonObject;
 import io.vertx.ext.web.Router;
 
 import java.io.File;
+import java.util.List;
 
 public final class HMServerWebPages {
 
@@ -56,13 +58,14 @@ public final class HMServerWebPages {
 		DeploymentOptions workerOptions = new DeploymentOptions().setThreadingModel(ThreadingModel.WORKER);
 		String startedFile = new File(configuration.getStartedFilePath()).getAbsolutePath();
 
-		return Future.all(vertx.deployVerticle(new StorageRequestWorker(), workerOptions),
+		return Future.all(List.of(vertx.deployVerticle(new StorageRequestWorker(), workerOptions),
 				vertx.deployVerticle(new EnergyPriceRequestWorker(), workerOptions),
 				vertx.deployVerticle(new DeviceFirmwareRequestWorker(), workerOptions),
 				vertx.deployVerticle(new CouplingRequestWorker(), workerOptions),
 				vertx.deployVerticle(new GroupRequestWorker(), workerOptions),
+				vertx.deployVerticle(new DiagramRequestWorker(), workerOptions),
 				vertx.deployVerticle(new GroupConfigurationPersistenceFileSystem(), new DeploymentOptions(workerOptions).setConfig(new JsonObject()
-						.put(GroupEventbusObjectIdentifier.PROP_GROUP_STORAGE_FILE_PATH, configuration.getGroupStorageFilePath()))))
+						.put(GroupEventbusObjectIdentifier.PROP_GROUP_STORAGE_FILE_PATH, configuration.getGroupStorageFilePath())))))
 				.compose(deployed -> vertx.createHttpServer().requestHandler(router)
 						.listen(configuration.getHmServerPort()))
 				.compose(server -> vertx.fileSystem().mkdirs(new File(startedFile).getParent())

@@ -1,5 +1,6 @@
 package de.eq3.lib.datalogging.rrd;
 
+import de.eq3.cbcs.util.core.ServiceProperties;
 import de.eq3.lib.datalogging.rrd.internal.RrdDefinitionUtils;
 import de.eq3.lib.datalogging.rrd.internal.RrdFilenameFilter;
 import de.eq3.lib.measurement.DiagramData;
@@ -33,6 +34,8 @@ public class RrdDatalogging implements IDatalogging {
     private static Eq3Logger log = new Eq3Logger(RrdDatalogging.class);
 
     private static final int TIME_DIVIDER = 1000;
+    /** setting: flag file that exists once the storage of the databases is initialised */
+    public static final String SD_INITIALISED_FLAG_PROPERTY = "Measurement.SDInitialisedFlagFile";
 
     private Map<Integer, RrdDb> databases = new HashMap<Integer, RrdDb>();
     private String pathToRrd;
@@ -157,7 +160,7 @@ public class RrdDatalogging implements IDatalogging {
                 log.error("The data sources could not be added to the diagram " + diagramId, e);
                 return false;
             } finally {
-                if (db!=null) {
+                if (db != null && db != databases.get(diagramId)) {
                     try {
                         db.close();
                     } catch(IOException e) {
@@ -198,6 +201,10 @@ public class RrdDatalogging implements IDatalogging {
         try {
             RrdDb db = databases.get(diagramId);
 
+            if (db == null) {
+                log.warn("The diagram " + diagramId + " is unknown");
+                return 2;
+            }
             if (db.isClosed()) {
                 return 1;
             }
@@ -226,6 +233,10 @@ public class RrdDatalogging implements IDatalogging {
 
             RrdDb db = databases.get(diagramId);
 
+            if (db == null) {
+                log.warn("The diagram " + diagramId + " is unknown");
+                return 2;
+            }
             if (db.isClosed()) {
                 return 1;
             }
@@ -316,7 +327,7 @@ public class RrdDatalogging implements IDatalogging {
 
     @Override
     public boolean isFileSystemReady() {
-        File initializedFlag = new File("/var/status/SDinitialised");
+        File initializedFlag = new File(ServiceProperties.get(SD_INITIALISED_FLAG_PROPERTY, "/var/status/SDinitialised"));
         if (!initializedFlag.exists()) {
             dbInitialized = false;
             return false;

@@ -119,6 +119,14 @@ public class HttpDiagram extends PersistentDiagram {
 		}
 	}
 
+	public GregorianCalendar getStartPeriod() {
+		return startPeriod;
+	}
+
+	public GregorianCalendar getEndPeriod() {
+		return endPeriod;
+	}
+
 	/**
 	 * Getter for the measurement data in the period [start; end] as a list of
 	 * device measurements, containing a list of measurements, where a time
