@@ -5,18 +5,22 @@ It serves the XML-RPC interface the program's BidCoS dispatcher calls (init, lis
 getDeviceDescription, getParamsetDescription, getParamsetId, getParamset, putParamset, getValue,
 setValue, getLinks, getLinkPeers) for the devices of a data file (stubs/bidcos_devices.json:
 device addresses and types; per type and channel the channel type and the MASTER/VALUES parameter
-descriptions). Values start at their DEFAULT. setValue and putParamset on VALUES store the value and
+descriptions). After init it asks the new client for the devices it knows (listDevices) and reports
+the others with newDevices, as the interface process does. Values start at their DEFAULT. setValue and
+putParamset on VALUES store the value and
 send event(interface id, address, key, value) to every client registered with init, as a device
 report would; this is also how to simulate a device report from outside:
 
   python3 stubs/bidcos_interface.py [--port 2001] [--data stubs/bidcos_devices.json]
   python3 -c "import xmlrpc.client as x; x.ServerProxy('http://127.0.0.1:2001').setValue('NEQ0000001:4', 'ACTUAL_TEMPERATURE', 19.5)"
+  python3 -c "import xmlrpc.client as x; x.ServerProxy('http://127.0.0.1:2001').setValue('NEQ0000004:2', 'POWER', 42.5)"
 
 Only loopback addresses are used.
 """
 import argparse
 import json
 import threading
+import time
 import xmlrpc.client
 from socketserver import ThreadingMixIn
 from xmlrpc.server import SimpleXMLRPCServer
@@ -76,12 +80,26 @@ class BidCosInterface:
                     print("event to %s failed: %s" % (url, e), flush=True)
             threading.Thread(target=send, daemon=True).start()
 
+    def announce(self, interface_id, url):
+        for attempt in range(10):
+            try:
+                client = xmlrpc.client.ServerProxy(url, encoding=ENCODING)
+                known = {d["ADDRESS"] for d in client.listDevices(interface_id)}
+                new = [d for address, d in self.descriptions.items() if address not in known]
+                if new:
+                    client.newDevices(interface_id, new)
+                return
+            except Exception as e:
+                print("newDevices to %s failed: %s" % (url, e), flush=True)
+                time.sleep(1)
+
     # the XML-RPC interface
 
     def init(self, url, interface_id=""):
         print("init", url, interface_id, flush=True)
         if url and interface_id:
             self.clients[interface_id] = url
+            threading.Thread(target=self.announce, args=(interface_id, url), daemon=True).start()
         else:
             self.clients = {i: u for i, u in self.clients.items() if u != url}
         return ""

@@ -29,7 +29,7 @@ import java.util.Map;
  * The diagram control pages: the list of visible diagrams, the view settings of a diagram (period,
  * consolidation function), the chart data of a diagram and its export as a CSV file.
  * <p>
- * Start and end are dates "yyyy-MM-dd HH:mm" (language "de": "dd.MM.yyyy HH:mm"); when one is missing,
+ * Start and end are dates "yyyy-MM-dd HH:mm"; when one is missing,
  * the default period of the diagram ending now is shown. The time period ("hour", "24h", "week", "month",
  * "year") selects the summing of consolidation function 3.
  */
@@ -42,6 +42,7 @@ public class DiagramControlListPage {
 
 	private static final String UNKNOWN_PERIOD = "unknown";
 	private static final String LANGUAGE_GERMAN = "de";
+	private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm";
 
 	public String list() {
 		List<HttpDiagram> visibleDiagrams = new ArrayList<HttpDiagram>();
@@ -72,7 +73,7 @@ public class DiagramControlListPage {
 			return list();
 		}
 		selectedTimePeriod = timePeriod != null ? timePeriod : UNKNOWN_PERIOD;
-		HttpDiagram httpDiagram = new HttpDiagram(diagram, parseDate(start, language), parseDate(end, language));
+		HttpDiagram httpDiagram = new HttpDiagram(diagram, parseDate(start), parseDate(end));
 		httpDiagram.setDefaultConsolidationFunction(consolidationFunction);
 
 		List<List<Object[]>> series = httpDiagram.getSummarizedDiagramData();
@@ -96,7 +97,7 @@ public class DiagramControlListPage {
 
 	/**
 	 * Writes the values of the diagram in the range to a CSV file (one row per time stamp, one column per
-	 * data source; language "de": ";" and decimal comma).
+	 * data source; language "de": ";", decimal comma and dates "dd.MM.yyyy HH:mm").
 	 * 
 	 * @return the path of the file, or null if the diagram is unknown or the file could not be written
 	 */
@@ -105,7 +106,7 @@ public class DiagramControlListPage {
 		if (diagram == null) {
 			return null;
 		}
-		HttpDiagram httpDiagram = new HttpDiagram(diagram, parseDate(start, language), parseDate(end, language));
+		HttpDiagram httpDiagram = new HttpDiagram(diagram, parseDate(start), parseDate(end));
 		DiagramData data = MeasurementService.getInstance().getDiagramData(diagramId, httpDiagram.getStartPeriod(),
 				httpDiagram.getEndPeriod(), consolidationFunction);
 
@@ -156,16 +157,16 @@ public class DiagramControlListPage {
 	}
 
 	private static SimpleDateFormat getDateFormat(String language) {
-		return new SimpleDateFormat(LANGUAGE_GERMAN.equals(language) ? "dd.MM.yyyy HH:mm" : "yyyy-MM-dd HH:mm");
+		return new SimpleDateFormat(LANGUAGE_GERMAN.equals(language) ? "dd.MM.yyyy HH:mm" : DATE_PATTERN);
 	}
 
-	private static GregorianCalendar parseDate(String date, String language) {
+	private static GregorianCalendar parseDate(String date) {
 		if (date == null || date.isEmpty()) {
 			return null;
 		}
 		try {
 			GregorianCalendar calendar = new GregorianCalendar();
-			calendar.setTime(getDateFormat(language).parse(date));
+			calendar.setTime(new SimpleDateFormat(DATE_PATTERN).parse(date));
 			return calendar;
 		} catch (ParseException e) {
 			log.warn("Invalid date " + date);
