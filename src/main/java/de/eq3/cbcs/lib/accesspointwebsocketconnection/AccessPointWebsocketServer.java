@@ -5,6 +5,7 @@ import de.eq3.cbcs.util.IEQ3Logger;
 import de.eq3.cbcs.util.core.ServiceProperties;
 import de.eq3.throttling.interfacedefinition.outputs.throttler.internal.v1.IPBasedTokenConsumeEvent;
 import de.eq3.vertx.manager.contract.Condition;
+import de.eq3.vertx.manager.contract.EnsuresCondition;
 import de.eq3.vertx.manager.contract.JMXManaged;
 import de.eq3.vertx.manager.contract.WaitForCondition;
 import de.eq3.vertx.manager.util.IPLogging;
@@ -145,6 +146,7 @@ public class AccessPointWebsocketServer extends AbstractVerticle {
         httpServerOptions.setAcceptBacklog(10000);
         httpServerOptions.setIdleTimeout(30 * 60);
         httpServerOptions.setWebSocketSubProtocols(Collections.singletonList("HAP-Protocol"));
+        httpServerOptions.setRegisterWebSocketWriteHandlers(true);
 
         if (webSocketSecureKeystorePathProvided && webSocketSecureKeystorePasswordProvided) {
             httpServerOptions.setSsl(true).setKeyCertOptions(
@@ -171,6 +173,7 @@ public class AccessPointWebsocketServer extends AbstractVerticle {
     }
 
     @Override
+    @EnsuresCondition("access.point.connector.ready")
     public void start() throws Exception {
         super.start();
 

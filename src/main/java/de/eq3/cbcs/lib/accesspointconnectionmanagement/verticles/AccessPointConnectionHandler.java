@@ -72,7 +72,7 @@ public class AccessPointConnectionHandler extends AbstractVerticle {
         String protocolVersion = message.body().getString("protocolVersion");
 
         metricsRegistry.meter("connection.attempts").mark();
-        Future.succeededFuture()
+        Future.<Void>succeededFuture()
                 // check for sgtin in black list
                 .compose(checkIfAccessPointIsBlackListed(sgtin, handlerId))
                 // sgtin is not black listed - check if compound information is loaded or the sgtin is known in persistence
@@ -276,6 +276,6 @@ public class AccessPointConnectionHandler extends AbstractVerticle {
         String terminateTopic = Constants.createTerminateTopic(sgtin, handlerId);
         JsonObject jsonObject = new JsonObject();
         jsonObject.put("closeReason", closeReason);
-        vertx.eventBus().request(terminateTopic, jsonObject);
+        vertx.eventBus().send(terminateTopic, jsonObject);
     }
 }
