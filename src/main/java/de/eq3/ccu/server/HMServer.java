@@ -1,5 +1,10 @@
 package de.eq3.ccu.server;
 
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.verticles.AccessPointCompoundManagementHandler;
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.verticles.AccessPointConnectionHandler;
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.verticles.AccessPointConnectionWatchdog;
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.verticles.AccessPointFrameHandler;
+import de.eq3.cbcs.lib.accesspointwebsocketconnection.AccessPointWebsocketServer;
 import de.eq3.cbcs.server.core.AbstractServer;
 import de.eq3.ccu.bidcos.dispatcher.BidCosRpcDispatcher;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
@@ -80,6 +85,10 @@ public class HMServer extends AbstractServer {
      */
     static List<VerticleDeployment> verticles() {
         List<VerticleDeployment> verticles = new ArrayList<>();
+        // the compound information of the stored access points is set up while the persistence loads
+        if (accessPointsEnabled()) {
+            verticles.add(new VerticleDeployment(AccessPointCompoundManagementHandler.class.getName()));
+        }
         verticles.add(new VerticleDeployment(FilePersistency.class.getName()));
         verticles.add(new VerticleDeployment(BackendEventLogger.class.getName()));
         verticles.add(new VerticleDeployment(KeyServerWorker.class.getName(), true, 1, null));
@@ -106,6 +115,12 @@ public class HMServer extends AbstractServer {
         verticles.add(new VerticleDeployment(TransactionSubsystemHandler.class.getName(), true, 1, null));
         verticles.add(new VerticleDeployment(AccessPointCleanupSubsystem.class.getName()));
         verticles.add(new VerticleDeployment(StatemanagementRequestHandler.class.getName()));
+        if (accessPointsEnabled()) {
+            verticles.add(new VerticleDeployment(AccessPointConnectionHandler.class.getName()));
+            verticles.add(new VerticleDeployment(AccessPointFrameHandler.class.getName()));
+            verticles.add(new VerticleDeployment(AccessPointConnectionWatchdog.class.getName()));
+            verticles.add(new VerticleDeployment(AccessPointWebsocketServer.class.getName()));
+        }
 
         // optional services, as the properties enable them
         verticles.add(new VerticleDeployment(SetLogLevelRequestPersistenceHandlerWorker.class.getName(), true, 1, null));
@@ -117,6 +132,14 @@ public class HMServer extends AbstractServer {
             verticles.add(new VerticleDeployment(MetricLoggingVerticle.class.getName()));
         }
         return verticles;
+    }
+
+    /**
+     * Access points connect over a WebSocket when the plain or the secure server is active.
+     */
+    private static boolean accessPointsEnabled() {
+        return ServiceProperties.getBool("AccessPoint.WebSocket.Active", false)
+                || ServiceProperties.getBool("AccessPoint.WebSocket.Secure.Active", false);
     }
 
     public static void main(final String[] args) throws Exception {
@@ -150,6 +173,8 @@ public class HMServer extends AbstractServer {
         manager.whenDeployed(FirmwareLoaderFileSystem.class.getName()).onSuccess(id -> vertx.eventBus().send(
                 FirmwareUpdateEventBusObjectIdentifier.QUEUE_FIRMWARE_UPDATE_LOADER_COMMAND,
                 new FirmwareLoaderBaseCommandDTO(FirmwareLoaderCommandType.FIRMWARE_UPDATE_COMMAND_LOAD_ALL).toJson()));
+        manager.whenDeployed(AccessPointWebsocketServer.class.getName()).onSuccess(id -> vertx.eventBus().send(
+                AccessPointWebsocketServer.QUEUE_START_HAP_CONNECTOR, new JsonObject()));
         manager.perform(PlatformManagerDeploymentType.DEPLOY).onFailure(e -> {
             if (manager.getState() == VertxManagerState.DEPLOYMENT_FAILED) {
                 server.logger.error("SYSTEM: HMServer deployment failed", e);

@@ -10,6 +10,10 @@ import de.eq3.cbcs.hmipcommand.SendFrameCommand;
 import de.eq3.cbcs.hmipcommand.SendFrameOnOtauIntervalCommand;
 import de.eq3.cbcs.hmipcommand.SendInclusionAcceptWithLocalKey;
 import de.eq3.cbcs.hmipcommand.SetIPAddressCommand;
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.interfacedefinition.outputs.RFDAccessPointDisconnectedEvent;
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.transfer.identifier.TopicIdentifierUtil;
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.transfer.objects.IncomingAccessPointFrameEvent;
+import de.eq3.cbcs.lib.commdevice.AccessPointCommDevice;
 import de.eq3.cbcs.lib.commdevice.LocalAdapterPortException;
 import de.eq3.cbcs.lib.commdevice.SerialPortCommDevice;
 import de.eq3.cbcs.lib.communicationadapter.BurstMode;
@@ -27,6 +31,8 @@ import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.IEQ3Logger;
 import de.eq3.cbcs.util.core.ByteArrayUtils;
 import de.eq3.cbcs.util.core.ServiceProperties;
+import de.eq3.cbcs.vertx.eventbus.dto.notification.AccessPointNotificationDTO;
+import de.eq3.cbcs.vertx.eventbus.dto.notification.BackendNotificationType;
 import de.eq3.vertx.manager.contract.WaitForCondition;
 
 import io.vertx.core.AbstractVerticle;
@@ -35,10 +41,15 @@ import io.vertx.core.eventbus.Message;
 import io.vertx.core.json.JsonObject;
 import io.vertx.core.shareddata.LocalMap;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Connects the local radio module (property Adapter.Local.Port) when Adapter.Local.Device.Enabled is set. The module's
- * SGTIN is the id of the local access point. Commands of tasks arrive on rf.out.hmip and go to the module with the task
- * id as transaction id; the module's frames, responses and events reach the listeners of this package.
+ * SGTIN is the id of the local access point. Access points connected over their WebSocket get an adapter of their own
+ * on their first message (see {@link AccessPointCommDevice}) until their disconnected event. Commands of tasks arrive on
+ * rf.out.hmip and go to the adapter of their access point with the task id as transaction id; the frames, responses and
+ * events of every adapter reach the listeners of this package.
  */
 @WaitForCondition("persistent.data.loaded")
 public class HMIPTRXWriterWorker extends AbstractVerticle {
@@ -49,17 +60,30 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
 
     private SerialPortCommDevice commDevice;
 
-    private HomeMaticIPTRXCommAdapter adapter;
+    private HomeMaticIPTRXCommAdapter localAdapter;
 
     private HMIPAdapterResponseListener responseListener;
 
-    private String accessPointId;
+    /** adapters by access point id */
+    private final Map<String, HomeMaticIPTRXCommAdapter> adapters = new HashMap<>();
+
+    /** devices of the access points connected over their WebSocket by SGTIN of the connected access point */
+    private final Map<String, AccessPointCommDevice> accessPointDevices = new HashMap<>();
 
     private long identificationTimerId = -1;
 
     @Override
     public void start() throws Exception {
         super.start();
+        responseListener = new HMIPAdapterResponseListener(vertx);
+        vertx.eventBus().<JsonObject>consumer("rf.out.hmip", this::handleCommand);
+        vertx.eventBus().<JsonObject>consumer("routing.control.hmip", this::handleRoutingControl);
+        for (String protocolVersion : AccessPointCommDevice.PROTOCOL_VERSIONS) {
+            vertx.eventBus().<JsonObject>consumer(TopicIdentifierUtil.getVersionedAccessPointIncomingQueue(protocolVersion),
+                this::handleAccessPointMessage);
+        }
+        vertx.eventBus().<JsonObject>consumer(RFDAccessPointDisconnectedEvent.OUTPUT, this::handleAccessPointDisconnected);
+
         if (!ServiceProperties.getBool("Adapter.Local.Device.Enabled", false)) {
             logger.info("SYSTEM: {} started without local radio module", getClass().getSimpleName());
             return;
@@ -73,21 +97,21 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
             logger.error("SYSTEM: local radio module not available: {}", e.getMessage());
             return;
         }
-        adapter = new HomeMaticIPTRXCommAdapter(commDevice);
-        adapter.addIdentifyReceivedListener((sender, identify) -> logger.info("Radio module on {} identifies as {}", port, identify));
+        localAdapter = new HomeMaticIPTRXCommAdapter(commDevice);
+        localAdapter.addIdentifyReceivedListener((sender, identify) -> logger.info("Radio module on {} identifies as {}", port, identify));
 
         Context context = vertx.getOrCreateContext();
         IResponseListener identification = new IResponseListener() {
             @Override
             public void responseReceived(HMIPTRXCommAdapterResponse response) {
                 if (response.getSubsystemType() == SubsystemType.COMMON && response.getResponsedata() instanceof byte[]) {
-                    adapter.removeResponseListener(this);
+                    localAdapter.removeResponseListener(this);
                     String sgtin = ByteArrayUtils.getHexString((byte[]) response.getResponsedata());
                     context.runOnContext(v -> accessPointIdentified(sgtin));
                 }
             }
         };
-        adapter.addResponseListener(identification);
+        localAdapter.addResponseListener(identification);
         requestSgtin();
         identificationTimerId = vertx.setPeriodic(IDENTIFICATION_RETRY_MS, id -> requestSgtin());
         logger.info("SYSTEM: {} Verticle or Worker started on port {}", getClass().getSimpleName(), port);
@@ -103,7 +127,7 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
 
     private void requestSgtin() {
         try {
-            adapter.getSGTIN(null, -1);
+            localAdapter.getSGTIN(null, -1);
         }
         catch (Exception e) {
             logger.warn("Requesting the SGTIN of the radio module failed", e);
@@ -112,9 +136,16 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
 
     private void accessPointIdentified(String sgtin) {
         vertx.cancelTimer(identificationTimerId);
-        accessPointId = sgtin;
         commDevice.setAccessPointId(sgtin);
+        accessPointConnected(sgtin, localAdapter);
+        logger.info("AP {}: local radio module connected", sgtin);
+    }
 
+    /**
+     * Registers the listeners on the adapter of a connected access point, marks the access point connected (a new one
+     * is created and saved) and announces it.
+     */
+    private ShareableHMIPAccessPoint accessPointConnected(String sgtin, HomeMaticIPTRXCommAdapter adapter) {
         LocalMap<String, ShareableHMIPAccessPoint> accessPointMap = vertx.sharedData()
             .getLocalMap("devicemanagement.hmip.accesspoints");
         ShareableHMIPAccessPoint accessPoint = accessPointMap.get(sgtin);
@@ -128,7 +159,6 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
 
         adapter.addProtocolFrameReceivedListener(new HMIPTRXListener(vertx.eventBus()));
         adapter.addRoutingProtocolFrameReceivedListener(new HMIPTRXRoutingListener(vertx.eventBus()));
-        responseListener = new HMIPAdapterResponseListener(vertx);
         adapter.addResponseListener(responseListener);
         adapter.addIdentifyReceivedListener(responseListener);
         adapter.addDutyCycleEventListener(new HMIPAdapterDutyCycleEventListener(vertx, sgtin));
@@ -137,10 +167,48 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
         adapter.addLowLevelMacRxReceivedListener((sender, options, rssi, channel, data) -> vertx.eventBus().publish(
             "firmware.live.update.ll.mac.notification." + sender,
             new JsonObject().put("data", ByteArrayUtils.getHexString(data))));
+        adapters.put(sgtin, adapter);
 
-        vertx.eventBus().<JsonObject>consumer("rf.out.hmip", this::handleCommand);
-        vertx.eventBus().<JsonObject>consumer("routing.control.hmip", this::handleRoutingControl);
-        logger.info("AP {}: local radio module connected", sgtin);
+        vertx.eventBus().publish("backend.notification.hmip", new AccessPointNotificationDTO(sgtin,
+            getClass().getName(), -1, BackendNotificationType.ACCESS_POINT_CONNECTED).toJson());
+        return accessPoint;
+    }
+
+    /**
+     * A message of an access point connected over its WebSocket; the first one of a connection opens its adapter.
+     */
+    private void handleAccessPointMessage(Message<JsonObject> message) {
+        IncomingAccessPointFrameEvent event = message.body().mapTo(IncomingAccessPointFrameEvent.class);
+        AccessPointCommDevice device = accessPointDevices.get(event.connectedAccessPointId);
+        if (device == null) {
+            device = new AccessPointCommDevice(vertx.eventBus(), event.connectedAccessPointId, event.primaryAccessPointId);
+            try {
+                device.open();
+                accessPointConnected(event.primaryAccessPointId, new HomeMaticIPTRXCommAdapter(device))
+                    .setConnectedAccessPointId(event.connectedAccessPointId);
+            }
+            catch (Exception e) {
+                logger.error("AP " + event.connectedAccessPointId + ": opening the adapter of the access point failed", e);
+                return;
+            }
+            accessPointDevices.put(event.connectedAccessPointId, device);
+            logger.info("AP {}: access point {} connected over WebSocket", event.primaryAccessPointId,
+                event.connectedAccessPointId);
+        }
+        device.received(event.frameData);
+    }
+
+    private void handleAccessPointDisconnected(Message<JsonObject> message) {
+        String sgtin = message.body().mapTo(RFDAccessPointDisconnectedEvent.class).accessPointId;
+        AccessPointCommDevice device = accessPointDevices.remove(sgtin);
+        if (device != null) {
+            device.close();
+            HomeMaticIPTRXCommAdapter adapter = adapters.remove(device.getAccessPointId());
+            if (adapter != null) {
+                adapter.disconnectAccessPoint(device.getAccessPointId());
+            }
+            logger.info("AP {}: access point {} disconnected", device.getAccessPointId(), sgtin);
+        }
     }
 
     private void handleCommand(Message<JsonObject> message) {
@@ -148,6 +216,11 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
         String apId = commandDTO.getAccessPointId();
         int taskId = commandDTO.getTaskId();
         ICommand command = commandDTO.getCommandDTO().getCommand();
+        HomeMaticIPTRXCommAdapter adapter = adapters.get(apId);
+        if (adapter == null) {
+            reportFailure(apId, taskId, "access point not connected");
+            return;
+        }
         logger.trace("AP {}: Task {}: command {} to radio module", apId, taskId, command.getCommunicationAdapterCommandType());
         try {
             switch (command.getCommunicationAdapterCommandType()) {
@@ -243,7 +316,8 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
 
     private void handleRoutingControl(Message<JsonObject> message) {
         String apId = message.body().getString("accesspoint.id");
-        if ("access.point.command.enable.routing".equals(message.body().getString("access.point.command"))) {
+        HomeMaticIPTRXCommAdapter adapter = adapters.get(apId);
+        if (adapter != null && "access.point.command.enable.routing".equals(message.body().getString("access.point.command"))) {
             try {
                 adapter.enableRouting(true, apId, -1);
             }
