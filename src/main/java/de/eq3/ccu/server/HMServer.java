@@ -11,6 +11,7 @@ import de.eq3.ccu.server.internal.HMServerConfiguration;
 import de.eq3.ccu.server.internal.HMServerRouteMatcher;
 import de.eq3.ccu.virtualdevice.service.VirtualDeviceHolder;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
+import de.eq3.cbcs.server.core.internal.HMIPTRXWriterWorker;
 import de.eq3.cbcs.server.core.live_otau.DeviceLiveUpdateSubsystem;
 import de.eq3.cbcs.server.core.otau.DeviceBackgroundUpdateSubsystem;
 import de.eq3.cbcs.server.core.otau.util.FirmwareLoaderFileSystem;
@@ -101,6 +102,7 @@ public class HMServer extends AbstractServer {
 
         verticles.add(new VerticleDeployment(TransactionManagementVerticle.class.getName()));
         verticles.add(new VerticleDeployment(IncomingHMIPFrameHandler.class.getName()));
+        verticles.add(new VerticleDeployment(HMIPTRXWriterWorker.class.getName(), true, 1, new JsonObject()));
 
         verticles.add(new VerticleDeployment(StatemanagementResponseHandler.class.getName()));
 
