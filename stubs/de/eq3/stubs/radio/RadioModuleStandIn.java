@@ -3,7 +3,8 @@
  * serves the program's end (default data/radio.tty) from the other end with the same framing as
  * SerialPortCommDevice, answers each request [subsystem][seq][command][data] with the status and data sizes the
  * subsystem parsers expect (fixed stand-in values, OK/ACK for every command), sends IDENTIFY "HMIP_TRX_App" on the
- * first request and injects frames of simulated devices built with the project's frame classes.
+ * first request and injects frames of simulated devices built with the project's frame classes. A simulated device
+ * answers a status request of the program with the level last set for its channel (0 at first).
  *
  * Commands on stdin:
  *   status <device address hex6> <channel> <level 0..200>   status frame of a device channel
@@ -17,6 +18,7 @@
 package de.eq3.stubs.radio;
 
 import de.eq3.cbcs.lib.commdevice.DataFrameReceivedEventArgs;
+import de.eq3.cbcs.lib.commdevice.ICommDevice;
 import de.eq3.cbcs.lib.commdevice.SerialPortCommDevice;
 import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.BackboneCommand;
 import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.CommonCommand;
@@ -28,6 +30,7 @@ import de.eq3.cbcs.protocol.hmip.HomeMaticIPFrameFactory;
 import de.eq3.cbcs.protocol.hmip.IHomeMaticIPFrame;
 import de.eq3.cbcs.protocol.hmip.application.ApplicationFrameType;
 import de.eq3.cbcs.protocol.hmip.application.ApplicationHeader;
+import de.eq3.cbcs.protocol.hmip.application.RequestStatusFrame;
 import de.eq3.cbcs.protocol.hmip.application.StatusData;
 import de.eq3.cbcs.protocol.hmip.application.StatusDataType;
 import de.eq3.cbcs.protocol.hmip.application.StatusFrame;
@@ -45,19 +48,24 @@ import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class RadioModuleStandIn {
 
     private static final byte OK = 0x01;
 
-    private final SerialPortCommDevice port;
+    private final ICommDevice port;
     private final byte[] sgtin;
     private final byte[] address;
     private boolean identified;
     private byte eventSequence;
     private byte applicationSequence;
 
-    RadioModuleStandIn(SerialPortCommDevice port, byte[] sgtin, byte[] address) {
+    private final Map<String, Integer> levels = new HashMap<>();
+    private IHomeMaticIPFrame deviceAnswer;
+
+    RadioModuleStandIn(ICommDevice port, byte[] sgtin, byte[] address) {
         this.port = port;
         this.sgtin = sgtin;
         this.address = address;
@@ -109,17 +117,12 @@ public class RadioModuleStandIn {
         }
     }
 
-    private void command(String[] words) throws Exception {
+    void command(String[] words) throws Exception {
         switch (words[0]) {
             case "status":
-                byte[] device = ByteArrayUtils.getBytes(words[1]);
-                ApplicationHeader header = new ApplicationHeader(device, address, false, false,
-                        ApplicationFrameType.STATUS, applicationSequence++);
-                header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
-                StatusFrame status = new StatusFrame(header);
-                status.setStatusData(Collections.singletonList(new StatusData(Byte.parseByte(words[2]),
-                        StatusDataType.LEVEL, 1, new byte[] { (byte) Integer.parseInt(words[3]) })));
-                inject(status);
+                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), Integer.parseInt(words[3]));
+                inject(statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]), applicationSequence++,
+                        Integer.parseInt(words[3])));
                 break;
             case "include":
                 DeviceInclusionRequestFrame request = new DeviceInclusionRequestFrame(ByteArrayUtils.getBytes(words[1]));
@@ -146,6 +149,35 @@ public class RadioModuleStandIn {
         }
     }
 
+    private StatusFrame statusFrame(byte[] device, byte channel, byte sequence, int level) throws Exception {
+        ApplicationHeader header = new ApplicationHeader(device, address, false, false, ApplicationFrameType.STATUS,
+                sequence);
+        header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
+        StatusFrame status = new StatusFrame(header);
+        status.setStatusData(Collections.singletonList(new StatusData(channel, StatusDataType.LEVEL, 1,
+                new byte[] { (byte) level })));
+        return status;
+    }
+
+    /** The status frame of the simulated device a status request goes to, with the sequence number of the request. */
+    private IHomeMaticIPFrame answerOf(byte[] frame) throws Exception {
+        IHomeMaticIPFrame parsed;
+        try {
+            parsed = HomeMaticIPFrameFactory.parseFrameData(frame);
+        }
+        catch (Exception e) {
+            return null;
+        }
+        if (!(parsed instanceof RequestStatusFrame)) {
+            return null;
+        }
+        RequestStatusFrame request = (RequestStatusFrame) parsed;
+        byte[] device = request.getHeader().getIpDestination();
+        return statusFrame(device, request.getChannelIndex(),
+                ((ApplicationHeader) request.getHeader()).getApplicationSequencenumber(),
+                levels.getOrDefault(ByteArrayUtils.getHexString(device) + ":" + request.getChannelIndex(), 0));
+    }
+
     /** Sends a frame as received HmIP stack event: [rssi][frame]. */
     private void inject(IHomeMaticIPFrame frame) throws Exception {
         byte[] data = ByteArrayUtils.getUsedData(frame.getRawFrameData());
@@ -156,7 +188,7 @@ public class RadioModuleStandIn {
         System.out.println("injected " + frame.getFrameType() + ": " + ByteArrayUtils.getHexString(data));
     }
 
-    private void sendIdentify() throws Exception {
+    void sendIdentify() throws Exception {
         byte[] text = CommonCommand.identifyStringApplication.getBytes();
         send(ByteBuffer.allocate(text.length + 3).put(SubsystemType.COMMON).put(eventSequence++)
                 .put(CommonCommand.IDENTIFY_EVENT).put(text));
@@ -167,7 +199,7 @@ public class RadioModuleStandIn {
         port.write(null, message);
     }
 
-    private void requestReceived(Object sender, DataFrameReceivedEventArgs args) {
+    void requestReceived(Object sender, DataFrameReceivedEventArgs args) {
         ByteBuffer request = args.getFrameData();
         byte subsystem = request.get();
         byte sequence = request.get();
@@ -184,6 +216,10 @@ public class RadioModuleStandIn {
             response.put(subsystem).put(sequence).put(responseCommand(subsystem)).put(OK).put(reply);
             send(response);
             System.out.println("request subsystem " + subsystem + " command " + command + " acknowledged");
+            if (deviceAnswer != null) {
+                inject(deviceAnswer);
+                deviceAnswer = null;
+            }
             if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_ON_OTAU_INTERVAL) {
                 send(ByteBuffer.allocate(4).put(subsystem).put(eventSequence++)
                         .put(HMIPStackCommand.OTAU_INTERVAL_RESPONSE).put(OK));
@@ -241,6 +277,7 @@ public class RadioModuleStandIn {
                         int frameStart = (data[0] & 0x10) != 0 ? 2 : 1;
                         byte[] frame = ByteArrayUtils.readToEnd(data, frameStart);
                         System.out.println("frame sent by the program: " + describe(frame));
+                        deviceAnswer = answerOf(frame);
                         return new byte[0];
                     case HMIPStackCommand.GET_DEFAULT_IP:
                         return address;
