@@ -18,6 +18,7 @@ import de.eq3.cbcs.util.core.ByteArrayUtils;
 
 import io.vertx.core.Vertx;
 import io.vertx.core.buffer.Buffer;
+import io.vertx.core.http.UpgradeRejectedException;
 import io.vertx.core.http.WebSocket;
 import io.vertx.core.http.WebSocketConnectOptions;
 
@@ -46,8 +47,20 @@ public class AccessPointStandIn implements ICommDevice {
         WebSocketConnectOptions options = new WebSocketConnectOptions().setHost("127.0.0.1").setPort(port).setURI("/")
                 .addHeader("SGTIN", sgtin).addHeader("HAP-Protocol-Version", protocolVersion)
                 .addSubProtocol("HAP-Protocol");
-        WebSocket webSocket = vertx.createWebSocketClient().connect(options).toCompletionStage().toCompletableFuture()
-                .get(10, TimeUnit.SECONDS);
+        WebSocket webSocket = null;
+        for (int attempt = 1; webSocket == null; attempt++) {
+            try {
+                webSocket = vertx.createWebSocketClient().connect(options).toCompletionStage().toCompletableFuture()
+                        .get(10, TimeUnit.SECONDS);
+            }
+            catch (Exception e) {
+                // the first handshake of a client is sometimes cut off; a refused one (400, closed) is final
+                if (attempt == 3 || e.getCause() instanceof UpgradeRejectedException) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
         AccessPointStandIn connection = new AccessPointStandIn(webSocket);
         RadioModuleStandIn module = new RadioModuleStandIn(connection, ByteArrayUtils.getBytes(sgtin), address);
         webSocket.binaryMessageHandler(message -> module.requestReceived(connection,
