@@ -47,10 +47,10 @@ public class AccessPointStandIn implements ICommDevice {
         WebSocketConnectOptions options = new WebSocketConnectOptions().setHost("127.0.0.1").setPort(port).setURI("/")
                 .addHeader("SGTIN", sgtin).addHeader("HAP-Protocol-Version", protocolVersion)
                 .addSubProtocol("HAP-Protocol");
-        WebSocket webSocket = null;
-        for (int attempt = 1; webSocket == null; attempt++) {
+        WebSocket connected = null;
+        for (int attempt = 1; connected == null; attempt++) {
             try {
-                webSocket = vertx.createWebSocketClient().connect(options).toCompletionStage().toCompletableFuture()
+                connected = vertx.createWebSocketClient().connect(options).toCompletionStage().toCompletableFuture()
                         .get(10, TimeUnit.SECONDS);
             }
             catch (Exception e) {
@@ -61,6 +61,7 @@ public class AccessPointStandIn implements ICommDevice {
                 Thread.sleep(1000);
             }
         }
+        WebSocket webSocket = connected;
         AccessPointStandIn connection = new AccessPointStandIn(webSocket);
         RadioModuleStandIn module = new RadioModuleStandIn(connection, ByteArrayUtils.getBytes(sgtin), address);
         webSocket.binaryMessageHandler(message -> module.requestReceived(connection,
