@@ -21,6 +21,7 @@ import de.eq3.cbcs.lib.accesspointwebsocketconnection.Constants;
 import de.eq3.cbcs.server.core.internal.HMIPTRXWriterWorker;
 import de.eq3.cbcs.server.core.vertx.dto.command.HmipCommandDTOFactory;
 import de.eq3.cbcs.server.core.vertx.dto.task.WriterWorkerCommandDTO;
+import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
 import de.eq3.cbcs.util.core.ByteArrayUtils;
 import de.eq3.cbcs.util.core.ServiceProperties;
 
@@ -137,6 +138,9 @@ class AccessPointConnectionTest {
         compound.setActiveAccessPointSGTIN(SGTIN);
         compound.setActiveAccessPointHandlerId("h1");
         vertx.sharedData().getLocalMap("shared.map.accesspointid.compoundinformation").put(SGTIN, compound);
+        ShareableHMIPAccessPoint accessPoint = new ShareableHMIPAccessPoint(vertx, SGTIN);
+        accessPoint.setAddress("0A2B3C");
+        vertx.sharedData().getLocalMap("devicemanagement.hmip.accesspoints").put(SGTIN, accessPoint);
         CompletableFuture<JsonObject> incoming = consume("rf.in.hmip");
         CompletableFuture<JsonObject> outgoing = consume(Constants.createOutgoingTopic(SGTIN, "h1"));
 
