@@ -229,7 +229,21 @@ public class ExtendedLegacyServiceHandler implements IExtendedServiceApi {
 
     @Override
     public Object getValue(String address, String valueKey, Integer channel) {
-        return call(() -> DeviceUtil.getValue(address, valueKey, channel == null ? 0 : channel, vertx));
+        return call(() -> {
+            int mode = channel == null ? 0 : channel;
+            IDevice device = DeviceUtil.getDevice(DeviceUtil.getDeviceID(address, vertx), vertx);
+            int channelIndex = DeviceUtil.getChannelIndex(address);
+            // a value not received yet is asked from the device
+            if (mode != 1 && channelIndex >= 0 && channelIndex < device.getChannelList().size()
+                    && device.getChannel(channelIndex).getStateParameter(valueKey) != null
+                    && device.getChannel(channelIndex).getParameterValue(valueKey) == null) {
+                request(address, requestId -> {
+                    DeviceUtil.askValue(address, valueKey, requestId, vertx);
+                    return 1;
+                });
+            }
+            return DeviceUtil.getValue(address, valueKey, mode, vertx);
+        });
     }
 
     @Override

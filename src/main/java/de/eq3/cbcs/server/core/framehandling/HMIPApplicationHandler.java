@@ -371,12 +371,12 @@ public class HMIPApplicationHandler  {
     case HMIP_APP_STATUS: {
       StatusFrame statusFrame = (StatusFrame) frame;
       // A status frame can also act as the ACK for an earlier request; that part is handed to the
-      // waiting task, and the status values are still processed afterwards.
+      // waiting task once the status values are stored, so the requester reads the new values.
+      handleStatusFrame(accessPoint, timestamp, device, statusFrame, vertx, rssiDevice, notificationSettings);
       if (statusFrame.isPiggybackAppACK()) {
         // process response from answer request ( ACK / NACK )
         TransactionManagement.processTaskResponse(vertx, accessPoint.getID(), new ApplicationTaskResponse(rawFrameData));
       }
-      handleStatusFrame(accessPoint, timestamp, device, statusFrame, vertx, rssiDevice, notificationSettings);
       break;
     }
     case HMIP_APP_DIRECT_EXECUTION_COMMAND: {
