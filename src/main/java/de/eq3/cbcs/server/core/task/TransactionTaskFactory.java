@@ -331,8 +331,14 @@ public abstract class TransactionTaskFactory {
 			transaction.withTask(createLinkStateTask(secondDevice, secondChannelIndex, device.getID(), channelIndex,
 					LinkState.ESTABLISHED));
 		}
-		return finishLinkTransaction(transaction, device, channelIndex, secondDevice.getID(), secondChannelIndex,
+		finishLinkTransaction(transaction, device, channelIndex, secondDevice.getID(), secondChannelIndex,
 				sendNotification);
+		if (bothDirections && !secondDevice.getID().equals(device.getID())) {
+			// the second device stores its side of the link too, and the caller waits for an answer per device
+			finishLinkTransaction(transaction, secondDevice, secondChannelIndex, device.getID(), channelIndex,
+					sendNotification);
+		}
+		return transaction;
 	}
 
 	public static HmipTransaction createCreateCentralDeviceLinkTransaction(ShareableHMIPAccessPoint accessPoint,

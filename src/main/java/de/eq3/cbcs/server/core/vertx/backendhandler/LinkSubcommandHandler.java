@@ -139,7 +139,7 @@ public class LinkSubcommandHandler extends AbstractSubcommandHandler
 	if (secondDevice.isReachable() && !secondDevice.getID().equals(device.getID()))
 	{
 	    TransactionManagement.queueTransaction(vertx, TransactionTaskFactory.createRemoveLinkTransaction(accessPoint, secondDevice, secondChannelIndex,
-		reverseLinkPartner, callerID, requestID, false));
+		reverseLinkPartner, callerID, requestID, true));
 	}
     }
 
