@@ -6,7 +6,7 @@
  * program asks for the SGTIN and injects frames of simulated devices built with the project's frame classes.
  * The simulated devices answer an application frame of the program that requests an answer like a device: a status
  * request with a status frame carrying the ACK, a level or direct execution command by taking the level and
- * acknowledging with a status frame, anything else with an ACK answer frame.
+ * acknowledging with a status frame, anything else with an ACK answer frame; an exclude request with exclude ready.
  *
  * Commands on stdin:
  *   status <device address hex6> <channel> <level 0..200>   status frame of a device channel
@@ -40,6 +40,8 @@ import de.eq3.cbcs.protocol.hmip.application.StatusData;
 import de.eq3.cbcs.protocol.hmip.application.StatusDataType;
 import de.eq3.cbcs.protocol.hmip.application.StatusFrame;
 import de.eq3.cbcs.protocol.hmip.mac.MacSecurityControl;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceExclusionReadyFrame;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceExclusionRequestFrame;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionConfirmationFrame;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionRequestFrame;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.ListenerMode;
@@ -165,6 +167,11 @@ public class RadioModuleStandIn {
     /** The answer of the addressed device to an application frame of the program that requests one. */
     private void answerAsDevice(byte[] frame) throws Exception {
         IHomeMaticIPFrame parsed = HomeMaticIPFrameFactory.parseFrameData(frame);
+        if (parsed instanceof DeviceExclusionRequestFrame) {
+            inject(new DeviceExclusionReadyFrame(parsed.getHeader().getIpDestination(), address,
+                    MacSecurityControl.MAC_SECURITY_DISABLED));
+            return;
+        }
         if (!(parsed.getHeader() instanceof ApplicationHeader)
                 || !((ApplicationHeader) parsed.getHeader()).isApplicationResponseRequested()) {
             return;
