@@ -34,6 +34,7 @@ import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPDevice;
 import de.eq3.cbcs.server.core.framehandling.DynamicConfigurationSucker;
 import de.eq3.cbcs.server.core.persistence.FilePersistency;
+import de.eq3.cbcs.server.core.task.eventbus.SendBackendNotificationTask;
 import de.eq3.cbcs.server.core.task.persistence.PersistenceTask;
 import de.eq3.cbcs.server.core.task.protocol.ApplicationTask;
 import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticleRegistry;
@@ -208,6 +209,8 @@ class BackendCommandHandlerTest {
 
         ((SynchronousHmipTask) transaction.getTasks().get(2)).execute();
         assertEquals(LinkState.ESTABLISHED, devices.get(SWITCH_ID).getChannel(1).getLinkPartner(SECOND_SWITCH_ID, 1).getState());
+        // the legacy API waits for an answer per device of the link
+        assertEquals(2, transaction.getTasks().stream().filter(SendBackendNotificationTask.class::isInstance).count());
     }
 
     /** The written bytes, read back the way configuration data of the device is read, give the value set. */
