@@ -4,6 +4,8 @@
  * SerialPortCommDevice, answers each request [subsystem][seq][command][data] with the status and data sizes the
  * subsystem parsers expect (fixed stand-in values, OK/ACK for every command), sends IDENTIFY "HMIP_TRX_App" when the
  * program asks for the SGTIN and injects frames of simulated devices built with the project's frame classes.
+ * A simulated device answers each OTAU frame sent to it with an update status (ACK and the address it requests next:
+ * 0 after init, the end of the last received data).
  *
  * Commands on stdin:
  *   status <device address hex6> <channel> <level 0..200>   status frame of a device channel
@@ -31,6 +33,10 @@ import de.eq3.cbcs.protocol.hmip.application.ApplicationHeader;
 import de.eq3.cbcs.protocol.hmip.application.StatusData;
 import de.eq3.cbcs.protocol.hmip.application.StatusDataType;
 import de.eq3.cbcs.protocol.hmip.application.StatusFrame;
+import de.eq3.cbcs.protocol.hmip.application.otau.OTAUAnswer;
+import de.eq3.cbcs.protocol.hmip.application.otau.OTAUFrame;
+import de.eq3.cbcs.protocol.hmip.application.otau.OTAUFrameType;
+import de.eq3.cbcs.protocol.hmip.application.otau.OTAUStatusType;
 import de.eq3.cbcs.protocol.hmip.mac.MacSecurityControl;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionConfirmationFrame;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionRequestFrame;
@@ -45,6 +51,8 @@ import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class RadioModuleStandIn {
 
@@ -55,6 +63,10 @@ public class RadioModuleStandIn {
     private final byte[] address;
     private byte eventSequence;
     private byte applicationSequence;
+    /** OTAU address each simulated device requests next, by device address. */
+    private final Map<String, Integer> otauAddresses = new HashMap<>();
+    /** Update status to send after the response to the request that carried the OTAU frame. */
+    private OTAUFrame otauStatus;
 
     RadioModuleStandIn(SerialPortCommDevice port, byte[] sgtin, byte[] address) {
         this.port = port;
@@ -124,7 +136,7 @@ public class RadioModuleStandIn {
                 DeviceInclusionRequestFrame request = new DeviceInclusionRequestFrame(ByteArrayUtils.getBytes(words[1]));
                 request.setSGTIN(ByteArrayUtils.getBytes(words[2]));
                 request.setManufacturerCode(1);
-                request.setManufacturerDeviceType(0x10);
+                request.setManufacturerDeviceType(0x106);
                 request.setListenerMode(ListenerMode.PERMANENT_LISTENER);
                 request.setNonce(new byte[4]);
                 request.setMicJD(new byte[4]);
@@ -183,6 +195,10 @@ public class RadioModuleStandIn {
             response.put(subsystem).put(sequence).put(responseCommand(subsystem)).put(OK).put(reply);
             send(response);
             System.out.println("request subsystem " + subsystem + " command " + command + " acknowledged");
+            if (otauStatus != null) {
+                inject(otauStatus);
+                otauStatus = null;
+            }
             if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_ON_OTAU_INTERVAL) {
                 send(ByteBuffer.allocate(4).put(subsystem).put(eventSequence++)
                         .put(HMIPStackCommand.OTAU_INTERVAL_RESPONSE).put(OK));
@@ -240,6 +256,7 @@ public class RadioModuleStandIn {
                         int frameStart = (data[0] & 0x10) != 0 ? 2 : 1;
                         byte[] frame = ByteArrayUtils.readToEnd(data, frameStart);
                         System.out.println("frame sent by the program: " + describe(frame));
+                        otauStatus = otauStatus(frame);
                         return new byte[0];
                     case HMIPStackCommand.GET_DEFAULT_IP:
                         return address;
@@ -282,6 +299,38 @@ public class RadioModuleStandIn {
             default:
                 return new byte[0];
         }
+    }
+
+    /** The update status a simulated device answers an OTAU frame with; null for other frames. */
+    private OTAUFrame otauStatus(byte[] frame) throws Exception {
+        IHomeMaticIPFrame parsed = HomeMaticIPFrameFactory.parseFrameData(frame);
+        if (!(parsed instanceof OTAUFrame)) {
+            return null;
+        }
+        OTAUFrame request = (OTAUFrame) parsed;
+        String device = ByteArrayUtils.getHexString(request.getHeader().getIpDestination());
+        int next = otauAddresses.getOrDefault(device, 0);
+        switch (request.getOtauFrameType()) {
+            case INIT:
+                next = 0;
+                break;
+            case UPDATE_DATA:
+            case UPDATE_DATA_EXTENDED:
+                next = request.getUpdateFrameAddress() + request.getData().length;
+                break;
+            default:
+                break;
+        }
+        otauAddresses.put(device, next);
+        ApplicationHeader header = new ApplicationHeader(request.getHeader().getIpDestination(), address, false, false,
+                ApplicationFrameType.OTAU_COMMAD, ((ApplicationHeader) request.getHeader()).getApplicationSequencenumber());
+        header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
+        OTAUFrame status = new OTAUFrame(header);
+        status.setOtauFrameType(OTAUFrameType.UPDATE_STATUS);
+        status.setUpdateId(request.getUpdateId());
+        status.setAnswer(new OTAUAnswer(request.getOtauFrameType(), OTAUStatusType.ACK));
+        status.setUpdateFrameAddress(next);
+        return status;
     }
 
     private static String describe(byte[] frame) {

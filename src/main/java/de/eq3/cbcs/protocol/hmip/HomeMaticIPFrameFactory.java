@@ -348,7 +348,7 @@ public final class HomeMaticIPFrameFactory {
 	private static OTAUFrame createOtauFrame(byte[] source, byte[] destination, OTAUFrameType frameType, boolean commandFlag,
 			byte applicationSequenceNumber, byte updateId, boolean costReductionAllowed, ListenerMode listenerMode) {
 		OTAUFrame frame = new OTAUFrame(
-				new ApplicationHeader(source, destination, false, false, ApplicationFrameType.OTAU_COMMAD, applicationSequenceNumber));
+				new ApplicationHeader(source, destination, true, false, ApplicationFrameType.OTAU_COMMAD, applicationSequenceNumber));
 		frame.setOtauFrameType(frameType);
 		frame.setCommandFlag(commandFlag);
 		frame.setUpdateId(updateId);
