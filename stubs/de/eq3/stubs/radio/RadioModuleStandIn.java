@@ -4,17 +4,22 @@
  * SerialPortCommDevice, answers each request [subsystem][seq][command][data] with the status and data sizes the
  * subsystem parsers expect (fixed stand-in values, OK/ACK for every command), sends IDENTIFY "HMIP_TRX_App" when the
  * program asks for the SGTIN and injects frames of simulated devices built with the project's frame classes.
- * A simulated device answers each OTAU frame sent to it with an update status (ACK and the address it requests next:
- * 0 after init, the end of the last received data).
+ * The simulated devices answer an application frame of the program that requests an answer like a device: a status
+ * request with a status frame carrying the ACK, a level or direct execution command by taking the level and
+ * acknowledging with a status frame, anything else with an ACK answer frame.
  *
  * Commands on stdin:
  *   status <device address hex6> <channel> <level 0..200>   status frame of a device channel
- *   include <device address hex6> <device sgtin hex24>       device inclusion request
+ *   include <device address hex6> <device sgtin hex24> [device type, default 262 HmIP-PSM]   device inclusion request
  *   confirm <device address hex6>                            device inclusion confirmation
  *   identify                                                 identify event
  *   quit
  *
  * Arguments: [program port] [own port] [module SGTIN hex24] [module address hex6]
+ *
+ * A simulated device answers an OTAU frame with an update status: ACK and the address it requests next (0 after
+ * init, the end of the last received data). Command "reboot <device address hex6> <channel>" sends the channel's
+ * status frame with the booted flag, as a device does after a restart.
  */
 package de.eq3.stubs.radio;
 
@@ -28,8 +33,13 @@ import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.SubsystemType;
 import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.TRXAdapterCommand;
 import de.eq3.cbcs.protocol.hmip.HomeMaticIPFrameFactory;
 import de.eq3.cbcs.protocol.hmip.IHomeMaticIPFrame;
+import de.eq3.cbcs.protocol.hmip.application.AnswerFrame;
+import de.eq3.cbcs.protocol.hmip.application.AnswerType;
 import de.eq3.cbcs.protocol.hmip.application.ApplicationFrameType;
 import de.eq3.cbcs.protocol.hmip.application.ApplicationHeader;
+import de.eq3.cbcs.protocol.hmip.application.DirectExecutionCommandFrame;
+import de.eq3.cbcs.protocol.hmip.application.LevelCommandFrame;
+import de.eq3.cbcs.protocol.hmip.application.RequestStatusFrame;
 import de.eq3.cbcs.protocol.hmip.application.StatusData;
 import de.eq3.cbcs.protocol.hmip.application.StatusDataType;
 import de.eq3.cbcs.protocol.hmip.application.StatusFrame;
@@ -57,16 +67,16 @@ import java.util.Map;
 public class RadioModuleStandIn {
 
     private static final byte OK = 0x01;
+    /** OTAU address each simulated device requests next, by device address */
+    private final Map<String, Integer> otauAddresses = new HashMap<>();
 
     private final SerialPortCommDevice port;
     private final byte[] sgtin;
     private final byte[] address;
     private byte eventSequence;
     private byte applicationSequence;
-    /** OTAU address each simulated device requests next, by device address. */
-    private final Map<String, Integer> otauAddresses = new HashMap<>();
-    /** Update status to send after the response to the request that carried the OTAU frame. */
-    private OTAUFrame otauStatus;
+    /** level of each simulated device channel ("address:channel") */
+    private final Map<String, Byte> levels = new HashMap<>();
 
     RadioModuleStandIn(SerialPortCommDevice port, byte[] sgtin, byte[] address) {
         this.port = port;
@@ -123,20 +133,14 @@ public class RadioModuleStandIn {
     private void command(String[] words) throws Exception {
         switch (words[0]) {
             case "status":
-                byte[] device = ByteArrayUtils.getBytes(words[1]);
-                ApplicationHeader header = new ApplicationHeader(device, address, false, false,
-                        ApplicationFrameType.STATUS, applicationSequence++);
-                header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
-                StatusFrame status = new StatusFrame(header);
-                status.setStatusData(Collections.singletonList(new StatusData(Byte.parseByte(words[2]),
-                        StatusDataType.LEVEL, 1, new byte[] { (byte) Integer.parseInt(words[3]) })));
-                inject(status);
+                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), (byte) Integer.parseInt(words[3]));
+                inject(statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]), applicationSequence++));
                 break;
             case "include":
                 DeviceInclusionRequestFrame request = new DeviceInclusionRequestFrame(ByteArrayUtils.getBytes(words[1]));
                 request.setSGTIN(ByteArrayUtils.getBytes(words[2]));
                 request.setManufacturerCode(1);
-                request.setManufacturerDeviceType(0x106);
+                request.setManufacturerDeviceType(words.length > 3 ? Integer.parseInt(words[3]) : 262);
                 request.setListenerMode(ListenerMode.PERMANENT_LISTENER);
                 request.setNonce(new byte[4]);
                 request.setMicJD(new byte[4]);
@@ -152,9 +156,67 @@ public class RadioModuleStandIn {
             case "identify":
                 sendIdentify();
                 break;
+            case "reboot":
+                StatusFrame booted = statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]),
+                        applicationSequence++);
+                booted.setBooted(true);
+                inject(booted);
+                break;
             default:
                 System.out.println("unknown command " + words[0]);
         }
+    }
+
+    private StatusFrame statusFrame(byte[] device, byte channel, byte sequence) {
+        ApplicationHeader header = new ApplicationHeader(device, address, false, false, ApplicationFrameType.STATUS,
+                sequence);
+        header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
+        StatusFrame status = new StatusFrame(header);
+        byte level = levels.getOrDefault(ByteArrayUtils.getHexString(device) + ":" + channel, (byte) 0);
+        status.setStatusData(Collections.singletonList(new StatusData(channel, StatusDataType.LEVEL, 1,
+                new byte[] { level })));
+        return status;
+    }
+
+    /** The answer of the addressed device to an application frame of the program that requests one. */
+    private void answerAsDevice(byte[] frame) throws Exception {
+        IHomeMaticIPFrame parsed = HomeMaticIPFrameFactory.parseFrameData(frame);
+        if (!(parsed.getHeader() instanceof ApplicationHeader)
+                || !((ApplicationHeader) parsed.getHeader()).isApplicationResponseRequested()) {
+            return;
+        }
+        byte[] device = parsed.getHeader().getIpDestination();
+        byte sequence = ((ApplicationHeader) parsed.getHeader()).getApplicationSequencenumber();
+        if (parsed instanceof OTAUFrame) {
+            inject(otauStatus((OTAUFrame) parsed));
+            return;
+        }
+        if (parsed instanceof RequestStatusFrame || parsed instanceof LevelCommandFrame
+                || parsed instanceof DirectExecutionCommandFrame) {
+            byte channel;
+            if (parsed instanceof LevelCommandFrame) {
+                channel = ((LevelCommandFrame) parsed).getChannelNumber();
+                levels.put(ByteArrayUtils.getHexString(device) + ":" + channel, ((LevelCommandFrame) parsed).getLevel());
+            }
+            else if (parsed instanceof DirectExecutionCommandFrame) {
+                channel = ((DirectExecutionCommandFrame) parsed).getChannelNumber();
+                levels.put(ByteArrayUtils.getHexString(device) + ":" + channel,
+                        ((DirectExecutionCommandFrame) parsed).getLevel());
+            }
+            else {
+                channel = ((RequestStatusFrame) parsed).getChannelIndex();
+            }
+            StatusFrame status = statusFrame(device, channel, sequence);
+            status.setPiggybackAppACK(true);
+            inject(status);
+            return;
+        }
+        ApplicationHeader header = new ApplicationHeader(device, address, false, false, ApplicationFrameType.ANSWER,
+                sequence);
+        header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
+        AnswerFrame answer = new AnswerFrame(header);
+        answer.setAnswerType(AnswerType.ACK);
+        inject(answer);
     }
 
     /** Sends a frame as received HmIP stack event: [rssi][frame]. */
@@ -195,9 +257,8 @@ public class RadioModuleStandIn {
             response.put(subsystem).put(sequence).put(responseCommand(subsystem)).put(OK).put(reply);
             send(response);
             System.out.println("request subsystem " + subsystem + " command " + command + " acknowledged");
-            if (otauStatus != null) {
-                inject(otauStatus);
-                otauStatus = null;
+            if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_PROTOCOL_FRAME) {
+                answerAsDevice(ByteArrayUtils.readToEnd(data, (data[0] & 0x10) != 0 ? 2 : 1));
             }
             if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_ON_OTAU_INTERVAL) {
                 send(ByteBuffer.allocate(4).put(subsystem).put(eventSequence++)
@@ -256,7 +317,6 @@ public class RadioModuleStandIn {
                         int frameStart = (data[0] & 0x10) != 0 ? 2 : 1;
                         byte[] frame = ByteArrayUtils.readToEnd(data, frameStart);
                         System.out.println("frame sent by the program: " + describe(frame));
-                        otauStatus = otauStatus(frame);
                         return new byte[0];
                     case HMIPStackCommand.GET_DEFAULT_IP:
                         return address;
@@ -301,13 +361,8 @@ public class RadioModuleStandIn {
         }
     }
 
-    /** The update status a simulated device answers an OTAU frame with; null for other frames. */
-    private OTAUFrame otauStatus(byte[] frame) throws Exception {
-        IHomeMaticIPFrame parsed = HomeMaticIPFrameFactory.parseFrameData(frame);
-        if (!(parsed instanceof OTAUFrame)) {
-            return null;
-        }
-        OTAUFrame request = (OTAUFrame) parsed;
+    /** The update status a simulated device answers an OTAU frame with. */
+    private OTAUFrame otauStatus(OTAUFrame request) {
         String device = ByteArrayUtils.getHexString(request.getHeader().getIpDestination());
         int next = otauAddresses.getOrDefault(device, 0);
         switch (request.getOtauFrameType()) {
