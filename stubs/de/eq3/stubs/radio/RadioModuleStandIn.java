@@ -19,7 +19,7 @@
  *
  * A simulated device answers an OTAU frame with an update status: ACK and the address it requests next (0 after
  * init, the end of the last received data). Command "reboot <device address hex6> <channel>" sends the channel's
- * status frame with the booted flag, as a device does after a restart.
+ * status frame with the booted flag and level 0, as a device does after a restart.
  */
 package de.eq3.stubs.radio;
 
@@ -157,6 +157,7 @@ public class RadioModuleStandIn {
                 sendIdentify();
                 break;
             case "reboot":
+                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), (byte) 0);
                 StatusFrame booted = statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]),
                         applicationSequence++);
                 booted.setBooted(true);

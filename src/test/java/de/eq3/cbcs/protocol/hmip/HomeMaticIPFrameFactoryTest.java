@@ -98,6 +98,8 @@ class HomeMaticIPFrameFactoryTest {
         assertEquals(HomeMaticIPFrameType.HMIP_APP_OTAU_UPDATE_DATA_EXTENDED, data.getFrameType());
         assertEquals(0x012345, data.getUpdateFrameAddress());
         assertArrayEquals(chunk, data.getData());
+        // the device answers with an update status, which the sending task only takes when the frame requests it
+        assertTrue(((ApplicationHeader) data.getHeader()).isApplicationResponseRequested());
 
         OTAUFrame status = (OTAUFrame) HomeMaticIPFrameFactory.parseFrameData(ByteArrayUtils.getBytes(
                 "00" + "00" + "8E" + "445566" + "112233" + "3F01" + "07" + "09" + "06" + "81" + "00000100"));
