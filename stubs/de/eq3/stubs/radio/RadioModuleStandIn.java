@@ -4,9 +4,7 @@
  * SerialPortCommDevice, answers each request [subsystem][seq][command][data] with the status and data sizes the
  * subsystem parsers expect (fixed stand-in values, OK/ACK for every command), sends IDENTIFY "HMIP_TRX_App" when the
  * program asks for the SGTIN and injects frames of simulated devices built with the project's frame classes.
- * The simulated devices answer an application frame of the program that requests an answer like a device: a status
- * request with a status frame carrying the ACK, a level or direct execution command by taking the level and
- * acknowledging with a status frame, anything else with an ACK answer frame.
+ * A simulated device answers a status request of the program with the level last set for its channel (0 at first).
  *
  * Commands on stdin:
  *   status <device address hex6> <channel> <level 0..200>   status frame of a device channel
@@ -24,6 +22,7 @@
 package de.eq3.stubs.radio;
 
 import de.eq3.cbcs.lib.commdevice.DataFrameReceivedEventArgs;
+import de.eq3.cbcs.lib.commdevice.ICommDevice;
 import de.eq3.cbcs.lib.commdevice.SerialPortCommDevice;
 import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.BackboneCommand;
 import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.CommonCommand;
@@ -33,12 +32,8 @@ import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.SubsystemType;
 import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.TRXAdapterCommand;
 import de.eq3.cbcs.protocol.hmip.HomeMaticIPFrameFactory;
 import de.eq3.cbcs.protocol.hmip.IHomeMaticIPFrame;
-import de.eq3.cbcs.protocol.hmip.application.AnswerFrame;
-import de.eq3.cbcs.protocol.hmip.application.AnswerType;
 import de.eq3.cbcs.protocol.hmip.application.ApplicationFrameType;
 import de.eq3.cbcs.protocol.hmip.application.ApplicationHeader;
-import de.eq3.cbcs.protocol.hmip.application.DirectExecutionCommandFrame;
-import de.eq3.cbcs.protocol.hmip.application.LevelCommandFrame;
 import de.eq3.cbcs.protocol.hmip.application.RequestStatusFrame;
 import de.eq3.cbcs.protocol.hmip.application.StatusData;
 import de.eq3.cbcs.protocol.hmip.application.StatusDataType;
@@ -70,15 +65,16 @@ public class RadioModuleStandIn {
     /** OTAU address each simulated device requests next, by device address */
     private final Map<String, Integer> otauAddresses = new HashMap<>();
 
-    private final SerialPortCommDevice port;
+    private final ICommDevice port;
     private final byte[] sgtin;
     private final byte[] address;
     private byte eventSequence;
     private byte applicationSequence;
-    /** level of each simulated device channel ("address:channel") */
-    private final Map<String, Byte> levels = new HashMap<>();
 
-    RadioModuleStandIn(SerialPortCommDevice port, byte[] sgtin, byte[] address) {
+    private final Map<String, Integer> levels = new HashMap<>();
+    private IHomeMaticIPFrame deviceAnswer;
+
+    RadioModuleStandIn(ICommDevice port, byte[] sgtin, byte[] address) {
         this.port = port;
         this.sgtin = sgtin;
         this.address = address;
@@ -130,11 +126,12 @@ public class RadioModuleStandIn {
         }
     }
 
-    private void command(String[] words) throws Exception {
+    void command(String[] words) throws Exception {
         switch (words[0]) {
             case "status":
-                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), (byte) Integer.parseInt(words[3]));
-                inject(statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]), applicationSequence++));
+                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), Integer.parseInt(words[3]));
+                inject(statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]), applicationSequence++,
+                        Integer.parseInt(words[3])));
                 break;
             case "include":
                 DeviceInclusionRequestFrame request = new DeviceInclusionRequestFrame(ByteArrayUtils.getBytes(words[1]));
@@ -157,9 +154,9 @@ public class RadioModuleStandIn {
                 sendIdentify();
                 break;
             case "reboot":
-                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), (byte) 0);
+                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), 0);
                 StatusFrame booted = statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]),
-                        applicationSequence++);
+                        applicationSequence++, 0);
                 booted.setBooted(true);
                 inject(booted);
                 break;
@@ -168,56 +165,63 @@ public class RadioModuleStandIn {
         }
     }
 
-    private StatusFrame statusFrame(byte[] device, byte channel, byte sequence) {
+    private StatusFrame statusFrame(byte[] device, byte channel, byte sequence, int level) throws Exception {
         ApplicationHeader header = new ApplicationHeader(device, address, false, false, ApplicationFrameType.STATUS,
                 sequence);
         header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
         StatusFrame status = new StatusFrame(header);
-        byte level = levels.getOrDefault(ByteArrayUtils.getHexString(device) + ":" + channel, (byte) 0);
         status.setStatusData(Collections.singletonList(new StatusData(channel, StatusDataType.LEVEL, 1,
-                new byte[] { level })));
+                new byte[] { (byte) level })));
         return status;
     }
 
-    /** The answer of the addressed device to an application frame of the program that requests one. */
-    private void answerAsDevice(byte[] frame) throws Exception {
-        IHomeMaticIPFrame parsed = HomeMaticIPFrameFactory.parseFrameData(frame);
-        if (!(parsed.getHeader() instanceof ApplicationHeader)
-                || !((ApplicationHeader) parsed.getHeader()).isApplicationResponseRequested()) {
-            return;
+    /** The status frame of the simulated device a status request goes to, with the sequence number of the request. */
+    private IHomeMaticIPFrame answerOf(byte[] frame) throws Exception {
+        IHomeMaticIPFrame parsed;
+        try {
+            parsed = HomeMaticIPFrameFactory.parseFrameData(frame);
         }
-        byte[] device = parsed.getHeader().getIpDestination();
-        byte sequence = ((ApplicationHeader) parsed.getHeader()).getApplicationSequencenumber();
+        catch (Exception e) {
+            return null;
+        }
         if (parsed instanceof OTAUFrame) {
-            inject(otauStatus((OTAUFrame) parsed));
-            return;
+            return otauStatus((OTAUFrame) parsed);
         }
-        if (parsed instanceof RequestStatusFrame || parsed instanceof LevelCommandFrame
-                || parsed instanceof DirectExecutionCommandFrame) {
-            byte channel;
-            if (parsed instanceof LevelCommandFrame) {
-                channel = ((LevelCommandFrame) parsed).getChannelNumber();
-                levels.put(ByteArrayUtils.getHexString(device) + ":" + channel, ((LevelCommandFrame) parsed).getLevel());
-            }
-            else if (parsed instanceof DirectExecutionCommandFrame) {
-                channel = ((DirectExecutionCommandFrame) parsed).getChannelNumber();
-                levels.put(ByteArrayUtils.getHexString(device) + ":" + channel,
-                        ((DirectExecutionCommandFrame) parsed).getLevel());
-            }
-            else {
-                channel = ((RequestStatusFrame) parsed).getChannelIndex();
-            }
-            StatusFrame status = statusFrame(device, channel, sequence);
-            status.setPiggybackAppACK(true);
-            inject(status);
-            return;
+        if (!(parsed instanceof RequestStatusFrame)) {
+            return null;
         }
-        ApplicationHeader header = new ApplicationHeader(device, address, false, false, ApplicationFrameType.ANSWER,
-                sequence);
+        RequestStatusFrame request = (RequestStatusFrame) parsed;
+        byte[] device = request.getHeader().getIpDestination();
+        return statusFrame(device, request.getChannelIndex(),
+                ((ApplicationHeader) request.getHeader()).getApplicationSequencenumber(),
+                levels.getOrDefault(ByteArrayUtils.getHexString(device) + ":" + request.getChannelIndex(), 0));
+    }
+
+    /** The update status a simulated device answers an OTAU frame with. */
+    private OTAUFrame otauStatus(OTAUFrame request) {
+        String device = ByteArrayUtils.getHexString(request.getHeader().getIpDestination());
+        int next = otauAddresses.getOrDefault(device, 0);
+        switch (request.getOtauFrameType()) {
+            case INIT:
+                next = 0;
+                break;
+            case UPDATE_DATA:
+            case UPDATE_DATA_EXTENDED:
+                next = request.getUpdateFrameAddress() + request.getData().length;
+                break;
+            default:
+                break;
+        }
+        otauAddresses.put(device, next);
+        ApplicationHeader header = new ApplicationHeader(request.getHeader().getIpDestination(), address, false, false,
+                ApplicationFrameType.OTAU_COMMAD, ((ApplicationHeader) request.getHeader()).getApplicationSequencenumber());
         header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
-        AnswerFrame answer = new AnswerFrame(header);
-        answer.setAnswerType(AnswerType.ACK);
-        inject(answer);
+        OTAUFrame status = new OTAUFrame(header);
+        status.setOtauFrameType(OTAUFrameType.UPDATE_STATUS);
+        status.setUpdateId(request.getUpdateId());
+        status.setAnswer(new OTAUAnswer(request.getOtauFrameType(), OTAUStatusType.ACK));
+        status.setUpdateFrameAddress(next);
+        return status;
     }
 
     /** Sends a frame as received HmIP stack event: [rssi][frame]. */
@@ -230,7 +234,7 @@ public class RadioModuleStandIn {
         System.out.println("injected " + frame.getFrameType() + ": " + ByteArrayUtils.getHexString(data));
     }
 
-    private void sendIdentify() throws Exception {
+    void sendIdentify() throws Exception {
         byte[] text = CommonCommand.identifyStringApplication.getBytes();
         send(ByteBuffer.allocate(text.length + 3).put(SubsystemType.COMMON).put(eventSequence++)
                 .put(CommonCommand.IDENTIFY_EVENT).put(text));
@@ -241,7 +245,7 @@ public class RadioModuleStandIn {
         port.write(null, message);
     }
 
-    private void requestReceived(Object sender, DataFrameReceivedEventArgs args) {
+    void requestReceived(Object sender, DataFrameReceivedEventArgs args) {
         ByteBuffer request = args.getFrameData();
         byte subsystem = request.get();
         byte sequence = request.get();
@@ -258,8 +262,9 @@ public class RadioModuleStandIn {
             response.put(subsystem).put(sequence).put(responseCommand(subsystem)).put(OK).put(reply);
             send(response);
             System.out.println("request subsystem " + subsystem + " command " + command + " acknowledged");
-            if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_PROTOCOL_FRAME) {
-                answerAsDevice(ByteArrayUtils.readToEnd(data, (data[0] & 0x10) != 0 ? 2 : 1));
+            if (deviceAnswer != null) {
+                inject(deviceAnswer);
+                deviceAnswer = null;
             }
             if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_ON_OTAU_INTERVAL) {
                 send(ByteBuffer.allocate(4).put(subsystem).put(eventSequence++)
@@ -318,6 +323,7 @@ public class RadioModuleStandIn {
                         int frameStart = (data[0] & 0x10) != 0 ? 2 : 1;
                         byte[] frame = ByteArrayUtils.readToEnd(data, frameStart);
                         System.out.println("frame sent by the program: " + describe(frame));
+                        deviceAnswer = answerOf(frame);
                         return new byte[0];
                     case HMIPStackCommand.GET_DEFAULT_IP:
                         return address;
@@ -360,33 +366,6 @@ public class RadioModuleStandIn {
             default:
                 return new byte[0];
         }
-    }
-
-    /** The update status a simulated device answers an OTAU frame with. */
-    private OTAUFrame otauStatus(OTAUFrame request) {
-        String device = ByteArrayUtils.getHexString(request.getHeader().getIpDestination());
-        int next = otauAddresses.getOrDefault(device, 0);
-        switch (request.getOtauFrameType()) {
-            case INIT:
-                next = 0;
-                break;
-            case UPDATE_DATA:
-            case UPDATE_DATA_EXTENDED:
-                next = request.getUpdateFrameAddress() + request.getData().length;
-                break;
-            default:
-                break;
-        }
-        otauAddresses.put(device, next);
-        ApplicationHeader header = new ApplicationHeader(request.getHeader().getIpDestination(), address, false, false,
-                ApplicationFrameType.OTAU_COMMAD, ((ApplicationHeader) request.getHeader()).getApplicationSequencenumber());
-        header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
-        OTAUFrame status = new OTAUFrame(header);
-        status.setOtauFrameType(OTAUFrameType.UPDATE_STATUS);
-        status.setUpdateId(request.getUpdateId());
-        status.setAnswer(new OTAUAnswer(request.getOtauFrameType(), OTAUStatusType.ACK));
-        status.setUpdateFrameAddress(next);
-        return status;
     }
 
     private static String describe(byte[] frame) {

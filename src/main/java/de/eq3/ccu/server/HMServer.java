@@ -3,6 +3,11 @@ package de.eq3.ccu.server;
 import de.eq3.cbcs.legacy.bidcos.rpc.internal.ExtendedLegacyAPIWorker;
 import de.eq3.cbcs.legacy.bidcos.rpc.internal.LegacyAPIHttpServer;
 import de.eq3.cbcs.legacy.bidcos.rpc.internal.LegacyNotificationHandler;
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.verticles.AccessPointCompoundManagementHandler;
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.verticles.AccessPointConnectionHandler;
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.verticles.AccessPointConnectionWatchdog;
+import de.eq3.cbcs.lib.accesspointconnectionmanagement.verticles.AccessPointFrameHandler;
+import de.eq3.cbcs.lib.accesspointwebsocketconnection.AccessPointWebsocketServer;
 import de.eq3.cbcs.server.core.AbstractServer;
 import de.eq3.ccu.bidcos.dispatcher.BidCosRpcDispatcher;
 import de.eq3.ccu.server.internal.HMServerConfiguration;
@@ -84,6 +89,10 @@ public class HMServer extends AbstractServer {
      */
     static List<VerticleDeployment> verticles() {
         List<VerticleDeployment> verticles = new ArrayList<>();
+        // the compound information of the stored access points is set up while the persistence loads
+        if (accessPointsEnabled()) {
+            verticles.add(new VerticleDeployment(AccessPointCompoundManagementHandler.class.getName()));
+        }
         verticles.add(new VerticleDeployment(FilePersistency.class.getName()));
         verticles.add(new VerticleDeployment(BackendEventLogger.class.getName()));
         verticles.add(new VerticleDeployment(KeyServerWorker.class.getName(), true, 1, null));
@@ -111,6 +120,12 @@ public class HMServer extends AbstractServer {
         verticles.add(new VerticleDeployment(TransactionSubsystemHandler.class.getName(), true, 1, null));
         verticles.add(new VerticleDeployment(AccessPointCleanupSubsystem.class.getName()));
         verticles.add(new VerticleDeployment(StatemanagementRequestHandler.class.getName()));
+        if (accessPointsEnabled()) {
+            verticles.add(new VerticleDeployment(AccessPointConnectionHandler.class.getName()));
+            verticles.add(new VerticleDeployment(AccessPointFrameHandler.class.getName()));
+            verticles.add(new VerticleDeployment(AccessPointConnectionWatchdog.class.getName()));
+            verticles.add(new VerticleDeployment(AccessPointWebsocketServer.class.getName()));
+        }
 
         verticles.add(new VerticleDeployment(LegacyAPIHttpServer.class.getName()));
         JsonObject legacyConfig = new JsonObject().put("Legacy.Encoding", ServiceProperties.get("Legacy.Encoding", "UTF-8"))
@@ -127,6 +142,14 @@ public class HMServer extends AbstractServer {
             verticles.add(new VerticleDeployment(MetricLoggingVerticle.class.getName()));
         }
         return verticles;
+    }
+
+    /**
+     * Access points connect over a WebSocket when the plain or the secure server is active.
+     */
+    private static boolean accessPointsEnabled() {
+        return ServiceProperties.getBool("AccessPoint.WebSocket.Active", false)
+                || ServiceProperties.getBool("AccessPoint.WebSocket.Secure.Active", false);
     }
 
     public static void main(final String[] args) throws Exception {
@@ -149,6 +172,7 @@ public class HMServer extends AbstractServer {
         server.initDeviceDescriptionsMap(vertx);
         Router router = new HMServerRouteMatcher(vertx).getRouter();
         BidCosRpcDispatcher dispatcher = HMServerGroups.startDispatcher(vertx, router, configuration);
+        HMServerMeasurement.start(configuration, dispatcher);
         HMServerWebPages.start(vertx, configuration, router);
         VirtualDeviceHolder virtualDeviceHolder = new VirtualDeviceHolder();
         HMServerVirtualDevices.start(vertx, configuration, virtualDeviceHolder).onSuccess(
@@ -160,6 +184,8 @@ public class HMServer extends AbstractServer {
         manager.whenDeployed(FirmwareLoaderFileSystem.class.getName()).onSuccess(id -> vertx.eventBus().send(
                 FirmwareUpdateEventBusObjectIdentifier.QUEUE_FIRMWARE_UPDATE_LOADER_COMMAND,
                 new FirmwareLoaderBaseCommandDTO(FirmwareLoaderCommandType.FIRMWARE_UPDATE_COMMAND_LOAD_ALL).toJson()));
+        manager.whenDeployed(AccessPointWebsocketServer.class.getName()).onSuccess(id -> vertx.eventBus().send(
+                AccessPointWebsocketServer.QUEUE_START_HAP_CONNECTOR, new JsonObject()));
         manager.perform(PlatformManagerDeploymentType.DEPLOY).onFailure(e -> {
             if (manager.getState() == VertxManagerState.DEPLOYMENT_FAILED) {
                 server.logger.error("SYSTEM: HMServer deployment failed", e);
