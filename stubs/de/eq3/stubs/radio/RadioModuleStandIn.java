@@ -4,7 +4,9 @@
  * SerialPortCommDevice, answers each request [subsystem][seq][command][data] with the status and data sizes the
  * subsystem parsers expect (fixed stand-in values, OK/ACK for every command), sends IDENTIFY "HMIP_TRX_App" when the
  * program asks for the SGTIN and injects frames of simulated devices built with the project's frame classes.
- * A simulated device answers a status request of the program with the level last set for its channel (0 at first).
+ * The simulated devices answer an application frame of the program that requests an answer like a device: a status
+ * request with a status frame carrying the ACK, a level or direct execution command by taking the level and
+ * acknowledging with a status frame, anything else with an ACK answer frame; an exclude request with exclude ready.
  *
  * Commands on stdin:
  *   status <device address hex6> <channel> <level 0..200>   status frame of a device channel
@@ -32,8 +34,12 @@ import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.SubsystemType;
 import de.eq3.cbcs.lib.hmiptrxcommadapter.internal.TRXAdapterCommand;
 import de.eq3.cbcs.protocol.hmip.HomeMaticIPFrameFactory;
 import de.eq3.cbcs.protocol.hmip.IHomeMaticIPFrame;
+import de.eq3.cbcs.protocol.hmip.application.AnswerFrame;
+import de.eq3.cbcs.protocol.hmip.application.AnswerType;
 import de.eq3.cbcs.protocol.hmip.application.ApplicationFrameType;
 import de.eq3.cbcs.protocol.hmip.application.ApplicationHeader;
+import de.eq3.cbcs.protocol.hmip.application.DirectExecutionCommandFrame;
+import de.eq3.cbcs.protocol.hmip.application.LevelCommandFrame;
 import de.eq3.cbcs.protocol.hmip.application.RequestStatusFrame;
 import de.eq3.cbcs.protocol.hmip.application.StatusData;
 import de.eq3.cbcs.protocol.hmip.application.StatusDataType;
@@ -43,6 +49,8 @@ import de.eq3.cbcs.protocol.hmip.application.otau.OTAUFrame;
 import de.eq3.cbcs.protocol.hmip.application.otau.OTAUFrameType;
 import de.eq3.cbcs.protocol.hmip.application.otau.OTAUStatusType;
 import de.eq3.cbcs.protocol.hmip.mac.MacSecurityControl;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceExclusionReadyFrame;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceExclusionRequestFrame;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionConfirmationFrame;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionRequestFrame;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.ListenerMode;
@@ -70,9 +78,8 @@ public class RadioModuleStandIn {
     private final byte[] address;
     private byte eventSequence;
     private byte applicationSequence;
-
-    private final Map<String, Integer> levels = new HashMap<>();
-    private IHomeMaticIPFrame deviceAnswer;
+    /** level of each simulated device channel ("address:channel") */
+    private final Map<String, Byte> levels = new HashMap<>();
 
     RadioModuleStandIn(ICommDevice port, byte[] sgtin, byte[] address) {
         this.port = port;
@@ -129,9 +136,8 @@ public class RadioModuleStandIn {
     void command(String[] words) throws Exception {
         switch (words[0]) {
             case "status":
-                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), Integer.parseInt(words[3]));
-                inject(statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]), applicationSequence++,
-                        Integer.parseInt(words[3])));
+                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), (byte) Integer.parseInt(words[3]));
+                inject(statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]), applicationSequence++));
                 break;
             case "include":
                 DeviceInclusionRequestFrame request = new DeviceInclusionRequestFrame(ByteArrayUtils.getBytes(words[1]));
@@ -154,9 +160,9 @@ public class RadioModuleStandIn {
                 sendIdentify();
                 break;
             case "reboot":
-                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), 0);
+                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), (byte) 0);
                 StatusFrame booted = statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]),
-                        applicationSequence++, 0);
+                        applicationSequence++);
                 booted.setBooted(true);
                 inject(booted);
                 break;
@@ -165,36 +171,61 @@ public class RadioModuleStandIn {
         }
     }
 
-    private StatusFrame statusFrame(byte[] device, byte channel, byte sequence, int level) throws Exception {
+    private StatusFrame statusFrame(byte[] device, byte channel, byte sequence) {
         ApplicationHeader header = new ApplicationHeader(device, address, false, false, ApplicationFrameType.STATUS,
                 sequence);
         header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
         StatusFrame status = new StatusFrame(header);
+        byte level = levels.getOrDefault(ByteArrayUtils.getHexString(device) + ":" + channel, (byte) 0);
         status.setStatusData(Collections.singletonList(new StatusData(channel, StatusDataType.LEVEL, 1,
-                new byte[] { (byte) level })));
+                new byte[] { level })));
         return status;
     }
 
-    /** The status frame of the simulated device a status request goes to, with the sequence number of the request. */
-    private IHomeMaticIPFrame answerOf(byte[] frame) throws Exception {
-        IHomeMaticIPFrame parsed;
-        try {
-            parsed = HomeMaticIPFrameFactory.parseFrameData(frame);
+    /** The answer of the addressed device to an application frame of the program that requests one. */
+    private void answerAsDevice(byte[] frame) throws Exception {
+        IHomeMaticIPFrame parsed = HomeMaticIPFrameFactory.parseFrameData(frame);
+        if (parsed instanceof DeviceExclusionRequestFrame) {
+            inject(new DeviceExclusionReadyFrame(parsed.getHeader().getIpDestination(), address,
+                    MacSecurityControl.MAC_SECURITY_DISABLED));
+            return;
         }
-        catch (Exception e) {
-            return null;
+        if (!(parsed.getHeader() instanceof ApplicationHeader)
+                || !((ApplicationHeader) parsed.getHeader()).isApplicationResponseRequested()) {
+            return;
         }
+        byte[] device = parsed.getHeader().getIpDestination();
+        byte sequence = ((ApplicationHeader) parsed.getHeader()).getApplicationSequencenumber();
         if (parsed instanceof OTAUFrame) {
-            return otauStatus((OTAUFrame) parsed);
+            inject(otauStatus((OTAUFrame) parsed));
+            return;
         }
-        if (!(parsed instanceof RequestStatusFrame)) {
-            return null;
+        if (parsed instanceof RequestStatusFrame || parsed instanceof LevelCommandFrame
+                || parsed instanceof DirectExecutionCommandFrame) {
+            byte channel;
+            if (parsed instanceof LevelCommandFrame) {
+                channel = ((LevelCommandFrame) parsed).getChannelNumber();
+                levels.put(ByteArrayUtils.getHexString(device) + ":" + channel, ((LevelCommandFrame) parsed).getLevel());
+            }
+            else if (parsed instanceof DirectExecutionCommandFrame) {
+                channel = ((DirectExecutionCommandFrame) parsed).getChannelNumber();
+                levels.put(ByteArrayUtils.getHexString(device) + ":" + channel,
+                        ((DirectExecutionCommandFrame) parsed).getLevel());
+            }
+            else {
+                channel = ((RequestStatusFrame) parsed).getChannelIndex();
+            }
+            StatusFrame status = statusFrame(device, channel, sequence);
+            status.setPiggybackAppACK(true);
+            inject(status);
+            return;
         }
-        RequestStatusFrame request = (RequestStatusFrame) parsed;
-        byte[] device = request.getHeader().getIpDestination();
-        return statusFrame(device, request.getChannelIndex(),
-                ((ApplicationHeader) request.getHeader()).getApplicationSequencenumber(),
-                levels.getOrDefault(ByteArrayUtils.getHexString(device) + ":" + request.getChannelIndex(), 0));
+        ApplicationHeader header = new ApplicationHeader(device, address, false, false, ApplicationFrameType.ANSWER,
+                sequence);
+        header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
+        AnswerFrame answer = new AnswerFrame(header);
+        answer.setAnswerType(AnswerType.ACK);
+        inject(answer);
     }
 
     /** The update status a simulated device answers an OTAU frame with. */
@@ -262,9 +293,8 @@ public class RadioModuleStandIn {
             response.put(subsystem).put(sequence).put(responseCommand(subsystem)).put(OK).put(reply);
             send(response);
             System.out.println("request subsystem " + subsystem + " command " + command + " acknowledged");
-            if (deviceAnswer != null) {
-                inject(deviceAnswer);
-                deviceAnswer = null;
+            if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_PROTOCOL_FRAME) {
+                answerAsDevice(ByteArrayUtils.readToEnd(data, (data[0] & 0x10) != 0 ? 2 : 1));
             }
             if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_ON_OTAU_INTERVAL) {
                 send(ByteBuffer.allocate(4).put(subsystem).put(eventSequence++)
@@ -323,7 +353,6 @@ public class RadioModuleStandIn {
                         int frameStart = (data[0] & 0x10) != 0 ? 2 : 1;
                         byte[] frame = ByteArrayUtils.readToEnd(data, frameStart);
                         System.out.println("frame sent by the program: " + describe(frame));
-                        deviceAnswer = answerOf(frame);
                         return new byte[0];
                     case HMIPStackCommand.GET_DEFAULT_IP:
                         return address;
