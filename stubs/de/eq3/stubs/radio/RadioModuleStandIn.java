@@ -16,6 +16,10 @@
  *   quit
  *
  * Arguments: [program port] [own port] [module SGTIN hex24] [module address hex6]
+ *
+ * A simulated device answers an OTAU frame with an update status: ACK and the address it requests next (0 after
+ * init, the end of the last received data). Command "reboot <device address hex6> <channel>" sends the channel's
+ * status frame with the booted flag and level 0, as a device does after a restart.
  */
 package de.eq3.stubs.radio;
 
@@ -40,6 +44,10 @@ import de.eq3.cbcs.protocol.hmip.application.RequestStatusFrame;
 import de.eq3.cbcs.protocol.hmip.application.StatusData;
 import de.eq3.cbcs.protocol.hmip.application.StatusDataType;
 import de.eq3.cbcs.protocol.hmip.application.StatusFrame;
+import de.eq3.cbcs.protocol.hmip.application.otau.OTAUAnswer;
+import de.eq3.cbcs.protocol.hmip.application.otau.OTAUFrame;
+import de.eq3.cbcs.protocol.hmip.application.otau.OTAUFrameType;
+import de.eq3.cbcs.protocol.hmip.application.otau.OTAUStatusType;
 import de.eq3.cbcs.protocol.hmip.mac.MacSecurityControl;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceExclusionReadyFrame;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceExclusionRequestFrame;
@@ -62,6 +70,8 @@ import java.util.Map;
 public class RadioModuleStandIn {
 
     private static final byte OK = 0x01;
+    /** OTAU address each simulated device requests next, by device address */
+    private final Map<String, Integer> otauAddresses = new HashMap<>();
 
     private final ICommDevice port;
     private final byte[] sgtin;
@@ -149,6 +159,13 @@ public class RadioModuleStandIn {
             case "identify":
                 sendIdentify();
                 break;
+            case "reboot":
+                levels.put(words[1].toUpperCase() + ":" + Byte.parseByte(words[2]), (byte) 0);
+                StatusFrame booted = statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]),
+                        applicationSequence++);
+                booted.setBooted(true);
+                inject(booted);
+                break;
             default:
                 System.out.println("unknown command " + words[0]);
         }
@@ -179,6 +196,10 @@ public class RadioModuleStandIn {
         }
         byte[] device = parsed.getHeader().getIpDestination();
         byte sequence = ((ApplicationHeader) parsed.getHeader()).getApplicationSequencenumber();
+        if (parsed instanceof OTAUFrame) {
+            inject(otauStatus((OTAUFrame) parsed));
+            return;
+        }
         if (parsed instanceof RequestStatusFrame || parsed instanceof LevelCommandFrame
                 || parsed instanceof DirectExecutionCommandFrame) {
             byte channel;
@@ -205,6 +226,33 @@ public class RadioModuleStandIn {
         AnswerFrame answer = new AnswerFrame(header);
         answer.setAnswerType(AnswerType.ACK);
         inject(answer);
+    }
+
+    /** The update status a simulated device answers an OTAU frame with. */
+    private OTAUFrame otauStatus(OTAUFrame request) {
+        String device = ByteArrayUtils.getHexString(request.getHeader().getIpDestination());
+        int next = otauAddresses.getOrDefault(device, 0);
+        switch (request.getOtauFrameType()) {
+            case INIT:
+                next = 0;
+                break;
+            case UPDATE_DATA:
+            case UPDATE_DATA_EXTENDED:
+                next = request.getUpdateFrameAddress() + request.getData().length;
+                break;
+            default:
+                break;
+        }
+        otauAddresses.put(device, next);
+        ApplicationHeader header = new ApplicationHeader(request.getHeader().getIpDestination(), address, false, false,
+                ApplicationFrameType.OTAU_COMMAD, ((ApplicationHeader) request.getHeader()).getApplicationSequencenumber());
+        header.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
+        OTAUFrame status = new OTAUFrame(header);
+        status.setOtauFrameType(OTAUFrameType.UPDATE_STATUS);
+        status.setUpdateId(request.getUpdateId());
+        status.setAnswer(new OTAUAnswer(request.getOtauFrameType(), OTAUStatusType.ACK));
+        status.setUpdateFrameAddress(next);
+        return status;
     }
 
     /** Sends a frame as received HmIP stack event: [rssi][frame]. */
