@@ -193,8 +193,8 @@ class LegacyApiTest {
 
         String response = call("init", "http://127.0.0.1:" + port + "/", "test");
         assertTrue(!response.contains("fault"), response);
-        // the device list is brought up to date first: the client knows none, so the device and its 6 channels come in
-        assertEquals("newDevices test 7", client.calls.poll(10, TimeUnit.SECONDS));
+        // the device list is brought up to date first: the client knows none, so the device and its 7 channels come in
+        assertEquals("newDevices test 8", client.calls.poll(10, TimeUnit.SECONDS));
 
         vertx.eventBus().publish("backend.notification.hmip", new DeviceChannelValuesNotificationDTO(AP, SWITCH, 3, "event", -1,
                 BackendNotificationType.RECEIVED_STATUS_DATA, new HashMap<>(Map.of("STATE", false))).toJson());
