@@ -480,6 +480,11 @@ public class HomeMaticIPTRXCommAdapter implements IHmIPTRXCommAdapter, IResponse
         execute(trxAdapter, accessPointId, transactionId, trxAdapter::getCarrierSense);
     }
 
+    /** The response data are the module's versions, String[] of "major.minor.patch". */
+    public void getVersion(String accessPointId, int transactionId) throws Exception {
+        execute(trxAdapter, accessPointId, transactionId, trxAdapter::getVersion);
+    }
+
     public void enableRouting(boolean enable, String accessPointId, int transactionId) throws Exception {
         execute(routingSubsystem, accessPointId, transactionId, cd -> routingSubsystem.enableRouting(enable, cd));
     }

@@ -37,8 +37,10 @@ import java.net.http.HttpClient;
 import java.net.http.WebSocket;
 import java.net.http.WebSocketHandshakeException;
 import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
@@ -142,7 +144,9 @@ class AccessPointConnectionTest {
         accessPoint.setAddress("0A2B3C");
         vertx.sharedData().getLocalMap("devicemanagement.hmip.accesspoints").put(SGTIN, accessPoint);
         CompletableFuture<JsonObject> incoming = consume("rf.in.hmip");
-        CompletableFuture<JsonObject> outgoing = consume(Constants.createOutgoingTopic(SGTIN, "h1"));
+        BlockingQueue<JsonObject> outgoing = new LinkedBlockingQueue<>();
+        await(vertx.eventBus().<JsonObject>consumer(Constants.createOutgoingTopic(SGTIN, "h1"),
+            message -> outgoing.add(message.body())).completion());
 
         // HMIP stack event [subsystem][seq][received frame][rssi][status frame of device 112233]
         byte[] frame = ByteArrayUtils.getBytes("00008E1122330A2B3C050000FF0201C8");
@@ -152,9 +156,19 @@ class AccessPointConnectionTest {
         assertEquals(SGTIN, frameEvent.getString("accesspoint.id"));
         assertArrayEquals(frame, frameEvent.getBinary("frame.data"));
 
+        // the opened adapter asks the version; TRX adapter answer [subsystem][seq][response][OK][2.8.6]
+        byte[] versionRequest = outgoing.poll(5, TimeUnit.SECONDS).getBinary("data");
+        assertEquals(0x02, versionRequest[2]);
+        vertx.eventBus().send("topic.accesspoint.connection.incoming", connection(SGTIN, "h1").put("data",
+            new byte[] { 0x01, versionRequest[1], 0x04, 0x01, 2, 8, 6 }));
+        for (int i = 0; i < 50 && accessPoint.getVersionInformation() == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("2.8.6", accessPoint.getVersionInformation().getCoprocessorApplicationVersionAsMajorMinorPatch());
+
         vertx.eventBus().send("rf.out.hmip", new WriterWorkerCommandDTO(SGTIN, 7,
             HmipCommandDTOFactory.createDTO(new AccessPointCoprocessorGetDutyCycleCommand())).toJson());
-        byte[] request = outgoing.get(5, TimeUnit.SECONDS).getBinary("data");
+        byte[] request = outgoing.poll(5, TimeUnit.SECONDS).getBinary("data");
         assertEquals(0x01, request[0]);
         assertEquals(0x03, request[2]);
     }

@@ -1,5 +1,6 @@
 package de.eq3.cbcs.server.core.internal;
 
+import de.eq3.cbcs.devicemanagement.VersionInformation;
 import de.eq3.cbcs.hmipcommand.AddLinkPartnerCommand;
 import de.eq3.cbcs.hmipcommand.GetConnectionDataCommand;
 import de.eq3.cbcs.hmipcommand.GetInclusionDataCommand;
@@ -186,6 +187,7 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
     private void accessPointConnected(ShareableHMIPAccessPoint accessPoint, HomeMaticIPTRXCommAdapter adapter) {
         String sgtin = accessPoint.getID();
         accessPoint.setConnected(true);
+        requestVersion(accessPoint, adapter);
 
         adapter.addProtocolFrameReceivedListener(new HMIPTRXListener(vertx.eventBus()));
         adapter.addRoutingProtocolFrameReceivedListener(new HMIPTRXRoutingListener(vertx.eventBus()));
@@ -202,6 +204,36 @@ public class HMIPTRXWriterWorker extends AbstractVerticle {
         vertx.eventBus().publish("backend.notification.hmip", new AccessPointNotificationDTO(sgtin,
             getClass().getName(), -1, BackendNotificationType.ACCESS_POINT_CONNECTED).toJson());
         logger.info("AP {}: connected, address {}", sgtin, accessPoint.getAddress());
+    }
+
+    /**
+     * Asks the module for its version and saves it with the access point as its coprocessor application version.
+     */
+    private void requestVersion(ShareableHMIPAccessPoint accessPoint, HomeMaticIPTRXCommAdapter adapter) {
+        Context context = vertx.getOrCreateContext();
+        adapter.addResponseListener(new IResponseListener() {
+            @Override
+            public void responseReceived(HMIPTRXCommAdapterResponse response) {
+                if (response.getResponsedata() instanceof String[]) {
+                    adapter.removeResponseListener(this);
+                    VersionInformation versionInformation = new VersionInformation();
+                    versionInformation.setCoprocessorApplicationVersionAsMajorMinorPatch(((String[]) response.getResponsedata())[0]);
+                    context.runOnContext(v -> {
+                        accessPoint.setVersionInformation(versionInformation);
+                        vertx.eventBus().send("persistence.hmip", new PersistenceAccessPointCommandDTO(
+                            PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_ACESS_POINT, accessPoint.getID()).toJson());
+                        logger.info("AP {}: radio module version {}", accessPoint.getID(),
+                            versionInformation.getCoprocessorApplicationVersionAsMajorMinorPatch());
+                    });
+                }
+            }
+        });
+        try {
+            adapter.getVersion(accessPoint.getID(), -1);
+        }
+        catch (Exception e) {
+            logger.error("AP " + accessPoint.getID() + ": requesting the version of the radio module failed", e);
+        }
     }
 
     /**

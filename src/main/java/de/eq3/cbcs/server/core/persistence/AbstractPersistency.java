@@ -12,6 +12,7 @@ import de.eq3.cbcs.devicemanagement.InclusionState;
 import de.eq3.cbcs.devicemanagement.LanRouterState;
 import de.eq3.cbcs.devicemanagement.LinkPartner;
 import de.eq3.cbcs.devicemanagement.LinkState;
+import de.eq3.cbcs.devicemanagement.VersionInformation;
 import de.eq3.cbcs.devicemanagement.util.DeviceAddressingUtil;
 import de.eq3.cbcs.devicemanagement.util.SGTIN;
 import de.eq3.cbcs.lib.accesspointconnectionmanagement.transfer.objects.AccessPointCompoundManagementAddRequest;
@@ -55,6 +56,8 @@ public abstract class AbstractPersistency extends AbstractVerticle implements IP
     protected static final String BACKBONE_ADDRESS = "backboneAddress";
 
     public static final String BBK_EXCHANGE_STATE = "bbkExchangeState";
+
+    protected static final String COPROCESSOR_APPLICATION_VERSION = "coprocessorApplicationVersion";
 
     protected static final String FIRMWARE_STAGE_MAP = "firmwareStageMap";
 
@@ -993,6 +996,9 @@ public abstract class AbstractPersistency extends AbstractVerticle implements IP
         }
         accessPointDbMap.put(BBK_EXCHANGE_STATE, accessPoint.getBbkExchangeState().name());
         accessPointDbMap.put(BACKBONE_ADDRESS, accessPoint.getBackboneAddress());
+        if (accessPoint.getVersionInformation() != null) {
+            accessPointDbMap.put(COPROCESSOR_APPLICATION_VERSION, accessPoint.getVersionInformation().getCoprocessorApplicationVersionAsMajorMinorPatch());
+        }
         if (addFirmwareStageMap) {
             accessPointDbMap.put(FIRMWARE_STAGE_MAP, accessPoint.getRawFirmwareStageMap());
         }
@@ -1062,6 +1068,11 @@ public abstract class AbstractPersistency extends AbstractVerticle implements IP
             accessPoint.setBackboneAddress(deviceToHandle.get(BACKBONE_ADDRESS).toString());
         } else {
             DeviceAddressingUtil.defineAccessPointBackboneAddress(accessPoint);
+        }
+        if (deviceToHandle.containsKey(COPROCESSOR_APPLICATION_VERSION)) {
+            final VersionInformation versionInformation = new VersionInformation();
+            versionInformation.setCoprocessorApplicationVersionAsMajorMinorPatch((String) deviceToHandle.get(COPROCESSOR_APPLICATION_VERSION));
+            accessPoint.setVersionInformation(versionInformation);
         }
 
         if (deviceToHandle.containsKey(FIRMWARE_STAGE_MAP)) {

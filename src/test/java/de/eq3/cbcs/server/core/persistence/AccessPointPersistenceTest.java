@@ -11,6 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import de.eq3.cbcs.devicemanagement.AccessPointNetworkKeyExchangeState;
 import de.eq3.cbcs.devicemanagement.FirmwareStage;
+import de.eq3.cbcs.devicemanagement.VersionInformation;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
 import de.eq3.cbcs.util.core.ServiceProperties;
 
@@ -19,7 +20,7 @@ import io.vertx.core.Vertx;
 class AccessPointPersistenceTest {
 
     @Test
-    void firmwareStagesAndKeyExchangeStatesSurviveSaveAndLoad(@TempDir Path dir) throws Exception {
+    void firmwareStagesKeyExchangeStatesAndVersionSurviveSaveAndLoad(@TempDir Path dir) throws Exception {
         Files.writeString(dir.resolve("empty.properties"), "");
         ServiceProperties.init(dir.resolve("empty.properties").toString());
         final Vertx vertx = Vertx.vertx();
@@ -30,6 +31,9 @@ class AccessPointPersistenceTest {
             accessPoint.getFirmwareStageMap().put("HMIP-PSM", FirmwareStage.CANDIDATE);
             accessPoint.getFirmwareStageMap().put("HMIP-WTH", FirmwareStage.DAILY);
             accessPoint.setNwkExchangeState(AccessPointNetworkKeyExchangeState.RESTORE_NEEDED);
+            final VersionInformation versionInformation = new VersionInformation();
+            versionInformation.setCoprocessorApplicationVersionAsMajorMinorPatch("2.8.6");
+            accessPoint.setVersionInformation(versionInformation);
 
             final Map<String, Object> stored = AbstractPersistency.getPersistenceObjectOfAccessPoint(accessPoint);
             final ShareableHMIPAccessPoint loaded = AbstractPersistency.getAccessPointObjectFromDbObject(vertx, stored);
@@ -38,6 +42,7 @@ class AccessPointPersistenceTest {
             assertEquals(AccessPointNetworkKeyExchangeState.RESTORE_NEEDED, loaded.getNwkExchangeState());
             assertEquals(AccessPointNetworkKeyExchangeState.NONE, loaded.getBbkExchangeState());
             assertEquals("2A0001", loaded.getAddress());
+            assertEquals(0x020806, loaded.getVersionInformation().getCoprocessorApplicationVersion());
         } finally {
             vertx.close();
         }
