@@ -90,7 +90,7 @@ public class RadioModuleStandIn {
     public static void main(String[] args) throws Exception {
         String programPort = args.length > 0 ? args[0] : "data/radio.tty";
         String ownPort = args.length > 1 ? args[1] : "data/radio-standin.tty";
-        byte[] sgtin = ByteArrayUtils.getBytes(args.length > 2 ? args[2] : "3014F711A0000EDA0B0C0D0E");
+        byte[] sgtin = ByteArrayUtils.getBytes(args.length > 2 ? args[2] : "3014F711A000041A0B0C0D0E");
         byte[] address = ByteArrayUtils.getBytes(args.length > 3 ? args[3] : "0A1B2C");
 
         new File(programPort).getAbsoluteFile().getParentFile().mkdirs();
