@@ -18,8 +18,8 @@ import de.eq3.cbcs.util.core.ByteArrayUtils;
 
 import io.vertx.core.Vertx;
 import io.vertx.core.buffer.Buffer;
-import io.vertx.core.http.UpgradeRejectedException;
 import io.vertx.core.http.WebSocket;
+import io.vertx.core.http.WebSocketClient;
 import io.vertx.core.http.WebSocketConnectOptions;
 
 import java.io.BufferedReader;
@@ -30,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 public class AccessPointStandIn implements ICommDevice {
 
     private static final long IDENTIFY_INTERVAL_MS = 60_000;
+
+    private static WebSocketClient client;
 
     private final WebSocket webSocket;
 
@@ -47,21 +49,9 @@ public class AccessPointStandIn implements ICommDevice {
         WebSocketConnectOptions options = new WebSocketConnectOptions().setHost("127.0.0.1").setPort(port).setURI("/")
                 .addHeader("SGTIN", sgtin).addHeader("HAP-Protocol-Version", protocolVersion)
                 .addSubProtocol("HAP-Protocol");
-        WebSocket connected = null;
-        for (int attempt = 1; connected == null; attempt++) {
-            try {
-                connected = vertx.createWebSocketClient().connect(options).toCompletionStage().toCompletableFuture()
-                        .get(10, TimeUnit.SECONDS);
-            }
-            catch (Exception e) {
-                // the first handshake of a client is sometimes cut off; a refused one (400, closed) is final
-                if (attempt == 3 || e.getCause() instanceof UpgradeRejectedException) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
-        WebSocket webSocket = connected;
+        // Vert.x closes a client, and its connections, once the client is garbage collected: the field keeps it
+        client = vertx.createWebSocketClient();
+        WebSocket webSocket = client.connect(options).toCompletionStage().toCompletableFuture().get(10, TimeUnit.SECONDS);
         AccessPointStandIn connection = new AccessPointStandIn(webSocket);
         RadioModuleStandIn module = new RadioModuleStandIn(connection, ByteArrayUtils.getBytes(sgtin), address);
         webSocket.binaryMessageHandler(message -> module.requestReceived(connection,
