@@ -150,6 +150,7 @@ public class FilePersistency extends AbstractPersistency {
                 return null;
             }
             write(getFile(ACCESS_POINTS, accessPoint.getID()), new JsonObject(getPersistenceObjectOfAccessPoint(accessPoint)));
+            addLocalAdapterDeviceIfNeeded();
             return empty;
         }
         case PERSISTENCE_COMMAND_DELETE_ACESS_POINT: {
