@@ -497,6 +497,12 @@ public class ExtendedLegacyServiceHandler implements IExtendedServiceApi {
             for (int channelIndex = 0; channelIndex < device.getChannelList().size(); channelIndex++) {
                 IChannel channel = device.getChannel(channelIndex);
                 String address = DeviceUtil.getChannelAddress(device.getID(), channelIndex);
+                // UPDATE_PENDING is no state parameter: it is added to the VALUES description of channel 0 from the update state
+                if (channelIndex == 0 && !DeviceUtil.isSuppressedServiceParam(address, DeviceUtil.DEVICE_STATE_UPDATE_PENDING)
+                        && Boolean.TRUE.equals(call(() -> DeviceUtil.getValue(address, DeviceUtil.DEVICE_STATE_UPDATE_PENDING, 0, vertx)))
+                        && call(() -> DeviceUtil.getParamsetDescription(address, "VALUES", vertx)).containsKey(DeviceUtil.DEVICE_STATE_UPDATE_PENDING)) {
+                    messages.add(new Object[] {address, DeviceUtil.DEVICE_STATE_UPDATE_PENDING, Boolean.TRUE});
+                }
                 StateDescription stateDescription = channel.getChannelDescription().getChannelTypeDescription().getStateDescription();
                 if (stateDescription == null) {
                     continue;

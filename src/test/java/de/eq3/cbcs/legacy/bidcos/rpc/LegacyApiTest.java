@@ -8,6 +8,7 @@ import de.eq3.cbcs.devicedescription.HMIPDeviceDescription;
 import de.eq3.cbcs.devicedescription.IDeviceDescription;
 import de.eq3.cbcs.devicedescription.channelspecification.ChannelTypeReader;
 import de.eq3.cbcs.devicedescription.devicespecification.DeviceDescriptionReader;
+import de.eq3.cbcs.devicemanagement.HMIPDeviceFirmwareUpdateState;
 import de.eq3.cbcs.devicemanagement.InclusionState;
 import de.eq3.cbcs.legacy.bidcos.rpc.internal.ExtendedLegacyAPIWorker;
 import de.eq3.cbcs.legacy.bidcos.rpc.internal.LegacyNotificationHandler;
@@ -142,6 +143,17 @@ class LegacyApiTest {
         assertEquals(SWITCH, command.getString("device.id"));
         assertEquals(3, command.getInteger("device.channel"));
         assertEquals(true, command.getJsonObject("device.parameters.values").getBoolean("STATE"));
+    }
+
+    @Test
+    void aPendingUpdateIsListedAsServiceMessageUntilItEnds() throws Exception {
+        ShareableHMIPDevice device = vertx.sharedData().<String, ShareableHMIPDevice>getLocalMap("devicemanagement.hmip.devices").get(SWITCH);
+        device.setUpdateState(HMIPDeviceFirmwareUpdateState.READY_FOR_UPDATE);
+        String pending = call("getServiceMessages");
+        device.setUpdateState(HMIPDeviceFirmwareUpdateState.UP_TO_DATE);
+        assertTrue(pending.contains("<value><string>" + SWITCH + ":0</string></value><value><string>UPDATE_PENDING</string></value>"), pending);
+        String done = call("getServiceMessages");
+        assertTrue(!done.contains("UPDATE_PENDING"), done);
     }
 
     @Test
