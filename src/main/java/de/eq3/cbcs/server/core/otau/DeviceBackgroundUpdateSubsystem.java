@@ -20,6 +20,7 @@ import de.eq3.cbcs.server.core.otau.util.StagedFirmware;
 import de.eq3.cbcs.server.core.otau.util.VersionChecker;
 import de.eq3.cbcs.server.core.task.TransactionTaskFactory;
 import de.eq3.cbcs.server.core.transaction.TransactionManagement;
+import de.eq3.cbcs.server.core.vertx.backendhandler.AccessPointSubcommandHandler;
 import de.eq3.cbcs.server.core.vertx.dto.otau.notification.OTAUBaseNotificationDTO;
 import de.eq3.cbcs.server.core.vertx.dto.otau.notification.OTAUGenericDeviceDTO;
 import de.eq3.cbcs.server.core.vertx.dto.otau.notification.OTAUGenericDeviceFrameDTO;
@@ -489,6 +490,15 @@ public class DeviceBackgroundUpdateSubsystem extends AbstractVerticle {
                     }
                 }
                 this.setUpdateState(handler.getDeviceIDs(), HMIPDeviceFirmwareUpdateState.READY_FOR_UPDATE);
+                List<DeviceDTO> readyDevices = new ArrayList<>();
+                for (String deviceId : handler.getDeviceIDs()) {
+                    HMIPDevice device = this.deviceMap.get(deviceId);
+                    if (device != null) {
+                        readyDevices.add(AccessPointSubcommandHandler.createDeviceDTO(device));
+                    }
+                }
+                this.vertx.eventBus().publish("backend.notification.hmip", new AccessPointDevicesNotificationDTO(
+                    handler.getAccessPoint().getID(), "event", -1, BackendNotificationType.DEVICE_READY_FOR_UPDATE, readyDevices).toJson());
                 for (String deviceId : handler.getDeviceIDs()) {
                     if (this.forcedVersions.containsKey(deviceId)) {
                         this.startUpdate(handler.getAccessPoint().getID(), deviceId, CALLER_ID, -1);

@@ -24,6 +24,8 @@ import de.eq3.cbcs.transaction.hmip.HmipTransaction;
 import de.eq3.cbcs.util.core.ByteArrayUtils;
 import de.eq3.cbcs.util.core.FirmwareVersion;
 import de.eq3.cbcs.util.core.ServiceProperties;
+import de.eq3.cbcs.vertx.eventbus.dto.notification.AccessPointDevicesNotificationDTO;
+import de.eq3.cbcs.vertx.eventbus.dto.notification.BackendNotificationType;
 import de.eq3.cbcs.vertx.eventbus.firmware.update.dto.DeviceTypeMapKey;
 import de.eq3.cbcs.vertx.eventbus.firmware.update.dto.command.OTAUCommandType;
 import de.eq3.cbcs.vertx.eventbus.firmware.update.dto.command.OTAUGenericDeviceCommandDTO;
@@ -104,7 +106,7 @@ class DeviceBackgroundUpdateSubsystemTest {
     }
 
     @Test
-    void theImageIsTransferredFrameByFrameAsTheDeviceAcknowledgesAndThenInstalled() throws Exception {
+    void theImageIsTransferredFrameByFrameAsTheDeviceAcknowledgesAnnouncedAndThenInstalled() throws Exception {
         this.addImage(FirmwareStage.PRODUCTION, "1.1.0", 80);
         ShareableHMIPDevice device = this.addDevice("3014F711A0000000000000BB", "1.0.0");
         this.accessPoint.setConnected(true);
@@ -123,8 +125,18 @@ class DeviceBackgroundUpdateSubsystemTest {
                 }
             });
 
+        List<String> readyDevices = new ArrayList<>();
+        this.vertx.eventBus().<JsonObject>consumer("backend.notification.hmip", message -> {
+            AccessPointDevicesNotificationDTO notification = new AccessPointDevicesNotificationDTO();
+            notification.init(message.body());
+            if (notification.getNotificationType() == BackendNotificationType.DEVICE_READY_FOR_UPDATE) {
+                notification.getDeviceDTOs().forEach(ready -> readyDevices.add(ready.getDeviceId()));
+            }
+        });
+
         this.send(OTAUCommandType.FIRMWARE_UPDATE_COMMAND_CHECK_SINGLE_DEVICE, device);
         await(() -> device.getUpdateState() == HMIPDeviceFirmwareUpdateState.READY_FOR_UPDATE);
+        await(() -> readyDevices.equals(List.of(device.getID())));
         this.send(OTAUCommandType.FIRMWARE_UPDATE_COMMAND_START_UPDATE, device);
 
         await(() -> sentFrames.size() == 6);

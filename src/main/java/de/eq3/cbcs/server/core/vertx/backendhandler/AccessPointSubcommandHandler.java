@@ -256,7 +256,7 @@ public class AccessPointSubcommandHandler extends AbstractSubcommandHandler
 	return vertx.sharedData().getLocalMap("shared.map.accesspointid.blacklist");
     }
 
-    private static DeviceDTO createDeviceDTO(HMIPDevice device)
+    public static DeviceDTO createDeviceDTO(HMIPDevice device)
     {
 	DeviceType deviceType = device.getDeviceType();
 	DeviceTypeDTO typeDTO = new DeviceTypeDTO(deviceType.getLabel(), deviceType.getId(), deviceType.getManufacturerCode(), deviceType.isUpdatable(),
