@@ -171,9 +171,10 @@ public class HMServer extends AbstractServer {
         DistributedEventBus.connect(vertx, 1, "hmserver", null);
         server.initDeviceDescriptionsMap(vertx);
         Router router = new HMServerRouteMatcher(vertx).getRouter();
+        // hmServerPort serves the callback /bidcos, so it listens before the dispatcher registers at the interfaces
+        HMServerWebPages.start(vertx, configuration, router).otherwiseEmpty().await();
         BidCosRpcDispatcher dispatcher = HMServerGroups.startDispatcher(vertx, router, configuration);
         HMServerMeasurement.start(configuration, dispatcher);
-        HMServerWebPages.start(vertx, configuration, router);
         VirtualDeviceHolder virtualDeviceHolder = new VirtualDeviceHolder();
         HMServerVirtualDevices.start(vertx, configuration, virtualDeviceHolder).onSuccess(
                 handler -> HMServerGroups.startGroups(configuration, dispatcher, virtualDeviceHolder, handler));
