@@ -9,9 +9,16 @@ import de.eq3.cbcs.legacy.bidcos.rpc.objects.DeviceDescription;
 import io.vertx.core.Vertx;
 import io.vertx.core.http.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -87,6 +94,50 @@ class RpcCallTest {
 		client.setLogLevel(4);
 		assertEquals(4, client.getLogLevel());
 		assertEquals("BidCos-1", client.listDevices("BidCos")[0].getAddress());
+	}
+
+	@Test
+	void httpClientDoesNotReuseConnectionAfterHttp10Answer() throws Exception {
+		// answers every request as HTTP/1.0 without keep-alive, which ends the connection, yet keeps the socket open
+		final List<Socket> connections = new CopyOnWriteArrayList<>();
+		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			final Thread acceptor = new Thread(() -> {
+				while (true) {
+					try {
+						final Socket socket = server.accept();
+						connections.add(socket);
+						new Thread(() -> answer(socket)).start();
+					} catch (final Exception e) {
+						return;
+					}
+				}
+			});
+			acceptor.start();
+			final Api client = RpcFactory.httpClient(RpcType.XmlRpc, Api.class,
+					"http://127.0.0.1:" + server.getLocalPort() + "/", "UTF-8");
+
+			assertEquals(3, client.getLogLevel());
+			assertEquals(3, client.getLogLevel());
+			assertEquals(2, connections.size());
+		}
+	}
+
+	private static void answer(final Socket socket) {
+		final String body = "<methodResponse><params><param><value><i4>3</i4></value></param></params></methodResponse>";
+		try {
+			final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+				int length = 0;
+				for (; !line.isEmpty(); line = in.readLine()) {
+					length = line.toLowerCase().startsWith("content-length:") ? Integer.parseInt(line.substring(15).trim()) : length;
+				}
+				in.skip(length);
+				socket.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Type: text/xml\r\nContent-Length: " + body.length()
+						+ "\r\n\r\n" + body).getBytes(StandardCharsets.ISO_8859_1));
+			}
+		} catch (final Exception e) {
+			// the client closed the connection
+		}
 	}
 
 	@Test

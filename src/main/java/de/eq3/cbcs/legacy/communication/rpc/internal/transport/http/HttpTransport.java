@@ -10,16 +10,15 @@ import de.eq3.cbcs.legacy.communication.rpc.internal.transport.IRpcTransport;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.time.Duration;
 
 /**
- * HTTP RPC transport.
- * 
+ * HTTP RPC transport. HttpURLConnection keeps a connection for the next request only where the server's
+ * answer allows it: not after an HTTP/1.0 answer without keep-alive, after which the server closes it.
  * 
  */
 public final class HttpTransport implements IRpcTransport {
@@ -30,7 +29,6 @@ public final class HttpTransport implements IRpcTransport {
 
   private final String url;
 
-  private HttpClient httpClient;
   // Both unset unless given to the constructor; the smaller one is used as connect timeout
   private Integer socketTimeout;
   private Integer connectionTimeout;
@@ -66,20 +64,24 @@ public final class HttpTransport implements IRpcTransport {
   public RpcResponse sendRequest(IRequestResponseProcessor processor, RpcRequest request, String encoding)
       throws RpcIOException {
 
-    HttpResponse<byte[]> response = null;
     try {
       final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
       processor.serializeRequest(request, outputStream, encoding);
 
-      final HttpRequest httpRequest = HttpRequest.newBuilder()
-          .uri(new URI(this.url))
-          .header("Content-Type", "text/xml")
-          .POST(HttpRequest.BodyPublishers.ofByteArray(outputStream.toByteArray()))
-          .build();
+      final HttpURLConnection connection = (HttpURLConnection) new URI(this.url).toURL().openConnection();
+      if (this.connectionTimeout != null || this.socketTimeout != null) {
+        connection.setConnectTimeout(Math.min(this.connectionTimeout, this.socketTimeout));
+      }
+      connection.setDoOutput(true);
+      connection.setRequestProperty("Content-Type", "text/xml");
+      try (OutputStream body = connection.getOutputStream()) {
+        outputStream.writeTo(body);
+      }
 
-      response = httpClient().send(httpRequest, HttpResponse.BodyHandlers.ofByteArray());
-
-      final ByteArrayInputStream inputStream = new ByteArrayInputStream(response.body());
+      final ByteArrayInputStream inputStream;
+      try (InputStream response = connection.getInputStream()) {
+        inputStream = new ByteArrayInputStream(response.readAllBytes());
+      }
 
       // Wait and read responses:
       return processor.parseResponse(request, inputStream, encoding);
@@ -87,24 +89,7 @@ public final class HttpTransport implements IRpcTransport {
       throw new RpcIOException(e);
     } catch (final URISyntaxException e) {
       throw new RpcException(e);
-    } catch (final InterruptedException e) {
-      Thread.currentThread().interrupt();
-      throw new RpcException(e);
     }
-  }
-
-  public synchronized HttpClient httpClient() {
-    if (this.httpClient == null) {
-      final HttpClient.Builder builder = HttpClient.newBuilder()
-          .version(HttpClient.Version.HTTP_1_1);
-      if (this.connectionTimeout != null || this.socketTimeout != null) {
-        builder.connectTimeout(Duration.ofMillis(Math.min(this.connectionTimeout, this.socketTimeout)));
-      }
-
-      this.httpClient = builder.build();
-    }
-
-    return this.httpClient;
   }
 
 }
