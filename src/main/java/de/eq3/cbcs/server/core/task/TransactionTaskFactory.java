@@ -318,8 +318,10 @@ public abstract class TransactionTaskFactory {
 		transaction.withTask(new ApplicationTask(new SendFrameCommand(createCreateLinkFrame(accessPoint, device,
 				channelIndex, getAddressBytes(secondDevice), secondChannelIndex, secondDevice.getListenerMode()),
 				device.getListenerMode())));
-		if (bothDirections && !secondDevice.getID().equals(device.getID())) {
-			transaction.withDevice(secondDevice.getID());
+		if (bothDirections) {
+			if (!secondDevice.getID().equals(device.getID())) {
+				transaction.withDevice(secondDevice.getID());
+			}
 			transaction.withTask(new ApplicationTask(new SendFrameCommand(createCreateLinkFrame(accessPoint,
 					secondDevice, secondChannelIndex, getAddressBytes(device), channelIndex, device.getListenerMode()),
 					secondDevice.getListenerMode())));
@@ -327,14 +329,14 @@ public abstract class TransactionTaskFactory {
 		LinkState createdState = getCreatedLinkState(linkState);
 		transaction.withTask(createLinkStateTask(device, channelIndex, secondDevice.getID(), secondChannelIndex,
 				createdState));
-		if (bothDirections && !secondDevice.getID().equals(device.getID())) {
+		if (bothDirections) {
 			transaction.withTask(createLinkStateTask(secondDevice, secondChannelIndex, device.getID(), channelIndex,
 					LinkState.ESTABLISHED));
 		}
 		finishLinkTransaction(transaction, device, channelIndex, secondDevice.getID(), secondChannelIndex,
 				sendNotification);
-		if (bothDirections && !secondDevice.getID().equals(device.getID())) {
-			// the second device stores its side of the link too, and the caller waits for an answer per device
+		if (bothDirections) {
+			// the second end stores its side of the link too, and the caller waits for an answer per end
 			finishLinkTransaction(transaction, secondDevice, secondChannelIndex, device.getID(), channelIndex,
 					sendNotification);
 		}

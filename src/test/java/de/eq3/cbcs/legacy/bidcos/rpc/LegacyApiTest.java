@@ -150,6 +150,12 @@ class LegacyApiTest {
         assertTrue(response.contains("<fault>") && response.contains("<i4>-2</i4>"), response);
     }
 
+    @Test
+    void anArgumentThatDoesNotParseAnswersAFault() throws Exception {
+        String response = call("logLevel", "x");
+        assertTrue(response.contains("<fault>"), response);
+    }
+
     public static class Client implements IBackendApi {
         final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
 

@@ -40,6 +40,7 @@ import de.eq3.cbcs.server.core.task.protocol.ApplicationTask;
 import de.eq3.cbcs.server.core.transaction.TransactionManagementVerticleRegistry;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceAccessPointCommandDTO;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceCommandType;
+import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceChannelCommandDTO;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceCommandDTO;
 import de.eq3.cbcs.transaction.Transaction;
 import de.eq3.cbcs.transaction.hmip.HmipTransaction;
@@ -211,6 +212,27 @@ class BackendCommandHandlerTest {
         assertEquals(LinkState.ESTABLISHED, devices.get(SWITCH_ID).getChannel(1).getLinkPartner(SECOND_SWITCH_ID, 1).getState());
         // the legacy API waits for an answer per device of the link
         assertEquals(2, transaction.getTasks().stream().filter(SendBackendNotificationTask.class::isInstance).count());
+    }
+
+    /** A link between two channels of one device: a create link frame and an answer per channel, as for two devices. */
+    @Test
+    void linkCreateBetweenChannelsOfOneDeviceSendsAFrameAndAnAnswerPerChannel() throws Exception {
+        HmipTransaction transaction = queuedTransaction(new LinkCommandDTO(AP_ID, SWITCH_ID, 4, "test", 7, BackendCommandType.LINK_CREATE,
+                SWITCH_ID, 1));
+
+        assertEquals(2, frames(transaction).size());
+        assertEquals(2, transaction.getTasks().stream().filter(SendBackendNotificationTask.class::isInstance).count());
+    }
+
+    @Test
+    void configSetWithAnUnknownParameterIsRefusedAndLeavesNothingPending() throws Exception {
+        JsonObject answer = command(new DeviceChannelValuesCommandDTO(AP_ID, SWITCH_ID, 0, "test", 8, BackendCommandType.DEVICE_CONFIG_SET,
+                new HashMap<>(Map.of("NO_SUCH_PARAMETER", 1))));
+
+        assertEquals(BackendNotificationType.UNKNOWN_PARAMETER, type(answer));
+        JsonObject pending = vertx.eventBus().<JsonObject>request("persistence.hmip", new PersistenceDeviceChannelCommandDTO(
+                PersistenceCommandType.PERSISTENCE_COMMAND_LOAD_DEVICE_PENDING_CONFIGURATION, SWITCH_ID, 0).toJson()).await().body();
+        assertEquals(0, pending.size());
     }
 
     /** The written bytes, read back the way configuration data of the device is read, give the value set. */

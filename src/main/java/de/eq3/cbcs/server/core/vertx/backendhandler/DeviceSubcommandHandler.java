@@ -370,6 +370,16 @@ public class DeviceSubcommandHandler extends AbstractSubcommandHandler
     // Config command from backend
     public void handleSetConfigCommand(String callerID, int requestID, ShareableHMIPAccessPoint accessPoint, IDevice device, int channelIndex, Map<String, Object> parameters) throws ParameterNotFoundException, ConversionException
     {
+	// a parameter the channel does not take, or a value it cannot convert, is refused before anything becomes pending
+	for (Map.Entry<String, Object> parameter : parameters.entrySet())
+	{
+	    ConfigurationParameter configurationParameter = device.getChannel(channelIndex).getConfigurationParameter(parameter.getKey());
+	    if (configurationParameter == null)
+	    {
+		throw new ParameterNotFoundException(parameter.getKey());
+	    }
+	    configurationParameter.getTypeConverter().convertLogicalToPhysical(parameter.getValue());
+	}
 	device.setDeviceConfigPending(true);
 	// Now send config pending event to everybody
 	VertxNotificationUtil.createAndSendConfigPending(vertx, device);

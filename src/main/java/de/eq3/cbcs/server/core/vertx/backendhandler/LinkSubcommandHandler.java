@@ -136,7 +136,7 @@ public class LinkSubcommandHandler extends AbstractSubcommandHandler
 	{
 	    sendBackendResponseObject(createBackendNotificationMessage(accessPoint.getID(), callerID, requestID, BackendNotificationType.TRANSMISSION_PENDING));
 	}
-	if (secondDevice.isReachable() && !secondDevice.getID().equals(device.getID()))
+	if (secondDevice.isReachable())
 	{
 	    TransactionManagement.queueTransaction(vertx, TransactionTaskFactory.createRemoveLinkTransaction(accessPoint, secondDevice, secondChannelIndex,
 		reverseLinkPartner, callerID, requestID, true));

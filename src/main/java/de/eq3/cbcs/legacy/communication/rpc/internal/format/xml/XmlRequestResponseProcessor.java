@@ -84,8 +84,8 @@ public final class XmlRequestResponseProcessor implements
 	}
 
 	/**
-	 * Only XMLStreamException is translated here. Any RpcException or IOException from the parser
-	 * passes through to the caller unchanged.
+	 * XMLStreamException and a value that does not parse (IllegalArgumentException, e.g. a number) are
+	 * translated here. Any RpcException or IOException from the parser passes through unchanged.
 	 */
 	@Override
 	public RpcRequest parseRequest(final IRpcHandler handler,
@@ -96,7 +96,7 @@ public final class XmlRequestResponseProcessor implements
 					encoding);
 			return parser.parseMethodCall(handler);
 		}
-		catch (final XMLStreamException e) {
+		catch (final XMLStreamException | IllegalArgumentException e) {
 			throw new RpcSerializationException(e);
 		}
 	}
