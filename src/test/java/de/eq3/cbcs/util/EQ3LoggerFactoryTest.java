@@ -20,7 +20,10 @@ class EQ3LoggerFactoryTest {
         AbstractAppender appender = new AbstractAppender("capture", null, null, true, Property.EMPTY_ARRAY) {
             @Override
             public void append(LogEvent event) {
-                events.add(event.toImmutable());
+                // other tests' clients may still log on other threads: only this test's logger counts
+                if (EQ3LoggerFactoryTest.class.getName().equals(event.getLoggerName())) {
+                    events.add(event.toImmutable());
+                }
             }
         };
         appender.start();
