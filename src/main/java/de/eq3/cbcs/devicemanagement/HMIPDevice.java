@@ -726,6 +726,7 @@ public class HMIPDevice implements IDevice {
     /**
      * @return the inclusionMetaData
      */
+    @Property(name = "inclusionKeyMode", type = "String", order = 22, embedded = true, subproperty = "getKeyMode")
     public InclusionMetadata getInclusionMetaData() {
         return this.inclusionMetaData;
     }

@@ -145,7 +145,7 @@ public abstract class InclusionHandling {
 			keyMode = inclusionMetadata.getKeyMode();
 			localKey = inclusionMetadata.getInclusionKey();
 		}
-		device.setInclusionMetaData(inclusionMetadata);
+		device.setInclusionMetaData(inclusionMetadata != null ? inclusionMetadata : new InclusionMetadata(sgtin));
 		device.setInclusionProcessState(InclusionProcessState.GettingInclusionData);
 
 		// The device goes into the shared map before the access point, which reads it from there.

@@ -5,6 +5,7 @@ import de.eq3.cbcs.devicedescription.HMIPDeviceDescription;
 import de.eq3.cbcs.devicemanagement.HMIPDeviceFirmwareLiveUpdateState;
 import de.eq3.cbcs.devicemanagement.HMIPDeviceFirmwareUpdateState;
 import de.eq3.cbcs.devicemanagement.IChannel;
+import de.eq3.cbcs.devicemanagement.InclusionMetadata;
 import de.eq3.cbcs.devicemanagement.InclusionState;
 import de.eq3.cbcs.devicemanagement.LinkPartner;
 import de.eq3.cbcs.devicemanagement.LinkState;
@@ -12,6 +13,7 @@ import de.eq3.cbcs.devicemanagement.persistence.Annotated;
 import de.eq3.cbcs.devicemanagement.persistence.PropertyHolder;
 import de.eq3.cbcs.lib.accesspointconnectionmanagement.model.ShareableAccessPointBlackListItem;
 import de.eq3.cbcs.protocol.hmip.InvalidEnumValueException;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.InclusionKeyMode;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.ListenerMode;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
@@ -374,6 +376,8 @@ public class FilePersistency extends AbstractPersistency {
                 document.getString("deviceAddress"), firmwareVersion, document.getInteger("securityCounter"), (byte) 0,
                 ListenerMode.getByValue(document.getInteger("listenerMode")), deviceType);
         device.setInclusionState(InclusionState.getByValue(document.getInteger("inclusionState")));
+        device.setInclusionMetaData(new InclusionMetadata(device.getID(),
+                InclusionKeyMode.valueOf(document.getString("inclusionKeyMode", InclusionKeyMode.VIA_DEVICE_MASTER_KEY.name())), new byte[0]));
         device.setBackboneAddress(document.getString("backboneAddress"));
         device.setDeviceConfigPending(document.getBoolean("configPending"));
         device.setLinkConfigPending(document.getBoolean("linkConfigPending"));

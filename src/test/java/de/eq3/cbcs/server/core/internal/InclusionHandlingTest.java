@@ -7,10 +7,12 @@ import de.eq3.cbcs.devicedescription.DeviceType;
 import de.eq3.cbcs.devicedescription.IDeviceDescription;
 import de.eq3.cbcs.devicedescription.channelspecification.ChannelTypeReader;
 import de.eq3.cbcs.devicedescription.devicespecification.DeviceDescriptionReader;
+import de.eq3.cbcs.devicemanagement.HMIPDevice;
 import de.eq3.cbcs.devicemanagement.IDevice;
 import de.eq3.cbcs.devicemanagement.InclusionMode;
 import de.eq3.cbcs.devicemanagement.InclusionProcessState;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionRequestFrame;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.InclusionKeyMode;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.ListenerMode;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
@@ -36,6 +38,7 @@ class InclusionHandlingTest {
 
     private static final String WHITELISTED = "3014F711A0000000000000B1";
     private static final String OTHER = "3014F711A0000000000000B2";
+    private static final String OPEN = "3014F711A0000000000000B3";
     private static final int PSM_TYPE = 262;
 
     private static Vertx vertx;
@@ -96,6 +99,16 @@ class InclusionHandlingTest {
         assertEquals(PSM_TYPE, deviceDTO.getTypeDTO().getId());
         assertEquals("HmIP-PSM", deviceDTO.getTypeDTO().getLabel());
         assertEquals("PSM", deviceDTO.getDescDTO().getType());
+    }
+
+    @Test
+    void aDevicePairedInOpenInstallModeCarriesTheMasterKeyMode() {
+        accessPoint.setInclusionMode(InclusionMode.MODE_ALL);
+        InclusionHandling.handleDeviceInclusionRequest(accessPoint, request(OPEN, "445588"), vertx);
+        accessPoint.setInclusionMode(InclusionMode.MODE_LIST);
+
+        HMIPDevice device = vertx.sharedData().<String, HMIPDevice>getLocalMap("devicemanagement.hmip.devices").get(OPEN);
+        assertEquals(InclusionKeyMode.VIA_DEVICE_MASTER_KEY, device.getInclusionMetaData().getKeyMode());
     }
 
     private static DeviceInclusionRequestFrame request(String sgtin, String address) {

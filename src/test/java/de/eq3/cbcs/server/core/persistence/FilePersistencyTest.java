@@ -10,7 +10,9 @@ import de.eq3.cbcs.devicedescription.HMIPDeviceDescription;
 import de.eq3.cbcs.devicedescription.IDeviceDescription;
 import de.eq3.cbcs.devicedescription.channelspecification.ChannelTypeReader;
 import de.eq3.cbcs.devicedescription.devicespecification.DeviceDescriptionReader;
+import de.eq3.cbcs.devicemanagement.InclusionMetadata;
 import de.eq3.cbcs.devicemanagement.InclusionState;
+import de.eq3.cbcs.protocol.hmip.networkmanagement.InclusionKeyMode;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.ListenerMode;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
@@ -76,6 +78,7 @@ class FilePersistencyTest {
         final ShareableHMIPDevice device = new ShareableHMIPDevice(DEVICE_ID, (HMIPDeviceDescription) psm.getDeviceDescription(), "2B0001",
                 0x10000, 0, (byte) 0, ListenerMode.PERMANENT_LISTENER, psm);
         device.setInclusionState(InclusionState.INCLUDED);
+        device.setInclusionMetaData(new InclusionMetadata(DEVICE_ID, InclusionKeyMode.VIA_DEVICE_LOCAL_KEY, new byte[16]));
         devices.put(DEVICE_ID, device);
         accessPoint.addDevice(device);
 
@@ -113,6 +116,7 @@ class FilePersistencyTest {
         final ShareableHMIPDevice device = devices.get(DEVICE_ID);
         assertEquals("2B0001", device.getAddress());
         assertEquals(InclusionState.INCLUDED, device.getInclusionState());
+        assertEquals(InclusionKeyMode.VIA_DEVICE_LOCAL_KEY, device.getInclusionMetaData().getKeyMode());
         assertEquals(device, accessPoints.get(AP_ID).getDevice("2B0001"));
         assertEquals("2A0001", accessPoints.get(AP_ID).getAddress());
         assertEquals(true, configuration(PersistenceCommandType.PERSISTENCE_COMMAND_LOAD_DEVICE_CONFIGURATION).getValue("LOCAL_RESET_DISABLED"));
