@@ -18,8 +18,11 @@
  * Arguments: [program port] [own port] [module SGTIN hex24] [module address hex6]
  *
  * A simulated device answers an OTAU frame with an update status: ACK and the address it requests next (0 after
- * init, the end of the last received data). Command "reboot <device address hex6> <channel>" sends the channel's
- * status frame with the booted flag and level 0, as a device does after a restart.
+ * init, the end of the last received data). A service frame of the production test is answered with the report a
+ * device sends: a test step with its test result (the step and key id it executed, as received), a set or request
+ * of the test state with the test state the device holds (the one last set, 0 before). Command
+ * "reboot <device address hex6> <channel>" sends the channel's status frame with the booted flag and level 0, as a
+ * device does after a restart.
  */
 package de.eq3.stubs.radio;
 
@@ -41,6 +44,8 @@ import de.eq3.cbcs.protocol.hmip.application.ApplicationHeader;
 import de.eq3.cbcs.protocol.hmip.application.DirectExecutionCommandFrame;
 import de.eq3.cbcs.protocol.hmip.application.LevelCommandFrame;
 import de.eq3.cbcs.protocol.hmip.application.RequestStatusFrame;
+import de.eq3.cbcs.protocol.hmip.application.ServiceFrame;
+import de.eq3.cbcs.protocol.hmip.application.ServiceType;
 import de.eq3.cbcs.protocol.hmip.application.StatusData;
 import de.eq3.cbcs.protocol.hmip.application.StatusDataType;
 import de.eq3.cbcs.protocol.hmip.application.StatusFrame;
@@ -80,6 +85,8 @@ public class RadioModuleStandIn {
     private byte applicationSequence;
     /** level of each simulated device channel ("address:channel") */
     private final Map<String, Byte> levels = new HashMap<>();
+    /** test state of each simulated device, as last set by the program */
+    private final Map<String, Byte> testStates = new HashMap<>();
 
     RadioModuleStandIn(ICommDevice port, byte[] sgtin, byte[] address) {
         this.port = port;
@@ -200,6 +207,11 @@ public class RadioModuleStandIn {
             inject(otauStatus((OTAUFrame) parsed));
             return;
         }
+        ServiceFrame report = parsed instanceof ServiceFrame ? testReport((ServiceFrame) parsed) : null;
+        if (report != null) {
+            inject(report);
+            return;
+        }
         if (parsed instanceof RequestStatusFrame || parsed instanceof LevelCommandFrame
                 || parsed instanceof DirectExecutionCommandFrame) {
             byte channel;
@@ -226,6 +238,32 @@ public class RadioModuleStandIn {
         AnswerFrame answer = new AnswerFrame(header);
         answer.setAnswerType(AnswerType.ACK);
         inject(answer);
+    }
+
+    /** The report a simulated device answers a production test service frame with, null for other services. */
+    private ServiceFrame testReport(ServiceFrame request) {
+        String device = ByteArrayUtils.getHexString(request.getHeader().getIpDestination());
+        ServiceType type;
+        byte[] data;
+        switch (request.getServiceType()) {
+            case EXECUTE_TEST_STEP:
+                type = ServiceType.REPORT_TEST_RESULT;
+                data = request.getServiceData();
+                break;
+            case SET_TESTSTATUS:
+                testStates.put(device, request.getServiceData()[0]);
+                // falls through: the device reports the state it now holds
+            case REQUEST_TESTSTATUS:
+                type = ServiceType.REPORT_TESTSTATUS;
+                data = new byte[] { testStates.getOrDefault(device, (byte) 0) };
+                break;
+            default:
+                return null;
+        }
+        ServiceFrame report = HomeMaticIPFrameFactory.createServiceFrame(request.getHeader().getIpDestination(), address,
+                false, ((ApplicationHeader) request.getHeader()).getApplicationSequencenumber(), type, data);
+        report.getHeader().setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
+        return report;
     }
 
     /** The update status a simulated device answers an OTAU frame with. */

@@ -22,6 +22,7 @@ import de.eq3.cbcs.legacy.communication.rpc.RpcException;
 import de.eq3.cbcs.legacy.communication.rpc.RpcRemoteException;
 import de.eq3.cbcs.legacy.communication.rpc.RpcStruct;
 import de.eq3.cbcs.server.core.backend.DeviceNotFoundException;
+import de.eq3.cbcs.server.core.internal.DeviceKeyMapUtil;
 import de.eq3.cbcs.util.EQ3LoggerFactory;
 import de.eq3.cbcs.util.IEQ3Logger;
 import de.eq3.cbcs.util.LogLevel;
@@ -30,7 +31,9 @@ import de.eq3.cbcs.util.core.ServiceProperties;
 import de.eq3.cbcs.vertx.eventbus.dto.command.AccessPointEmcCommandDTO;
 import de.eq3.cbcs.vertx.eventbus.dto.command.BackendCommandType;
 import de.eq3.cbcs.vertx.eventbus.dto.command.DeviceChannelCommandDTO;
+import de.eq3.cbcs.vertx.eventbus.dto.command.DeviceInclusionWithKeyCommandDTO;
 import de.eq3.cbcs.vertx.eventbus.dto.command.DeviceRawApplicationFrameCommandDTO;
+import de.eq3.cbcs.vertx.eventbus.dto.notification.DeviceRawApplicationFrameNotificationDTO;
 import de.eq3.cbcs.vertx.eventbus.firmware.update.dto.FirmwareUpdateEventBusObjectIdentifier;
 import de.eq3.cbcs.vertx.eventbus.firmware.update.dto.loader.FirmwareLoaderBaseCommandDTO;
 import de.eq3.cbcs.vertx.eventbus.firmware.update.dto.loader.FirmwareLoaderCommandType;
@@ -537,24 +540,43 @@ public class ExtendedLegacyServiceHandler implements IExtendedServiceApi {
 
     // ------------------------------------------------------------------ production and test
 
+    /**
+     * Opens the install mode for this one device, which is then included in service mode (the mode that allows the
+     * test and EMC commands). The mode is a key mode as in the whitelist of setInstallModeWithWhitelist: LOCAL
+     * includes the device with its key of the local key map; otherwise (MASTER, empty) the key server decides.
+     */
     @Override
     public void setServiceInstallMode(String deviceAddress, String mode) {
-        throw notSupported("setServiceInstallMode");
+        call(() -> request(null, requestId -> {
+            String sgtin = deviceAddress.toUpperCase();
+            byte[] deviceKey = "LOCAL".equals(mode) ? DeviceKeyMapUtil.loadKeyMapIfNeeded(vertx).get(sgtin) : null;
+            send(new DeviceInclusionWithKeyCommandDTO(AccessPointUtil.getFirstMasterAccessPoint(vertx).getID(), sgtin, "legacy",
+                    requestId, BackendCommandType.SERVICE_INCLUSION_ONE_WITH_KEY, deviceKey != null ? deviceKey : new byte[0]).toJson());
+            return 1;
+        }));
     }
 
+    /**
+     * The service data of the test step is the step followed by the key id (hex); the answer is the device's test
+     * result data in hex.
+     */
     @Override
     public String setTestStep(String deviceAddress, int step, String keyId) {
-        throw notSupported("setTestStep");
+        byte[] key = ByteArrayUtils.getBytes(keyId == null ? "" : keyId);
+        byte[] data = new byte[key.length + 1];
+        data[0] = (byte) step;
+        System.arraycopy(key, 0, data, 1, key.length);
+        return ByteArrayUtils.getHexString(serviceData(sendServiceFrame(deviceAddress, BackendCommandType.DEVICE_EXECUTE_TEST_STEP, data)));
     }
 
     @Override
     public int setTestState(String deviceAddress, int state) {
-        throw notSupported("setTestState");
+        return serviceData(sendServiceFrame(deviceAddress, BackendCommandType.DEVICE_SET_TEST_STATE, new byte[] {(byte) state}))[0] & 0xFF;
     }
 
     @Override
     public int getTestState(String deviceAddress) {
-        throw notSupported("getTestState");
+        return serviceData(sendServiceFrame(deviceAddress, BackendCommandType.DEVICE_GET_TEST_STATE, new byte[0]))[0] & 0xFF;
     }
 
     @Override
@@ -589,13 +611,22 @@ public class ExtendedLegacyServiceHandler implements IExtendedServiceApi {
         throw notSupported("getLocalKeyData");
     }
 
-    private void sendServiceFrame(String address, BackendCommandType type, byte[] payload) {
-        call(() -> request(address, requestId -> {
+    private JsonObject sendServiceFrame(String address, BackendCommandType type, byte[] payload) {
+        return call(() -> request(address, requestId -> {
             IDevice device = DeviceUtil.getDevice(DeviceUtil.getDeviceID(address, vertx), vertx);
             send(new DeviceRawApplicationFrameCommandDTO(device.getAccessPoint().getID(), device.getID(), "legacy", requestId, type,
                     payload).toJson());
             return 1;
         }));
+    }
+
+    /**
+     * @return the service data of the device's test report
+     */
+    private static byte[] serviceData(JsonObject report) {
+        DeviceRawApplicationFrameNotificationDTO notification = new DeviceRawApplicationFrameNotificationDTO();
+        notification.init(report);
+        return notification.getApplicationFramePayloadRaw();
     }
 
     // ------------------------------------------------------------------ request and response

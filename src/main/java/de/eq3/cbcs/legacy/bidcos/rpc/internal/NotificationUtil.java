@@ -41,6 +41,8 @@ public class NotificationUtil {
             case RECEIVED_STATUS_DATA:
             case RESPONSE_ROUTING_TABLE:
             case RESPONSE_PRODUCTION_TOOL_KEY_GENERATION:
+            case REPORT_DEVICE_TEST_RESULT:
+            case REPORT_DEVICE_TEST_STATE:
                 if (logger.isTraceEnabled()) logger.trace("Notification accepted as response.");
                 return true;
             default:
