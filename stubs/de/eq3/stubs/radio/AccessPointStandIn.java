@@ -5,6 +5,7 @@
  * after connecting and then every minute (its first message makes the program open its adapter; the program checks
  * connections idle for 8 minutes).
  *
+ * Its simulated devices are RadioModuleStandIn's: they answer the same way and restart after an update the same way.
  * Commands on stdin: as for RadioModuleStandIn (status, include, confirm, identify); quit closes the connection.
  *
  * Arguments: [server port, default 9293] [access point SGTIN hex24] [radio address hex6] [HAP protocol version]

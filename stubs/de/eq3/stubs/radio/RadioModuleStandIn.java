@@ -23,6 +23,10 @@
  * of the test state with the test state the device holds (the one last set, 0 before). Command
  * "reboot <device address hex6> <channel>" sends the channel's status frame with the booted flag and level 0, as a
  * device does after a restart.
+ * A simulated device that answered an update-do frame restarts with the firmware version of the image transferred to
+ * it (from the OTAU init frame): two seconds later it sends its inclusion request with that version on its own, and
+ * answers the inclusion accept with its confirmation (the module learns a device's SGTIN and type from the accept
+ * the program sends at pairing).
  */
 package de.eq3.stubs.radio;
 
@@ -68,9 +72,12 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class RadioModuleStandIn {
 
@@ -87,6 +94,12 @@ public class RadioModuleStandIn {
     private final Map<String, Byte> levels = new HashMap<>();
     /** test state of each simulated device, as last set by the program */
     private final Map<String, Byte> testStates = new HashMap<>();
+    /** version of the firmware image transferred to each simulated device, by device address */
+    private final Map<String, Integer> otauVersions = new HashMap<>();
+    /** inclusion request each simulated device was accepted with, by device address */
+    private final Map<String, DeviceInclusionRequestFrame> inclusionRequests = new HashMap<>();
+    /** addresses of the simulated devices that restarted after an update and include themselves again */
+    private final Set<String> reincluding = new HashSet<>();
 
     RadioModuleStandIn(ICommDevice port, byte[] sgtin, byte[] address) {
         this.port = port;
@@ -158,10 +171,7 @@ public class RadioModuleStandIn {
                 inject(request);
                 break;
             case "confirm":
-                NetworkManagementHeader nmHeader = new NetworkManagementHeader(ByteArrayUtils.getBytes(words[1]), address);
-                nmHeader.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
-                nmHeader.setFrameType(NetworkManagementFrameType.DEVICE_INCLUSION_CONFIRMATION);
-                inject(new DeviceInclusionConfirmationFrame(nmHeader));
+                confirmInclusion(ByteArrayUtils.getBytes(words[1]));
                 break;
             case "identify":
                 sendIdentify();
@@ -176,6 +186,52 @@ public class RadioModuleStandIn {
             default:
                 System.out.println("unknown command " + words[0]);
         }
+    }
+
+    private void confirmInclusion(byte[] device) throws Exception {
+        NetworkManagementHeader nmHeader = new NetworkManagementHeader(device, address);
+        nmHeader.setMacSecurityControl(MacSecurityControl.MAC_SECURITY_DISABLED);
+        nmHeader.setFrameType(NetworkManagementFrameType.DEVICE_INCLUSION_CONFIRMATION);
+        inject(new DeviceInclusionConfirmationFrame(nmHeader));
+    }
+
+    /** The program's inclusion accept with a local key: [device address][sequence number (4)][key (16)][request]. */
+    private void inclusionAccepted(byte[] data) throws Exception {
+        String device = ByteArrayUtils.getHexString(Arrays.copyOf(data, 3));
+        inclusionRequests.put(device,
+                (DeviceInclusionRequestFrame) HomeMaticIPFrameFactory.parseFrameData(ByteArrayUtils.readToEnd(data, 23)));
+        if (reincluding.remove(device)) {
+            confirmInclusion(ByteArrayUtils.getBytes(device));
+        }
+    }
+
+    /** The device restarts with the transferred firmware and asks to be included again. */
+    private void restartAfterUpdate(String device) {
+        DeviceInclusionRequestFrame accepted = inclusionRequests.get(device);
+        Integer version = otauVersions.get(device);
+        if (accepted == null || version == null) {
+            System.out.println("device " + device + " not paired through this module or no image transferred");
+            return;
+        }
+        new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+                DeviceInclusionRequestFrame request = new DeviceInclusionRequestFrame(ByteArrayUtils.getBytes(device));
+                request.setSGTIN(accepted.getSGTIN());
+                request.setManufacturerCode(accepted.getManufacturerCode());
+                request.setManufacturerDeviceType(accepted.getManufacturerDeviceType());
+                request.setManufacturerFirmwareVersion(version);
+                request.setListenerMode(accepted.getListenerMode());
+                request.setNonce(new byte[4]);
+                request.setMicJD(new byte[4]);
+                request.setJoiningDeviceOTK(new byte[8]);
+                reincluding.add(device);
+                inject(request);
+            }
+            catch (Exception e) {
+                System.out.println("restart of " + device + " failed: " + e);
+            }
+        }).start();
     }
 
     private StatusFrame statusFrame(byte[] device, byte channel, byte sequence) {
@@ -205,6 +261,9 @@ public class RadioModuleStandIn {
         byte sequence = ((ApplicationHeader) parsed.getHeader()).getApplicationSequencenumber();
         if (parsed instanceof OTAUFrame) {
             inject(otauStatus((OTAUFrame) parsed));
+            if (((OTAUFrame) parsed).getOtauFrameType() == OTAUFrameType.UPDATE_DO) {
+                restartAfterUpdate(ByteArrayUtils.getHexString(device));
+            }
             return;
         }
         ServiceFrame report = parsed instanceof ServiceFrame ? testReport((ServiceFrame) parsed) : null;
@@ -273,6 +332,8 @@ public class RadioModuleStandIn {
         switch (request.getOtauFrameType()) {
             case INIT:
                 next = 0;
+                otauVersions.put(device, request.getFirmwareVersionMajor() << 16 | request.getFirmwareVersionMinor() << 8
+                        | request.getFirmwareVersionPatch());
                 break;
             case UPDATE_DATA:
             case UPDATE_DATA_EXTENDED:
@@ -333,6 +394,9 @@ public class RadioModuleStandIn {
             System.out.println("request subsystem " + subsystem + " command " + command + " acknowledged");
             if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_PROTOCOL_FRAME) {
                 answerAsDevice(ByteArrayUtils.readToEnd(data, (data[0] & 0x10) != 0 ? 2 : 1));
+            }
+            if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_INCLUSION_ACCEPT) {
+                inclusionAccepted(data);
             }
             if (subsystem == SubsystemType.HMIP_STACK && command == HMIPStackCommand.SEND_ON_OTAU_INTERVAL) {
                 send(ByteBuffer.allocate(4).put(subsystem).put(eventSequence++)

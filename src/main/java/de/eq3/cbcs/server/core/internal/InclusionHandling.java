@@ -5,7 +5,10 @@
  * for the inclusion data. The adapter's answer goes to the key server worker, whose answer the
  * DeviceInclusionAcceptHandler turns into the inclusion accept. The device's confirmation (or any
  * later application frame) finishes the inclusion through handleDeviceIncluded, which stores the
- * device and publishes DEVICE_INCLUDED.
+ * device and publishes DEVICE_INCLUDED. A device already included at the access point that asks
+ * again (after a firmware update) is re-included whatever the inclusion mode: it keeps its address,
+ * configuration, links and key mode, takes the firmware version of its request, and DEVICE_REINCLUDED
+ * is published.
  */
 package de.eq3.cbcs.server.core.internal;
 
@@ -85,18 +88,22 @@ public abstract class InclusionHandling {
 	public static void handleDeviceInclusionRequest(ShareableHMIPAccessPoint accessPoint,
 			AbstractInclusionRequestFrame frame, Vertx vertx) {
 		String sgtin = ByteArrayUtils.getHexString(frame.getSGTIN());
+		LocalMap<String, IDevice> devicesMap = vertx.sharedData().getLocalMap("devicemanagement.hmip.devices");
+		IDevice knownDevice = devicesMap.get(sgtin);
+		boolean reinclusion = knownDevice != null && accessPoint.getDevice(knownDevice.getAddress()) == knownDevice
+				&& (knownDevice.getInclusionState() == InclusionState.INCLUDED
+						|| knownDevice.getInclusionState() == InclusionState.REINCLUDE_REQUESTED
+						|| knownDevice.getInclusionState() == InclusionState.REINCLUDE_ACCEPTED);
 		InclusionMode inclusionMode = accessPoint.getInclusionMode();
-		if (inclusionMode == InclusionMode.MODE_OFF || inclusionMode == InclusionMode.INVALID) {
+		if (!reinclusion && (inclusionMode == InclusionMode.MODE_OFF || inclusionMode == InclusionMode.INVALID)) {
 			logger.debug("AP {}: Inclusion {}: request ignored, inclusion mode is off", accessPoint.getID(), sgtin);
 			return;
 		}
-		if (inclusionMode == InclusionMode.MODE_LIST && !accessPoint.inclusionWhiteListContains(sgtin)) {
+		if (!reinclusion && inclusionMode == InclusionMode.MODE_LIST && !accessPoint.inclusionWhiteListContains(sgtin)) {
 			logger.debug("AP {}: Inclusion {}: request ignored, device is not on the whitelist", accessPoint.getID(), sgtin);
 			return;
 		}
 
-		LocalMap<String, IDevice> devicesMap = vertx.sharedData().getLocalMap("devicemanagement.hmip.devices");
-		IDevice knownDevice = devicesMap.get(sgtin);
 		// The device repeats its request while the inclusion runs; after an accept without
 		// confirmation it may start over.
 		if (knownDevice != null && (knownDevice.getInclusionProcessState() == InclusionProcessState.GettingInclusionData
@@ -138,7 +145,12 @@ public abstract class InclusionHandling {
 			device.setBackboneAddress(ByteArrayUtils.getHexString(newBackboneAddress));
 		}
 
-		InclusionMetadata inclusionMetadata = accessPoint.getInclusionDataFromWhiteList(sgtin);
+		InclusionMetadata inclusionMetadata = reinclusion ? device.getInclusionMetaData()
+				: accessPoint.getInclusionDataFromWhiteList(sgtin);
+		if (reinclusion) {
+			device.setFirmwareVersion(frame.getManufacturerFirmwareVersion());
+			device.setInclusionState(InclusionState.REINCLUDE_REQUESTED);
+		}
 		InclusionKeyMode keyMode = InclusionKeyMode.VIA_DEVICE_MASTER_KEY;
 		byte[] localKey = null;
 		if (inclusionMetadata != null && inclusionMetadata.getInclusionKey().length > 0) {
@@ -152,8 +164,9 @@ public abstract class InclusionHandling {
 		devicesMap.put(sgtin, device);
 		accessPoint.addDevice(device);
 
-		logger.info("AP {}: Inclusion {}: Step 1 Inclusion request accepted ({}, new address {})", accessPoint.getID(),
-				sgtin, deviceType.getLabel(), device.getAddress());
+		logger.info("AP {}: Inclusion {}: Step 1 {} request accepted ({}, {} {})", accessPoint.getID(), sgtin,
+				reinclusion ? "Re-inclusion" : "Inclusion", deviceType.getLabel(), reinclusion ? "address" : "new address",
+				device.getAddress());
 		DeviceInclusionRequestedNotificationDTO notification = new DeviceInclusionRequestedNotificationDTO(
 				accessPoint.getID(), sgtin, "event", -1, BackendNotificationType.DEVICE_INCLUSION_REQUESTED,
 				createDeviceTypeDTO(deviceType), createDeviceDescDTO(deviceType.getDeviceDescription()));
@@ -222,6 +235,9 @@ public abstract class InclusionHandling {
 	public static void handleSendInclusionAcceptFinished(String accessPointId, String deviceId, Vertx vertx) {
 		IDevice device = vertx.sharedData().<String, IDevice>getLocalMap("devicemanagement.hmip.devices").get(deviceId);
 		if (device != null && device.getInclusionState() != InclusionState.INCLUDED) {
+			if (device.getInclusionState() == InclusionState.REINCLUDE_REQUESTED) {
+				device.setInclusionState(InclusionState.REINCLUDE_ACCEPTED);
+			}
 			device.setInclusionProcessState(InclusionProcessState.WaitingForConfirmation);
 			logger.debug("AP {}: Inclusion {}: Step 5 waiting for the inclusion confirmation", accessPointId, deviceId);
 		}
@@ -249,10 +265,13 @@ public abstract class InclusionHandling {
 	}
 
 	/**
-	 * Finishes the inclusion of the device: marks it included, stores it and publishes DEVICE_INCLUDED.
+	 * Finishes the inclusion of the device: marks it included, stores it and publishes DEVICE_INCLUDED,
+	 * or DEVICE_REINCLUDED for a re-inclusion.
 	 */
 	public static void handleDeviceIncluded(ShareableHMIPAccessPoint accessPoint, IDevice device, Vertx vertx,
 			String reason) {
+		boolean reincluded = device.getInclusionState() == InclusionState.REINCLUDE_REQUESTED
+				|| device.getInclusionState() == InclusionState.REINCLUDE_ACCEPTED;
 		device.setInclusionState(InclusionState.INCLUDED);
 		device.setInclusionProcessState(InclusionProcessState.NoInclusionInProgress);
 		runningInclusions.remove(device.getID());
@@ -262,14 +281,15 @@ public abstract class InclusionHandling {
 				PersistenceCommandType.PERSISTENCE_COMMAND_ADD_DEVICE, device.getID());
 		vertx.eventBus().send("persistence.hmip", commandDTO.toJson());
 
-		logger.info("AP {}: Inclusion {}: Device included at address {} ({})", accessPoint.getID(), device.getID(),
-				device.getAddress(), reason);
+		logger.info("AP {}: Inclusion {}: Device {} at address {} ({})", accessPoint.getID(), device.getID(),
+				reincluded ? "re-included" : "included", device.getAddress(), reason);
 		DeviceDTO deviceDTO = new DeviceDTO(device.getID(), createDeviceTypeDTO(device.getDeviceType()),
 				createDeviceDescDTO(device.getDeviceDescription()), device.getFirmwareVersion(),
 				device.getAvailableFirmwareVersion(), device.getInclusionState().name(), device.getUpdateState().name(),
 				device.getLiveUpdateState().name(), device.getLiveServerUpdateState().name());
 		AccessPointDevicesNotificationDTO notification = new AccessPointDevicesNotificationDTO(accessPoint.getID(),
-				"event", -1, BackendNotificationType.DEVICE_INCLUDED, deviceDTO);
+				"event", -1, reincluded ? BackendNotificationType.DEVICE_REINCLUDED : BackendNotificationType.DEVICE_INCLUDED,
+				deviceDTO);
 		vertx.eventBus().publish("backend.notification.hmip", notification.toJson());
 	}
 

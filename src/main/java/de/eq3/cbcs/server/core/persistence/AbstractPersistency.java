@@ -8,6 +8,7 @@ import de.eq3.cbcs.devicemanagement.AccessPointNetworkKeyExchangeState;
 import de.eq3.cbcs.devicemanagement.FirmwareStage;
 import de.eq3.cbcs.devicemanagement.HMIPDevice;
 import de.eq3.cbcs.devicemanagement.IChannel;
+import de.eq3.cbcs.devicemanagement.InclusionMetadata;
 import de.eq3.cbcs.devicemanagement.InclusionState;
 import de.eq3.cbcs.devicemanagement.LanRouterState;
 import de.eq3.cbcs.devicemanagement.LinkPartner;
@@ -888,6 +889,7 @@ public abstract class AbstractPersistency extends AbstractVerticle implements IP
             } else {
                 final ShareableHMIPDevice dev = new ShareableHMIPDevice(accessPointId, (HMIPDeviceDescription) deviceType.getDeviceDescription(), accessPoint.getAddress(), firmwareVersion, 0, (byte) 0, ListenerMode.PERMANENT_LISTENER, deviceType);
                 dev.setInclusionState(InclusionState.INCLUDED);
+                dev.setInclusionMetaData(new InclusionMetadata(accessPointId));
                 dev.setBackboneAddress(accessPoint.getBackboneAddress());
                 dev.setFirstInclusionTimestamp(accessPoint.getFirstConnectTimestamp());
                 deviceMap.put(accessPointId, dev);

@@ -2,6 +2,7 @@ package de.eq3.cbcs.server.core.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.eq3.cbcs.devicedescription.DeviceType;
 import de.eq3.cbcs.devicedescription.IDeviceDescription;
@@ -11,6 +12,7 @@ import de.eq3.cbcs.devicemanagement.HMIPDevice;
 import de.eq3.cbcs.devicemanagement.IDevice;
 import de.eq3.cbcs.devicemanagement.InclusionMode;
 import de.eq3.cbcs.devicemanagement.InclusionProcessState;
+import de.eq3.cbcs.devicemanagement.InclusionState;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.DeviceInclusionRequestFrame;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.InclusionKeyMode;
 import de.eq3.cbcs.protocol.hmip.networkmanagement.ListenerMode;
@@ -39,6 +41,8 @@ class InclusionHandlingTest {
     private static final String WHITELISTED = "3014F711A0000000000000B1";
     private static final String OTHER = "3014F711A0000000000000B2";
     private static final String OPEN = "3014F711A0000000000000B3";
+    private static final String UPDATED = "3014F711A0000000000000B4";
+    private static final String UNKNOWN = "3014F711A0000000000000B5";
     private static final int PSM_TYPE = 262;
 
     private static Vertx vertx;
@@ -109,6 +113,40 @@ class InclusionHandlingTest {
 
         HMIPDevice device = vertx.sharedData().<String, HMIPDevice>getLocalMap("devicemanagement.hmip.devices").get(OPEN);
         assertEquals(InclusionKeyMode.VIA_DEVICE_MASTER_KEY, device.getInclusionMetaData().getKeyMode());
+    }
+
+    @Test
+    void anIncludedDeviceIsReincludedOutsideInstallModeWithItsNewFirmwareAndAnUnknownOneIsIgnored() throws Exception {
+        accessPoint.setInclusionMode(InclusionMode.MODE_ALL);
+        InclusionHandling.handleDeviceInclusionRequest(accessPoint, request(UPDATED, "445599"), vertx);
+        LocalMap<String, IDevice> devices = vertx.sharedData().getLocalMap("devicemanagement.hmip.devices");
+        IDevice device = devices.get(UPDATED);
+        InclusionHandling.handleDeviceIncluded(accessPoint, device, vertx, "test");
+        String address = device.getAddress();
+        accessPoint.setInclusionMode(InclusionMode.MODE_OFF);
+
+        DeviceInclusionRequestFrame updated = request(UPDATED, address);
+        updated.setManufacturerFirmwareVersion(0x010200);
+        InclusionHandling.handleDeviceInclusionRequest(accessPoint, updated, vertx);
+        InclusionHandling.handleDeviceInclusionRequest(accessPoint, request(UNKNOWN, "4455AA"), vertx);
+        accessPoint.setInclusionMode(InclusionMode.MODE_LIST);
+
+        assertNull(devices.get(UNKNOWN));
+        assertEquals(InclusionState.REINCLUDE_REQUESTED, device.getInclusionState());
+        assertEquals(0x010200, device.getFirmwareVersion());
+        assertEquals(address, device.getAddress());
+        assertEquals(address,
+                ByteArrayUtils.getHexString(InclusionHandling.getRunningInclusion(UPDATED).getNewDeviceAddress()));
+
+        CompletableFuture<String> reincluded = new CompletableFuture<>();
+        vertx.eventBus().<JsonObject>consumer("backend.notification.hmip", message -> {
+            if (message.body().getInteger("notification.type") == BackendNotificationType.DEVICE_REINCLUDED.getValue()) {
+                reincluded.complete(message.body().toString());
+            }
+        });
+        InclusionHandling.handleDeviceIncluded(accessPoint, device, vertx, "test");
+        assertTrue(reincluded.get(5, TimeUnit.SECONDS).contains(UPDATED));
+        assertEquals(InclusionState.INCLUDED, device.getInclusionState());
     }
 
     private static DeviceInclusionRequestFrame request(String sgtin, String address) {
