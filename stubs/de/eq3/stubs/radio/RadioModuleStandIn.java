@@ -160,15 +160,8 @@ public class RadioModuleStandIn {
                 inject(statusFrame(ByteArrayUtils.getBytes(words[1]), Byte.parseByte(words[2]), applicationSequence++));
                 break;
             case "include":
-                DeviceInclusionRequestFrame request = new DeviceInclusionRequestFrame(ByteArrayUtils.getBytes(words[1]));
-                request.setSGTIN(ByteArrayUtils.getBytes(words[2]));
-                request.setManufacturerCode(1);
-                request.setManufacturerDeviceType(words.length > 3 ? Integer.parseInt(words[3]) : 262);
-                request.setListenerMode(ListenerMode.PERMANENT_LISTENER);
-                request.setNonce(new byte[4]);
-                request.setMicJD(new byte[4]);
-                request.setJoiningDeviceOTK(new byte[8]);
-                inject(request);
+                inject(inclusionRequest(ByteArrayUtils.getBytes(words[1]), ByteArrayUtils.getBytes(words[2]),
+                        words.length > 3 ? Integer.parseInt(words[3]) : 262, 0));
                 break;
             case "confirm":
                 confirmInclusion(ByteArrayUtils.getBytes(words[1]));
@@ -186,6 +179,20 @@ public class RadioModuleStandIn {
             default:
                 System.out.println("unknown command " + words[0]);
         }
+    }
+
+    private static DeviceInclusionRequestFrame inclusionRequest(byte[] device, byte[] deviceSgtin, int deviceType,
+            int firmwareVersion) {
+        DeviceInclusionRequestFrame request = new DeviceInclusionRequestFrame(device);
+        request.setSGTIN(deviceSgtin);
+        request.setManufacturerCode(1);
+        request.setManufacturerDeviceType(deviceType);
+        request.setManufacturerFirmwareVersion(firmwareVersion);
+        request.setListenerMode(ListenerMode.PERMANENT_LISTENER);
+        request.setNonce(new byte[4]);
+        request.setMicJD(new byte[4]);
+        request.setJoiningDeviceOTK(new byte[8]);
+        return request;
     }
 
     private void confirmInclusion(byte[] device) throws Exception {
@@ -216,17 +223,9 @@ public class RadioModuleStandIn {
         new Thread(() -> {
             try {
                 Thread.sleep(2000);
-                DeviceInclusionRequestFrame request = new DeviceInclusionRequestFrame(ByteArrayUtils.getBytes(device));
-                request.setSGTIN(accepted.getSGTIN());
-                request.setManufacturerCode(accepted.getManufacturerCode());
-                request.setManufacturerDeviceType(accepted.getManufacturerDeviceType());
-                request.setManufacturerFirmwareVersion(version);
-                request.setListenerMode(accepted.getListenerMode());
-                request.setNonce(new byte[4]);
-                request.setMicJD(new byte[4]);
-                request.setJoiningDeviceOTK(new byte[8]);
                 reincluding.add(device);
-                inject(request);
+                inject(inclusionRequest(ByteArrayUtils.getBytes(device), accepted.getSGTIN(),
+                        accepted.getManufacturerDeviceType(), version));
             }
             catch (Exception e) {
                 System.out.println("restart of " + device + " failed: " + e);

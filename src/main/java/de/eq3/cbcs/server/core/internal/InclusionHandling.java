@@ -91,9 +91,7 @@ public abstract class InclusionHandling {
 		LocalMap<String, IDevice> devicesMap = vertx.sharedData().getLocalMap("devicemanagement.hmip.devices");
 		IDevice knownDevice = devicesMap.get(sgtin);
 		boolean reinclusion = knownDevice != null && accessPoint.getDevice(knownDevice.getAddress()) == knownDevice
-				&& (knownDevice.getInclusionState() == InclusionState.INCLUDED
-						|| knownDevice.getInclusionState() == InclusionState.REINCLUDE_REQUESTED
-						|| knownDevice.getInclusionState() == InclusionState.REINCLUDE_ACCEPTED);
+				&& (knownDevice.getInclusionState() == InclusionState.INCLUDED || isReincluding(knownDevice));
 		InclusionMode inclusionMode = accessPoint.getInclusionMode();
 		if (!reinclusion && (inclusionMode == InclusionMode.MODE_OFF || inclusionMode == InclusionMode.INVALID)) {
 			logger.debug("AP {}: Inclusion {}: request ignored, inclusion mode is off", accessPoint.getID(), sgtin);
@@ -270,8 +268,7 @@ public abstract class InclusionHandling {
 	 */
 	public static void handleDeviceIncluded(ShareableHMIPAccessPoint accessPoint, IDevice device, Vertx vertx,
 			String reason) {
-		boolean reincluded = device.getInclusionState() == InclusionState.REINCLUDE_REQUESTED
-				|| device.getInclusionState() == InclusionState.REINCLUDE_ACCEPTED;
+		boolean reincluded = isReincluding(device);
 		device.setInclusionState(InclusionState.INCLUDED);
 		device.setInclusionProcessState(InclusionProcessState.NoInclusionInProgress);
 		runningInclusions.remove(device.getID());
@@ -318,6 +315,11 @@ public abstract class InclusionHandling {
 		logger.info("AP {}: Inclusion {}: cancelled, {}", accessPointId, deviceId, reason);
 		vertx.eventBus().publish("backend.notification.hmip", new DeviceNotificationDTO(accessPointId, deviceId,
 				"event", -1, BackendNotificationType.DEVICE_INCLUSION_REJECTED).toJson());
+	}
+
+	private static boolean isReincluding(IDevice device) {
+		return device.getInclusionState() == InclusionState.REINCLUDE_REQUESTED
+				|| device.getInclusionState() == InclusionState.REINCLUDE_ACCEPTED;
 	}
 
 	private static DeviceTypeDTO createDeviceTypeDTO(DeviceType deviceType) {
