@@ -62,7 +62,7 @@ public class DeviceType {
 		this.label = deviceType.label;
 		this.id = deviceType.id;
 		this.oem = deviceType.oem;
-		this.updatable = deviceType.updatable;
+		this.updatable = updatable;
 		this.manufacturerCode = deviceType.manufacturerCode;
 		this.minVersion = deviceType.minVersion;
 		this.maxVersion = deviceType.maxVersion;
