@@ -79,7 +79,8 @@ public class ConfigurationParameterFactory {
                 TileConfigurationParameterFactory.fillParameterList(configurationParameterList);
                 LinkConfigurationParameterFactory.fillParameterList(configurationParameterList);
             } catch (Exception e) {
-                return configurationParameterList;
+                configurationParameterList = null;
+                throw new IllegalStateException(e);
             }
         }
 
