@@ -29,7 +29,8 @@ public class ServiceParameterFactory {
 				DeviceInfoParameterFactory.fillParameterList(serviceParameterList);
 			}
 			catch (Exception e) {
-				return serviceParameterList;
+				serviceParameterList = null;
+				throw new IllegalStateException("Service-Parameter konnten nicht erstellt werden", e);
 			}
 		}
 		return serviceParameterList;
