@@ -54,7 +54,8 @@ public class StateParameterFactory {
 				stateParameterList.put(new ParameterMapKey("IDENTIFY_DURATION", "default"), createIdentifyDurationParameter());
 				stateParameterList.put(new ParameterMapKey("INCLUSION_UNSUPPORTED_DEVICE", "default"), createInclusionUnsuportedDeviceParameter());
 			} catch (Exception e) {
-				return stateParameterList;
+				stateParameterList = null;
+				throw new IllegalStateException("Could not build the StateParameterList", e);
 			}
 		}
 		return stateParameterList;
