@@ -97,7 +97,7 @@ public class ClimateGeneralConfigurationParameterFactory extends AbstractParamet
         climateControlDisplayValues = new int[] { 0, 1, 2, 7 };
         configurationParameterList.put(new ParameterMapKey("CLIMATE_CONTROL_DISPLAY", "withoutCO2"), GeneralConfigurationParameterFactory.createEnumeration("CLIMATE_CONTROL_DISPLAY", 12, 5, 3, climateControlDisplayStrings, climateControlDisplayValues, 0));
         configurationParameterList.put(new ParameterMapKey("DEW_POINT_CONTROL_ENABLED"), GeneralConfigurationParameterFactory.createBoolean("DEW_POINT_CONTROL_ENABLED", 127, 6, false));
-        configurationParameterList.put(new ParameterMapKey("DEW_POINT_TEMPERATURE"), createTemperature("DEW_POINT_TEMPERATURE", 12, 0, 60, 1, 127));
+        configurationParameterList.put(new ParameterMapKey("DEW_POINT_TEMPERATURE"), createTemperature("DEW_POINT_TEMPERATURE", 12, 0, 31.5, 1, 127));
     }
 
     private static ConfigurationParameter createShowHumidity() throws NoSuchTypeConverterException {
@@ -126,7 +126,7 @@ public class ClimateGeneralConfigurationParameterFactory extends AbstractParamet
 
     private static ConfigurationParameter createTemperatureFallValue() throws NoSuchTypeConverterException {
         return new ConfigurationParameter("TEMPERATUREFALL_VALUE", LogicalType.FLOAT, PhysicalType.INTEGER, getRWIOOperations(),
-                new DoubleToInteger(10.0, 0.0), 1, 8, 0, 0, 4, 1.4, 0.5, 2.5);
+                new DoubleToInteger(10.0, 0.0), 1, 8, 0, 0, 4, 1.4, 0.5, 1.5);
     }
 
     private static ConfigurationParameter createDecalcificationWeekday() throws NoSuchTypeConverterException {
