@@ -496,7 +496,7 @@ public class GeneralConfigurationParameterFactory extends AbstractParameterFacto
         configurationParameterList.put(
                 new ParameterMapKey("TEXT_COLOR", "epaper_duocolor"),
                 createEnumeration("TEXT_COLOR", 52, 4, 4, textDuoColorStrings,
-                        textColorValues, 1));
+                        textDuoColorValues, 1));
         configurationParameterList.put(new ParameterMapKey(
                 "TEXT_BACKGROUND_COLOR", "epaper_duocolor"), createEnumeration(
                 "TEXT_BACKGROUND_COLOR", 52, 0, 4, textDuoColorStrings,
@@ -577,7 +577,7 @@ public class GeneralConfigurationParameterFactory extends AbstractParameterFacto
         for (int i = 0; i < 41; i++) {
             configurationParameterList.put(
                     new ParameterMapKey("ABORT_EVENT_SENDING_CHANNELS", "41channels_"+(i+1)),
-                    create48bitLong("ABORT_EVENT_SENDING_CHANNELS", 72, 1l << i, 0, 35184372088831l));
+                    create48bitLong("ABORT_EVENT_SENDING_CHANNELS", 72, 1l << i, 0, 2199023255551l));
         }
         for (int i = 0; i < 47; i++) {
             configurationParameterList.put(
