@@ -186,7 +186,7 @@ public class HeatingCoolingOptimizedCalendarConfigurationParameterFactory extend
 				HashMap<ParameterMapKey, ConfigurationParameter> map = getCalendarConfigurationParameters(count);
 				return map;
 			} catch (Exception ex) {
-				;
+				log.warn("Caught exception while creating calendar configuration parameter map.", ex);
 			}
 		}
 		return new HashMap<ParameterMapKey, ConfigurationParameter>(0);
@@ -200,7 +200,7 @@ public class HeatingCoolingOptimizedCalendarConfigurationParameterFactory extend
 				HashMap<ParameterMapKey, ConfigurationParameter> map = getCalendarConfigurationParameters(count);
 				return new ArrayList<ParameterMapKey>(map.keySet());
 			} catch (Exception ex) {
-				;
+				log.warn("Caught exception while creating calendar configuration parameter keys.", ex);
 			}
 		}
 		return new ArrayList<ParameterMapKey>(0);
