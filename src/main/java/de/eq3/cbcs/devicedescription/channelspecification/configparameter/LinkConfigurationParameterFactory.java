@@ -681,7 +681,7 @@ public class LinkConfigurationParameterFactory extends AbstractParameterFactory 
         String[] enumStringsWP_Options = LinkWeekProgramOptions.getNames();
         
         configurationParameterList.put(new ParameterMapKey("SHORT_WP_OPTIONS"), createEnumeration("SHORT_WP_OPTIONS", 0x42, 0, 2, enumStringsWP_Options, 0));
-        configurationParameterList.put(new ParameterMapKey("LONG_WP_OPTIONS"), createEnumeration("LONG_WP_OPTIONS", 0x42, 0, 2, enumStringsWP_Options, 0));
+        configurationParameterList.put(new ParameterMapKey("LONG_WP_OPTIONS"), createEnumeration("LONG_WP_OPTIONS", 0xc2, 0, 2, enumStringsWP_Options, 0));
         
         String enumStringProfileActionTypeDoorLock[] = {
             LinkProfileActionType.PROFILE_ACTION_TYPE_INACTIVE.name(),
