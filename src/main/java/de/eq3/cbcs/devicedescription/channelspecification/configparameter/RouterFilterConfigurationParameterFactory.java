@@ -38,7 +38,9 @@ public class RouterFilterConfigurationParameterFactory extends
                 count = (Integer) params.get("count");
                 HashMap<ParameterMapKey, ConfigurationParameter> retval =  getRoutingConfigurationParameters(count);
                 return retval;
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                log.warn("Could not create router filter configuration parameters.", e);
+            }
         }
         return new HashMap<>(0);
     }
@@ -52,7 +54,9 @@ public class RouterFilterConfigurationParameterFactory extends
                 HashMap<ParameterMapKey, ConfigurationParameter> mappings = getRoutingConfigurationParameters(count);
                 ArrayList<ParameterMapKey> retval = new ArrayList<>(mappings.keySet());
                 return retval;
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                log.warn("Could not create router filter configuration parameter keys.", e);
+            }
         }
         return new ArrayList<>(0);
     }

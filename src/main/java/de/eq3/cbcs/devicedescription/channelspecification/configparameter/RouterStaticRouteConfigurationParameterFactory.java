@@ -31,7 +31,7 @@ public class RouterStaticRouteConfigurationParameterFactory extends AbstractPara
 				HashMap<ParameterMapKey, ConfigurationParameter> map = getRoutingConfigurationParameters(count);
 				return map;
 			} catch (Exception ex) {
-				// ignore
+				log.warn("Could not create router static route configuration parameters.", ex);
 			}
 
 		}
@@ -48,7 +48,7 @@ public class RouterStaticRouteConfigurationParameterFactory extends AbstractPara
 				HashMap<ParameterMapKey, ConfigurationParameter> map = getRoutingConfigurationParameters(count);
 				return new ArrayList<ParameterMapKey>(map.keySet());
 			} catch (Exception ex) {
-				// ignore
+				log.warn("Could not create router static route configuration parameter keys.", ex);
 			}	
 		}
 		// In case of missing or wrong parameter return an empty List 
