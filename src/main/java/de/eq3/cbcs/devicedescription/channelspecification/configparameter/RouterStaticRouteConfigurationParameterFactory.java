@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class RouterStaticRouteConfigurationParameterFactory extends AbstractParameterFactory implements IGeneratedParameterFactory<ConfigurationParameter> {
-	private static IEQ3Logger log = EQ3LoggerFactory.getLogger(RouterFilterConfigurationParameterFactory.class);
+	private static IEQ3Logger log = EQ3LoggerFactory.getLogger(RouterStaticRouteConfigurationParameterFactory.class);
 	private static List<HashMap<ParameterMapKey, ConfigurationParameter>> paramsets = new ArrayList<>(3);
 
 
