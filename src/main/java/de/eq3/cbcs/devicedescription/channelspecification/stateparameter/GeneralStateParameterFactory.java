@@ -181,8 +181,8 @@ public class GeneralStateParameterFactory extends AbstractParameterFactory{
 		stateParameterList.put(new ParameterMapKey("RAMP_TIME_UNIT", "withColor"), createDurationUnitParameter(141,1,"RAMP_TIME_UNIT", false));
 		
 		
-		stateParameterList.put(new ParameterMapKey("COLOR", "readOnlyExtended"), createColorSelectionParameter(true,false));
-		stateParameterList.put(new ParameterMapKey("COLOR", "defaultExtended"), createColorSelectionParameter(false,false));
+		stateParameterList.put(new ParameterMapKey("COLOR", "readOnlyExtended"), createColorSelectionParameter(true,true));
+		stateParameterList.put(new ParameterMapKey("COLOR", "defaultExtended"), createColorSelectionParameter(false,true));
 		
 		crateOnTimeListValues(stateParameterList,MAX_OUTPUT_LIST_SIZE);
 		crateColorListValues(stateParameterList,MAX_OUTPUT_LIST_SIZE);
@@ -1671,7 +1671,7 @@ public class GeneralStateParameterFactory extends AbstractParameterFactory{
     	}
     	
 		for(int i = 0; i < 20; i++){
-    		String identifier = String.format("%s%02d", "DISPLAY_UPDATE_REQUEST_", i+0x2A);
+    		String identifier = String.format("%s%02d", "DISPLAY_UPDATE_REQUEST_", i*2+49);
     		StateParameter parameter = new StateParameter(identifier, LogicalType.BOOLEAN, PhysicalType.INTEGER,
        			    new IOOperations( ops ),new BoolTo24BitInteger( 1<<i ),false,false,true, (byte)0x01);
     		stateParameterList.put(new ParameterMapKey(identifier,"odd"), parameter);
