@@ -437,6 +437,7 @@ public class DeviceDescriptionReader
 								if( deviantParameter == null )
 								{
 									logger.warn( "Invalid internal link parameter or subtype: " +  deviantParameterKey );
+									continue;
 								}
 
 								switch( typeNode.getNodeValue() )
@@ -1052,10 +1053,8 @@ public class DeviceDescriptionReader
 
 		for( String deviceTypeFile : deviceTypeFiles )
 		{
-			try
+			try( InputStream is = this.getClass().getResourceAsStream(deviceTypeFile) )
 			{
-				InputStream is = this.getClass().getResourceAsStream(deviceTypeFile);
-
 				if( is != null )
 				{
 					device = docBuilder.parse( is );
