@@ -76,7 +76,7 @@ public class DoubleToSignedInteger extends AbstractTypeConverter
       final byte[] b = new byte[byteLenth];
 
       for (int i = byteLenth - 1; i >= 0; i--) {
-        if (numberOfBits % 8 != 0 && i == byteLenth - 1) {
+        if (numberOfBits % 8 != 0 && i == 0) {
           b[i] = (byte) (dIntValue & BIT_MASK[numberOfBits % 8]);
         } else {
           b[i] = (byte) (dIntValue & 0xff);
