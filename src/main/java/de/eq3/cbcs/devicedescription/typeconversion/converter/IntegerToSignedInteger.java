@@ -88,7 +88,7 @@ public class IntegerToSignedInteger extends AbstractTypeConverter
       final byte[] b = new byte[byteLenth];
 
       for (int i = byteLenth - 1; i >= 0; i--) {
-        if (numberOfBits % 8 != 0 && i == byteLenth - 1) {
+        if (numberOfBits % 8 != 0 && i == 0) {
           b[i] = (byte) (dIntValue & BIT_MASK[numberOfBits % 8]);
         } else {
           b[i] = (byte) (dIntValue & 0xff);
@@ -128,7 +128,7 @@ public class IntegerToSignedInteger extends AbstractTypeConverter
       /* apply the parameters */
       d = (d - offset) / factor;
 
-      return (int) d;
+      return (int) (d >= 0.0 ? d + 0.5 : d - 0.5);
     } catch (final Exception e) {
       throw new ConversionException(IntegerToSignedInteger.class, false, e);
     }
