@@ -102,7 +102,7 @@ public class StringEnumToInteger extends AbstractTypeConverter {
         }
       }
     } else {
-      ret = enumStrings[physicalValue[0] & 0xff];
+      ret = enumStrings[(physicalValue[0] & 0xff) - offset];
     }
     return ret;
   }
