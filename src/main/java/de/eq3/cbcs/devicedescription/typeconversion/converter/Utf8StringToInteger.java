@@ -70,7 +70,11 @@ public class Utf8StringToInteger extends AbstractTypeConverter {
       if (physicalValue.length == 0) {
         throw new ArrayIndexOutOfBoundsException(0);
       }
-      return new String(physicalValue, STRING_CHARSET);
+      int end = physicalValue.length;
+      while (end > 0 && physicalValue[end - 1] == 0) {
+        end--;
+      }
+      return new String(physicalValue, 0, end, STRING_CHARSET);
     } catch (final Exception e) {
       throw new ConversionException(Utf8StringToInteger.class, false, e);
     }
