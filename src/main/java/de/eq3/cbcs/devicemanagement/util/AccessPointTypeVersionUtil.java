@@ -22,18 +22,18 @@ public class AccessPointTypeVersionUtil {
 
 	private static IEQ3Logger logger = EQ3LoggerFactory.getLogger(AccessPointTypeVersionUtil.class);
 
-	private static Map<Integer, AccessPointTypeFamily> typeIdToFamilyMap = null;
+	private static volatile Map<Integer, AccessPointTypeFamily> typeIdToFamilyMap = null;
 
 	private static Map<String, AccessPointTypeFamily> baseSgtinTypeFamilyMap = new ConcurrentHashMap<>();
 
-	private static Set<Integer> subnetStartingDeviceTypes = null;
+	private static volatile Set<Integer> subnetStartingDeviceTypes = null;
 
 	/**
 	 * If changes are needed, make sure to check if the mapped device type is an
 	 * subnet capable access point.
 	 */
 	private static void initTypeFamilyLookup() {
-		typeIdToFamilyMap = new ConcurrentHashMap<>();
+		Map<Integer, AccessPointTypeFamily> typeIdToFamilyMap = new ConcurrentHashMap<>();
 
 		typeIdToFamilyMap.put(100254, AccessPointTypeFamily.UART_TRX_ADAPTER);
 
@@ -59,13 +59,15 @@ public class AccessPointTypeVersionUtil {
 		typeIdToFamilyMap.put(0x023C, AccessPointTypeFamily.REMOTE_TRX_ADAPTER_SECOND_GENERATION);
 		typeIdToFamilyMap.put(0x023D, AccessPointTypeFamily.REMOTE_TRX_ADAPTER_SECOND_GENERATION);
 
-		subnetStartingDeviceTypes = new HashSet<>();
+		Set<Integer> subnetStartingDeviceTypes = new HashSet<>();
 		typeIdToFamilyMap.forEach((typeId, familyType) -> {
 			if (familyType == AccessPointTypeFamily.REMOTE_TRX_ADAPTER_FIRST_GENERATION
 					|| familyType == AccessPointTypeFamily.REMOTE_TRX_ADAPTER_SECOND_GENERATION) {
 				subnetStartingDeviceTypes.add(typeId);
 			}
 		});
+		AccessPointTypeVersionUtil.subnetStartingDeviceTypes = subnetStartingDeviceTypes;
+		AccessPointTypeVersionUtil.typeIdToFamilyMap = typeIdToFamilyMap;
 
 	}
 
@@ -188,7 +190,7 @@ public class AccessPointTypeVersionUtil {
 			}
 			case UART_TRX_ADAPTER: {
 				return versionInformation
-						.getCoprocessorApplicationVersion() > AccessPointTypeVersionUtil.MIN_COPRO_LIVE_UPDATE_VERSION;
+						.getCoprocessorApplicationVersion() >= AccessPointTypeVersionUtil.MIN_COPRO_LIVE_UPDATE_VERSION;
 			}
 			default: {
 				return false;
