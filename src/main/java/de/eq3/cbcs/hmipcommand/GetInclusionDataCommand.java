@@ -51,7 +51,7 @@ public class GetInclusionDataCommand implements ICommand {
 
 	public long getBackboneSequenceNumber(){
 		long backboneSN = sequenceNumber;
-		backboneSN = (backboneSN & ~0L) << 10;
+		backboneSN = (backboneSN & 0xFFFFFFFFL) << 10;
 		return backboneSN;
 	}
 
