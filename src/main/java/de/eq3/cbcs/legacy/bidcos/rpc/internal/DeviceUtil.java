@@ -1205,7 +1205,7 @@ public class DeviceUtil {
 		int channelCount = 0;
 		for( int i=1; i < device.getChannelList().size(); i++ ) {
 			HMIPChannel channel = (HMIPChannel)device.getChannel( i );
-			if(	!channel.getChannelDescription().getChannelTypeDescription().getConfigurationDescription().getParameters().isEmpty() && !isWeekProfileChannel( channel.getChannelDescription().getChannelTypeDescription().getChannelType()) ) {
+			if(	channel.getChannelDescription().getChannelTypeDescription().getConfigurationDescription() != null && !channel.getChannelDescription().getChannelTypeDescription().getConfigurationDescription().getParameters().isEmpty() && !isWeekProfileChannel( channel.getChannelDescription().getChannelTypeDescription().getChannelType()) ) {
 				DeviceChannelCommandDTO commandDTO = new DeviceChannelCommandDTO( device.getAccessPoint().getID(), device.getID(), i, "legacy", requestID, BackendCommandType.DEVICE_CONFIG_ASK );
 				vertx.eventBus().send( "backend.command.hmip", commandDTO.toJson() );
 				channelCount++;
@@ -1270,7 +1270,7 @@ public class DeviceUtil {
 
 		IChannel channel = device.getChannel( channelIndex );
 		IParameterValue value = channel.getParameterValue( valueKey );
-		if( isSuppressedServiceParam( address, valueKey ) ) {
+		if( value != null && isSuppressedServiceParam( address, valueKey ) ) {
 			Object paramValue = ServiceMessage.getNonErrorValue( valueKey, value.getValue() );
 			return convertParameterValue( device, channelIndex, valueKey, paramValue, true, "VALUES" );
 		} else if( mode == 1 ) {
