@@ -363,6 +363,7 @@ public class LegacyNotificationHandler extends AbstractVerticle implements Handl
 		
 		if (deviceAddresses.get(deviceID) != null) {
 			List<String> deletedDevicesAndChannels = new ArrayList<String>(deviceAddresses.get(deviceID));
+			deviceAddresses.remove(deviceID);
 			// cleanup link map if this device is excluded
 			LinkUtil.removeAllLinkInfo(deviceID);
 			// cleanup meta data map if this device is excluded
