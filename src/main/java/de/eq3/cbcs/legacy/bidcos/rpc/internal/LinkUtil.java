@@ -124,6 +124,7 @@ public class LinkUtil {
             }
         } catch (IOException e) {
             logger.error("Could not read link data", e);
+            linkData = new HashMap<>();
         }
     }
 
