@@ -101,7 +101,7 @@ public class MetadataUtil {
         }
         List<String> removeIdentifiers = new LinkedList<>();
         for (String key : metaData.keySet()) {
-            if (key.contains(deviceId)) {
+            if (key.startsWith(deviceId + ":")) {
                 removeIdentifiers.add(key);
             }
         }
@@ -140,6 +140,7 @@ public class MetadataUtil {
             }
         } catch (IOException e) {
             logger.error("Could not read meta data", e);
+            metaData = new HashMap<>();
         }
     }
 
