@@ -1,12 +1,12 @@
 package de.eq3.cbcs.legacy.communication.rpc.internal.rpc;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class CachedAnnotationAwareReflectiveAccess extends AnnotationAwareReflectiveAccess {
 
-	private final Map<Class<?>, List<RpcField>> classFields = new HashMap<Class<?>, List<RpcField>>();
+	private final Map<Class<?>, List<RpcField>> classFields = new ConcurrentHashMap<Class<?>, List<RpcField>>();
 
 	@Override
 	public List<RpcField> listFields(Class<?> clazz) {
