@@ -35,7 +35,8 @@ public final class ReflectiveRpcHandler implements IRpcHandler {
 	@Override
 	public RpcResponse execute(RpcRequest request) throws RpcException {
 		try {
-			Object result = request.getMethod().invoke(service, request.getArgs());
+			Object target = request.getMethod().getDeclaringClass().isInstance(service) ? service : this;
+			Object result = request.getMethod().invoke(target, request.getArgs());
 			return new RpcResponse(request, result);
 		} catch (IllegalAccessException e) {
 			throw new RpcException("Illegal Access", e);
