@@ -28,6 +28,9 @@ public final class RpcClient implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		if (method.getDeclaringClass() == Object.class) {
+			return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+		}
 		String methodName = methodName(method);
 		Parameter[] parameters = method.getParameters();
 		Object[] realArgs = args;

@@ -32,6 +32,15 @@ public class RpcMultiCallControl<T> implements InvocationHandler, IMultiCallCont
 
 	@Override
 	public synchronized Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		if (method.getDeclaringClass() == Object.class) {
+			if ("equals".equals(method.getName())) {
+				return proxy == args[0];
+			}
+			if ("hashCode".equals(method.getName())) {
+				return System.identityHashCode(proxy);
+			}
+			return interfaceClass.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+		}
 		Ensure.ensure(!method.getReturnType().isPrimitive() || method.getReturnType().equals(void.class),
 				"Result of MultiCall is always null. Primitive types are not nullable: %s", method.getReturnType());
 		String methodName = methodName(method);
