@@ -71,6 +71,7 @@ public final class HttpTransport implements IRpcTransport {
       final HttpURLConnection connection = (HttpURLConnection) new URI(this.url).toURL().openConnection();
       if (this.connectionTimeout != null || this.socketTimeout != null) {
         connection.setConnectTimeout(Math.min(this.connectionTimeout, this.socketTimeout));
+        connection.setReadTimeout(this.socketTimeout);
       }
       connection.setDoOutput(true);
       connection.setRequestProperty("Content-Type", "text/xml");
