@@ -56,6 +56,14 @@ public final class SocketTransport implements IRpcTransport {
       // Wait and read responses:
       return processor.parseResponse(request, inputStream, encoding);
     } catch (final IOException e) {
+      if (this.socket != null) {
+        try {
+          this.socket.close();
+        } catch (final IOException ignored) {
+          // nothing more to do
+        }
+        this.socket = null;
+      }
       throw new RpcIOException(e);
     }
   }
