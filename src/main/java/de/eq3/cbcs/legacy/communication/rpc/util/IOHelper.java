@@ -155,6 +155,7 @@ public class IOHelper {
       while ((length = input.read(buffer)) > 0) {
         output.write(buffer, 0, length);
       }
+      output.flush();
     } finally {
       safeClose(output);
       safeClose(input);
