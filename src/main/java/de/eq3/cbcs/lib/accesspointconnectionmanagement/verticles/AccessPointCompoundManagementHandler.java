@@ -59,6 +59,7 @@ public class AccessPointCompoundManagementHandler extends AbstractVerticle {
         AccessPointCompoundManagementAddRequest addRequest = message.body().mapTo(AccessPointCompoundManagementAddRequest.class);
         AccessPointCompoundInformation accessPointCompoundInformation = accessPointIdToCompoundInformationMap.get(addRequest.primaryAccessPointId);
         if(accessPointCompoundInformation == null) {
+            logger.info("AP {}: Accesspoint compound management - no compound information found, compound member with access point id {} not added", addRequest.primaryAccessPointId, addRequest.compoundMemberAccessPointId);
             return;
         }
         accessPointIdToCompoundInformationMap.put(addRequest.compoundMemberAccessPointId, accessPointCompoundInformation);
