@@ -133,6 +133,19 @@ class AccessPointConnectionTest {
     }
 
     @Test
+    void secondConnectionDuringThePersistenceCheckOfAnUnknownAccessPointIsClosedWith4000() throws Exception {
+        deploy(AccessPointConnectionHandler.class.getName(), ThreadingModel.EVENT_LOOP);
+        await(vertx.eventBus().<String>consumer("queue.accesspoint.persistence.check",
+            message -> vertx.setTimer(200, t -> message.fail(1, "unknown"))).completion());
+        CompletableFuture<JsonObject> terminate = consume(Constants.createTerminateTopic(SGTIN, "h2"));
+
+        vertx.eventBus().send("topic.accesspoint.connection.connected", connection(SGTIN, "h1"));
+        vertx.eventBus().send("topic.accesspoint.connection.connected", connection(SGTIN, "h2"));
+
+        assertEquals(4000, terminate.get(5, TimeUnit.SECONDS).getInteger("closeReason"));
+    }
+
+    @Test
     void messagesOfAnAdmittedAccessPointRunThroughItsAdapter() throws Exception {
         deploy(AccessPointFrameHandler.class.getName(), ThreadingModel.EVENT_LOOP);
         deploy(HMIPTRXWriterWorker.class.getName(), ThreadingModel.WORKER);

@@ -39,6 +39,7 @@ public class AccessPointConnectionHandler extends AbstractVerticle {
     private LocalMap<String,ShareableAccessPointBlackListItem> blackListAccessPointsMap;
 
     private MetricRegistry metricsRegistry;
+    private JmxReporter jmxReporter;
 
 
     @Override
@@ -49,7 +50,7 @@ public class AccessPointConnectionHandler extends AbstractVerticle {
 
         // dropwizard metrics code for internal monitoring
         metricsRegistry = SharedMetricRegistries.getOrCreate("accesspointconnectionmanagement.metrics.registry");
-        JmxReporter jmxReporter = JmxReporter.forRegistry(metricsRegistry).inDomain("de.eq3.cbcs.lib.accesspointconnectionmanagement").build();
+        jmxReporter = JmxReporter.forRegistry(metricsRegistry).inDomain("de.eq3.cbcs.lib.accesspointconnectionmanagement").build();
         jmxReporter.start();
 
         vertx.eventBus().consumer("topic.accesspoint.connection.connected", connectedHandler);
@@ -58,6 +59,15 @@ public class AccessPointConnectionHandler extends AbstractVerticle {
 
 
         logger.info("SYSTEM: {} Verticle or Worker started", this.getClass().getSimpleName());
+    }
+
+    @Override
+    public void stop() throws Exception {
+        if (jmxReporter != null) {
+            jmxReporter.stop();
+            jmxReporter = null;
+        }
+        super.stop();
     }
 
     /**
@@ -157,7 +167,7 @@ public class AccessPointConnectionHandler extends AbstractVerticle {
                 // in case of a failing result we know that the access point was never known to the persistence - a failure is expected in that case
                 logger.info("AP {}: HandlerId {}: AccessPoint does not exist in persistence - new compound information will be created", sgtin, handlerId);
                 AccessPointCompoundInformation tempCompound = new AccessPointCompoundInformation(sgtin);
-                accessPointIdToCompoundInformationMap.put(sgtin, tempCompound);
+                accessPointIdToCompoundInformationMap.putIfAbsent(sgtin, tempCompound);
                 promise.complete();
             }
         };
