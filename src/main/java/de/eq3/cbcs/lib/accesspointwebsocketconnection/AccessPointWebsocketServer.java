@@ -186,6 +186,10 @@ public class AccessPointWebsocketServer extends AbstractVerticle {
 
     private void successfullyEstablishedWebsocket(ServerWebSocketHandshake wsh, String sgtin, String protocolVersion) {
         wsh.accept().andThen(ws -> {
+            if (ws.failed()) {
+                logger.warn("AP {}: websocket handshake accept failed: {}", sgtin, ws.cause().getMessage());
+                return;
+            }
             logger.info("AP {}: HandlerId {}: established websocket connection, will create handler", sgtin, ws.result().binaryHandlerID());
             ws.result().handler(new AccessPointWebsocketHandler(ws.result(), sgtin, protocolVersion, vertx));
         });
