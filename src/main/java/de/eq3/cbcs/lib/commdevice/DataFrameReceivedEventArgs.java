@@ -36,7 +36,7 @@ public class DataFrameReceivedEventArgs
 	public
 	ByteBuffer getFrameData()
 	{
-		return frameData;
+		return frameData.asReadOnlyBuffer();
 	}
 
 	public
