@@ -61,7 +61,7 @@ public class HMIPStack extends SubSystem {
 						case MULTI_CAST:
 							if (parsResponseData(message, response, commData)) {
 								response.setCommandSuccess(true);
-							} else if (logger.isDebugEnabled()) {
+							} else {
 								response.setErrorReason("HmIP stack response unable to pars response data");
 							}
 							break;
