@@ -37,8 +37,9 @@ public class KeyVisualSubsystem extends SubSystem {
 			case 0x02:
 				logger.trace("KeyVisual received button event ");
 				synchronized (keyVisualButtonStateEventListeners) {
+					final byte buttonState = message.get();
 					for (IKeyVisualButtonStateEventListener iKeyVisualButtonStateEventListener : keyVisualButtonStateEventListeners) {
-						iKeyVisualButtonStateEventListener.buttonEvent(message.get());
+						iKeyVisualButtonStateEventListener.buttonEvent(buttonState);
 					}
 				}
 				break;
@@ -263,7 +264,9 @@ public class KeyVisualSubsystem extends SubSystem {
 	 *            The event listener to add.
 	 */
 	public void addEventListener(final IKeyVisualButtonStateEventListener listener) {
-		keyVisualButtonStateEventListeners.add(listener);
+		synchronized (keyVisualButtonStateEventListeners) {
+			keyVisualButtonStateEventListeners.add(listener);
+		}
 	}
 	
 	/**
@@ -273,7 +276,9 @@ public class KeyVisualSubsystem extends SubSystem {
 	 *            The event listener to remove.
 	 */
 	public void removeEventListener(final IKeyVisualButtonStateEventListener listener) {
-		keyVisualButtonStateEventListeners.remove(listener);
+		synchronized (keyVisualButtonStateEventListeners) {
+			keyVisualButtonStateEventListeners.remove(listener);
+		}
 	}
 	
 }
