@@ -21,8 +21,8 @@ public class InfoFrame extends FirmwareUpdateFrame {
     public final static int PROTOCOL_VERSION_BYTE_INDEX = BOOTLOADER_VERSION_INDEX + BOOTLOADER_VERSION_LENGTH;
 
     /**
-     * Accepts only exactly 17 bytes and takes just count, type and address; the payload stays
-     * empty, so getSgtin then yields nine zero bytes after the address.
+     * Accepts only exactly 17 bytes and takes count, type, address, SGTIN part and bootloader
+     * version; the protocol version is not part of this frame.
      */
     public InfoFrame(byte[] rawFrame) throws IllegalArgumentException {
         if(rawFrame.length != 17)
@@ -39,6 +39,10 @@ public class InfoFrame extends FirmwareUpdateFrame {
         super.frameCount = frameCount;
         super.frameType = EnumSet.of(type);
         System.arraycopy(rawFrame, 2, super.address, 0, super.address.length);
+        int payloadStart = 2 + super.address.length;
+        setSgtinPart(ArrayUtils.subarray(rawFrame, payloadStart, payloadStart + SGTIN_LENGTH));
+        setBootloaderVersion(ArrayUtils.subarray(rawFrame, payloadStart + SGTIN_LENGTH,
+                payloadStart + SGTIN_LENGTH + BOOTLOADER_VERSION_LENGTH));
     }
 
     public InfoFrame(byte frameCount, byte[] address, byte[] sgtin, byte[] bootloaderVersion, byte protocolVersion) {
