@@ -122,8 +122,8 @@ public class MulticastFilter {
 	public String toString() {
 		return "MulticastFilter [destinationAddress=0x" + Integer.toHexString(this.destinationAddress)
 		        + ", sourceAddress=0x" + Integer.toHexString(this.sourceAddress) + ", applicationFrameType=0x"
-		        + Integer.toHexString(this.applicationFrameType) + ", macFrameType=0x"
-		        + Integer.toHexString(this.macFrameType) + ", sendToAddress=0x"
+		        + Integer.toHexString(this.applicationFrameType & 0xFF) + ", macFrameType=0x"
+		        + Integer.toHexString(this.macFrameType & 0xFF) + ", sendToAddress=0x"
 		        + Integer.toHexString(this.sendToAddress) + "]";
 	}
 
