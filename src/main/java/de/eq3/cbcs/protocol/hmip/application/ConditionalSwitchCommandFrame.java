@@ -137,7 +137,7 @@ public class ConditionalSwitchCommandFrame extends UnconditionalSwitchCommandFra
 		decisionValue = payload[index];
 		index++;
 		if (payload.length > index) {
-			minimalTimeToNextEvent = (byte) ((payload[index] & TIME_TO_NEXT) >> 4);
+			minimalTimeToNextEvent = (byte) ((payload[index] & TIME_TO_NEXT & 0xFF) >> 4);
 			timeSinceLastEvent = (byte) (payload[index] & TIME_SINCE_LAST);
 			timesUsed = true;
 			index++;
