@@ -225,8 +225,11 @@ public class ReportConfigurationChangeFrame extends ConfigurationFrame {
 			parameterListNumber = payload[index++];
 			if (payload.length >= index + 1) {
 				indexStart = payload[index++];
+				indexStartSet = true;
+			}
+			if (payload.length >= index + 1) {
 				indexEnd = payload[index++];
-				indexStartSet = indexEndSet = true;
+				indexEndSet = true;
 			}
 			return index;
 		} catch (IndexOutOfBoundsException ex) {
