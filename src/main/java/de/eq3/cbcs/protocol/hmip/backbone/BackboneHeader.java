@@ -174,6 +174,7 @@ public class BackboneHeader implements ICoreHeader {
          * Routing protocol version
          */
         int index = 0;
+        ByteArrayUtils.readBytes(data, index, 4);
         routingVersion = data[index];
         index++;
 
