@@ -90,6 +90,19 @@ class HomeMaticIPFrameFactoryTest {
     }
 
     @Test
+    void routeManagementResponseKeepsItsLastFiveByteRouteEntry() throws Exception {
+        String hex = "13" + "00" + "8E" + "445566" + "112233" + "00000001" + "00000000" + "09"
+                + "AABB00" + "10" + "01" + "CCDD00" + "10" + "02";
+
+        RouteManagementResponseFrame frame = (RouteManagementResponseFrame) HomeMaticIPFrameFactory
+                .parseFrameData(ByteArrayUtils.getBytes(hex));
+
+        assertEquals(2, frame.getBackboneRouteEntries().size());
+        assertEquals("CCDD00", ByteArrayUtils.getHexString(
+                frame.getBackboneRouteEntries().get(1).getIpDestinationPrefix().getAddress()));
+    }
+
+    @Test
     void otauFramesCarryTypeAddressDataAndStatus() throws Exception {
         byte[] chunk = new byte[200];
         chunk[199] = 0x55;

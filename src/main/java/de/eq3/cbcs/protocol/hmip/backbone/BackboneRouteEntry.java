@@ -261,7 +261,7 @@ public class BackboneRouteEntry {
         try {
             BackboneRouteEntry nextHop = new BackboneRouteEntry(sourceAddress);
 
-            while(i + 5 < routingPayload.length) {
+            while(i + 5 <= routingPayload.length) {
                 currentBackboneRouteEntry = new BackboneRouteEntry();
                 i = currentBackboneRouteEntry.parseBackboneRouteEntry(routingPayload, i);
                 //the distance is reported from the router's view, so add the hop to the router
