@@ -296,6 +296,12 @@ public class BackboneInclusionAcceptFrame extends AbstractInclusionAcceptFrame {
 				bb.put(newMACSequenceNumber);
 			} 
 			bb.put(ByteArrayUtils.readToEnd(encryptedInclusionData, INCLUSION_DATA_LENGTH_NETWORK));	
+		} else if (newDeviceAddress != null && newBackboneAddress == null) {
+			// Data for Kupgrade when only NWK is used
+			ByteArrayUtils.validateParameterLength(newDeviceAddress, 3, "newDeviceAddress");
+			bb.put(newDeviceAddress);
+			ByteArrayUtils.validateParameterLength(newMACSequenceNumber, 4, "newDeviceSecuritySequence");
+			bb.put(newMACSequenceNumber);
 		}
 		if (newBackboneAddress != null){
 			ByteArrayUtils.validateParameterLength(newBackboneAddress, 3, "newBackboneAddress");
