@@ -36,7 +36,9 @@ public class ShareableDeviceTypeList implements Shareable {
 
 
     public DeviceType getDeviceTypeByVersion(int version) {
-        return DeviceType.findDeviceTypeByVersion(deviceTypeList, version);
+        synchronized (deviceTypeList) {
+            return DeviceType.findDeviceTypeByVersion(deviceTypeList, version);
+        }
     }
 
 
@@ -58,9 +60,11 @@ public class ShareableDeviceTypeList implements Shareable {
      * @return DeviceType with the given version or {@code null} if not found
      */
     public DeviceType getDeviceTypeByTypeVersion(int typeVersion) {
-        for (DeviceType deviceType : deviceTypeList) {
-            if (deviceType.getDeviceDescription().getVersion() == typeVersion) {
-                return deviceType;
+        synchronized (deviceTypeList) {
+            for (DeviceType deviceType : deviceTypeList) {
+                if (deviceType.getDeviceDescription().getVersion() == typeVersion) {
+                    return deviceType;
+                }
             }
         }
 
