@@ -30,11 +30,13 @@ public final class CustomTypeConverterDeserializer extends JsonDeserializer<Abst
         String className = node.get("className").asText();
 
         try {
-            // Any exception from resolving the class or binding the tree is swallowed and null is
-            // returned in place of a converter.
+            // Any exception from resolving the class or binding the tree is passed on to the caller
+            // as an IOException.
             return jp.getCodec().treeToValue(node, AbstractTypeConverter.getConverterClass(className));
+        } catch (IOException ex) {
+            throw ex;
         } catch (Exception ex) {
-            return null;
+            throw new IOException("Could not deserialize type converter of class " + className, ex);
         }
     }
 }
