@@ -74,6 +74,7 @@ public class CyclicListenerPeriodicTimerHandler implements Handler<Long> {
         try {
 
             for (HMIPDevice device : devices) {
+                try {
                 if (log.isTraceEnabled()) {
                     log.trace(
                             "AP {}: CyclicListener Device {} inclusion state {}  AP connected {} interval {} last telegramm {} start {} now {}",
@@ -151,12 +152,15 @@ public class CyclicListenerPeriodicTimerHandler implements Handler<Long> {
 
                     }
                 }
+                } catch (Exception e) {
+                    log.error("AP {}: Device {}: Exception caught while handling cyclic timeout.",
+                            accessPoint.getID(), device.getID(), e);
+                }
             }
 
         } catch (Exception e) {
-            // Any exception ends the loop for the rest of this tick, leaving later devices
-            // unchecked until the next tick. A non-Boolean UNREACH value causes one through the
-            // cast above.
+            // Exceptions from a single device are caught inside the loop, so the remaining
+            // devices are still checked; only a failure outside the per-device check lands here.
             if (log.isTraceEnabled()) {
                 log.trace("CyclicListenerPeriodicTimerHandler: Exception caught while handling cylic timeout.", e);
             }
