@@ -112,7 +112,7 @@ public class DynamicConfigurationSucker {
     byte indexEnd = lastParameterIndexOfEachParameterList.get(parameterListNumber);
     if (indexEnd == (byte) 0xFF) {
       return false;
-    } else if (configurationFrame.getLastParameterId() > indexEnd) {
+    } else if ((configurationFrame.getLastParameterId() & 0xFF) > (indexEnd & 0xFF)) {
       return true;
     } else {
       return false;
@@ -147,7 +147,7 @@ public class DynamicConfigurationSucker {
     for (Integer listNumber : parameterLists.keySet()) {
       if (lastParameterIndexOfEachParameterList.containsKey(listNumber)) {
         byte currentIndexEnd = lastParameterIndexOfEachParameterList.get(listNumber);
-        if (currentIndexEnd < indexEnd) {
+        if (currentIndexEnd == (byte) 0xFF || (currentIndexEnd & 0xFF) < (indexEnd & 0xFF)) {
           lastParameterIndexOfEachParameterList.put(listNumber, indexEnd);
         }
       }
