@@ -69,8 +69,8 @@ public class HMIPApplicationFrameDuplicationChecker {
       deviceFrameHistory = deviceFrameHistoryMap.get(deviceId).getFrameHistory();
     } else {
       ShareableDeviceFrameHistory history = new ShareableDeviceFrameHistory(deviceId);
-      deviceFrameHistoryMap.put(deviceId, history);
-      deviceFrameHistory = history.getFrameHistory();
+      ShareableDeviceFrameHistory existing = deviceFrameHistoryMap.putIfAbsent(deviceId, history);
+      deviceFrameHistory = (existing != null ? existing : history).getFrameHistory();
     }
 
     if (deviceFrameHistory.size() > 0) {
