@@ -3615,10 +3615,10 @@ public class HMIPApplicationHandler  {
 					// the occurrence of the register selects which display update requests it carries
 					for (int i = 0; i < 60; i++) {
 						// Occurrence 0 covers indices 0 to 24 when DISPLAY_UPDATE_REQUEST_02
-						// exists, otherwise 0 to 41; occurrence 1 covers 42 to 59; any later
-						// occurrence covers all 60.
+						// exists, otherwise 0 to 41; occurrence 1 covers 24 to 59 when it
+						// exists, otherwise 42 to 59; any later occurrence covers all 60.
 						if ((currentStatusDataTypeOccurence != 1 || i >= 24 || !hasRex)
-								&& (currentStatusDataTypeOccurence != 1 || i >= 42)
+								&& (currentStatusDataTypeOccurence != 1 || i >= 42 || hasRex)
 								&& (currentStatusDataTypeOccurence != 0 || i <= 24 || !hasRex)
 								&& (currentStatusDataTypeOccurence != 0 || i < 42)) {
 							String key = String.format("%s%02d", "DISPLAY_UPDATE_REQUEST_", i);
@@ -4831,12 +4831,12 @@ public class HMIPApplicationHandler  {
 			// reported for UNKNOWN.
 			HMIPApplicationFrameHandlingUtil.tryConvertParameter(timestamp, changesStatusValues, channel, illuminationParameterName, null, groupID, nonAtomicNotification, notificationSettings);
 		} else if (illuminationeAsInt == 16382) {
-			// 0x3FFE (16382) marks a reading above the sensor range. Only the status carries real
-			// information here; the value call below again receives null as data.
+			// 0x3FFE (16382) marks a reading above the sensor range. The value call below
+			// receives a fixed substitute as data.
 			HMIPApplicationFrameHandlingUtil.tryNotifyParameter(timestamp, changesStatusValues, channel, illuminationStatusParameterName, StateParameterStatus.OVERFLOW.name(), groupID, nonAtomicNotification, notificationSettings);
 			illuminationeAsInt = 16367001;
 			byte[] partData = ByteArrayUtils.getBytes(illuminationeAsInt, 4);
-			HMIPApplicationFrameHandlingUtil.tryConvertParameter(timestamp, changesStatusValues, channel, illuminationParameterName, null, groupID, nonAtomicNotification, notificationSettings);
+			HMIPApplicationFrameHandlingUtil.tryConvertParameter(timestamp, changesStatusValues, channel, illuminationParameterName, partData, groupID, nonAtomicNotification, notificationSettings);
 		} else {
 			// 0 - 3FFD -> NORMAL
 			illuminationeAsInt = (int) (illuminationeAsInt * Math.pow(10, exponent));
