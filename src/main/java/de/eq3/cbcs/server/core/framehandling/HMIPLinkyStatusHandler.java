@@ -346,7 +346,7 @@ public class HMIPLinkyStatusHandler {
                     notificationSettings);
 
             phase = ByteArrayUtils.readInt(partData, 0, 2);
-            phase >>= 5;
+            phase >>= 4;
             phase &= 1023;
             HMIPApplicationFrameHandlingUtil.tryConvertParameter(timestamp, changesStatusValues, channel,
                     "ELECTRIC_CURRENT_PHASE_3", ByteArrayUtils.getBytes(phase, 2), dataPointId_int,
@@ -404,6 +404,7 @@ public class HMIPLinkyStatusHandler {
                         "MAXIMUM_POWER_DEMAND_THREE_PHASES", partData, dataPointId_int,
                         nonAtomicNotification,
                         notificationSettings);
+                lengthBytesOfDatapoint = 3;
             }
 
             break;
@@ -1237,7 +1238,7 @@ public class HMIPLinkyStatusHandler {
         case 44:
         case 45:
         case 46: {
-            partData = ByteArrayUtils.readBytes(deviceSpecificPayload, 1, 6);
+            partData = ByteArrayUtils.readBytes(deviceSpecificPayload, 1, 5);
             HMIPApplicationFrameHandlingUtil.tryConvertParameter(timestamp, changesStatusValues, channel,
                     "MOBILE_PEAK_PERIOD_YEAR", new byte[] { partData[0] }, dataPointId_int,
                     nonAtomicNotification, notificationSettings);
