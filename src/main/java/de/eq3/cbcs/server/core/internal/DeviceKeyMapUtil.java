@@ -77,8 +77,8 @@ public class DeviceKeyMapUtil {
 
 	private static void initializeSGTINLocalKeyMap(InputStream is, LocalMap<String, byte[]> sgtinLocalKeyMap) {
 		Properties props = new Properties();
-		try {
-			props.load(is);
+		try (InputStream in = is) {
+			props.load(in);
 			// Properties keeps only the last value for a repeated SGTIN. Each put overwrites any
 			// entry the map already holds for that SGTIN.
 			for (Map.Entry<Object, Object> entry : props.entrySet()) {
