@@ -25,8 +25,7 @@ public class AccessPointDisplayRegistrations {
 		final DeviceChannelIdentifier deviceChannel = new DeviceChannelIdentifier(deviceId, channelIndex);
 		Set<DeviceChannelIdentifier> registeredDisplays = this.registeredDisplaysMap.get(deviceChannel);
 		if (registeredDisplays == null) {
-			registeredDisplays = ConcurrentHashMap.newKeySet();
-			this.registeredDisplaysMap.put(deviceChannel, registeredDisplays);
+			registeredDisplays = this.registeredDisplaysMap.computeIfAbsent(deviceChannel, k -> ConcurrentHashMap.newKeySet());
 		}
 		registeredDisplays.add(displayChannel);
 	}
