@@ -25,7 +25,7 @@ public class ShareableAccessPointDevicePendingCommands implements Shareable {
 
 	public PendingDeviceCommandsHolder getPendingDeviceCommands(String deviceId) {
 		if (pendingDeviceCommands.get(deviceId) == null) {
-			pendingDeviceCommands.put(deviceId, new PendingDeviceCommandsHolder(accessPointId, deviceId));
+			pendingDeviceCommands.putIfAbsent(deviceId, new PendingDeviceCommandsHolder(accessPointId, deviceId));
 		}
 
 		return pendingDeviceCommands.get(deviceId);
@@ -37,7 +37,10 @@ public class ShareableAccessPointDevicePendingCommands implements Shareable {
 		ShareableAccessPointDevicePendingCommands result = map.get(accessPointId);
 		if (result == null) {
 			result = new ShareableAccessPointDevicePendingCommands(accessPointId);
-			map.put(accessPointId, result);
+			ShareableAccessPointDevicePendingCommands previous = map.putIfAbsent(accessPointId, result);
+			if (previous != null) {
+				result = previous;
+			}
 		}
 
 		return result;
