@@ -186,7 +186,7 @@ public abstract class AbstractUpdateHandler {
     /**
      * Delay timer ID, used once the handler will send frames with a delay.
      */
-    private long delayTimerId;
+    private long delayTimerId = -1L;
 
     /**
      * C'tor.
@@ -257,6 +257,14 @@ public abstract class AbstractUpdateHandler {
 
         this.messageConsumer.clear();
         this.vertx.cancelTimer(this.watchdogId);
+        if (this.suspendedTimerId != -1L) {
+            this.vertx.cancelTimer(this.suspendedTimerId);
+            this.suspendedTimerId = -1L;
+        }
+        if (this.delayTimerId != -1L) {
+            this.vertx.cancelTimer(this.delayTimerId);
+            this.delayTimerId = -1L;
+        }
     }
 
     /**
