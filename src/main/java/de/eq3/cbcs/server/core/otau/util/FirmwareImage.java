@@ -107,8 +107,9 @@ public class FirmwareImage implements Shareable {
 
     private EncryptedFirmware loadJsonfile() throws IOException, InvalidParameterLengthException {
         File firmwareFile = new File(imagePath);
-        FileReader reader = new FileReader(firmwareFile);
-        return performRead(reader);
+        try (FileReader reader = new FileReader(firmwareFile)) {
+            return performRead(reader);
+        }
     }
 
     private EncryptedFirmware performRead(Reader reader) throws IOException, InvalidParameterLengthException {
