@@ -20,6 +20,7 @@ public class VersionChecker {
 		} else {
 			if (device.getDeviceType().isLiveUpdateable() && device.getLiveUpdateState() == HMIPDeviceFirmwareLiveUpdateState.LIVE_UPDATE_NOT_SUPPORTED) {
 				device.setLiveUpdateState(HMIPDeviceFirmwareLiveUpdateState.UP_TO_DATE);
+				dirty = true;
 			}
 			switch (device.getLiveUpdateState()) {
 				case DELIVER_FIRMWARE_IMAGE:
@@ -67,6 +68,7 @@ public class VersionChecker {
 		} else {
 			if (device.getDeviceType().isLiveServerUpdateable() && device.getLiveServerUpdateState() == HMIPDeviceFirmwareLiveUpdateState.LIVE_UPDATE_NOT_SUPPORTED) {
 				device.setLiveServerUpdateState(HMIPDeviceFirmwareLiveUpdateState.UP_TO_DATE);
+				dirty = true;
 			}
 			if (device.getFirmwareVersion() != availableVersion && availableVersion != 0) {
 				FirmwareVersion available = new FirmwareVersion(availableVersion);
