@@ -708,7 +708,9 @@ public abstract class AbstractPersistency extends AbstractVerticle implements IP
 
     protected boolean removeUndefinedConfigurationParameter(final PersistentDevice persistentDevice) {
         boolean needSave = removeUndefinedConfigurationParameter(persistentDevice.getConfiguration(), persistentDevice.getDevice(), false);
-        needSave |= removeUndefinedConfigurationParameter(persistentDevice.getPendingConfiguration(), persistentDevice.getDevice(), true);
+        if (persistentDevice.getPendingConfiguration() != null) {
+            needSave |= removeUndefinedConfigurationParameter(persistentDevice.getPendingConfiguration(), persistentDevice.getDevice(), true);
+        }
         return needSave;
     }
 
@@ -956,8 +958,8 @@ public abstract class AbstractPersistency extends AbstractVerticle implements IP
                 final IChannel channel = device.getChannel(i);
                 if (channel.getStateParameter("REFERENCE_HEIGHT") != null) {
                     try {
-                        final JsonObject pendingConfiguration = persistentDevice.getPendingConfiguration().getConfigurationValues(i);
-                        Object value = pendingConfiguration.getValue("REFERENCE_HEIGHT");
+                        final PersistentDeviceConfiguration pendingConfiguration = persistentDevice.getPendingConfiguration();
+                        Object value = pendingConfiguration != null ? pendingConfiguration.getConfigurationValues(i).getValue("REFERENCE_HEIGHT") : null;
                         if (value == null) {
                             final JsonObject configuration = persistentDevice.getConfiguration().getConfigurationValues(i);
                             value = configuration.getValue("REFERENCE_HEIGHT");
