@@ -49,6 +49,7 @@ public class RouteDestinationEntry extends RouteDestinationKey {
 		if (routeEntry.isReachableWithoutRouter(ownAddress)) {
 			nextHopAddress = routeEntry.getIpDestinationPrefix().getAddress();
 		} else {
+			nextHop = false;
 			nextHopAddress = routeEntry.getNextHopEntry().getIpDestinationPrefix().getAddress();
 		}
 
@@ -285,10 +286,12 @@ public class RouteDestinationEntry extends RouteDestinationKey {
 	public boolean updateCurrentRouteUnreachable() {
 		boolean updateRoutingTable = isReachableByTrxAdapter();
 		
-		bestDestinationNextHop.setDistance(UNREACHABLE_DISTANCE);
-		bestDestinationNextHop.setRssi(-128);
-		bestDestinationNextHop.setAge(0);
-		bestDestinationNextHop.setNextHopAddress(new byte[3]);
+		if (bestDestinationNextHop != null) {
+			bestDestinationNextHop.setDistance(UNREACHABLE_DISTANCE);
+			bestDestinationNextHop.setRssi(-128);
+			bestDestinationNextHop.setAge(0);
+			bestDestinationNextHop.setNextHopAddress(new byte[3]);
+		}
 
 		nextHops.clear(); // just delete all known next hops
 
