@@ -242,7 +242,7 @@ public class RouteDestinationNextHop {
 		if (ageIncrementCounter >= 30 && age < 0x0F) {
 			age++;
 			ageIncrementCounter = 0;
-			determineBest = false;
+			determineBest = (timeoutValue == 0);
 		}
 		
 		return determineBest;
