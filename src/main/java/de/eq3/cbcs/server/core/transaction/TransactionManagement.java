@@ -284,7 +284,7 @@ public abstract class TransactionManagement
      * @param vertx             the Vert.x instance
      * @return the transaction map
      */
-    private static LocalMap<Integer, Transaction> getTransactionMap(Vertx vertx)
+    private static synchronized LocalMap<Integer, Transaction> getTransactionMap(Vertx vertx)
     {
         LocalMap<Integer, Transaction> transactionMap = vertx.sharedData()
                 .getLocalMap("transaction.management.transaction.map");
