@@ -164,6 +164,7 @@ public class TransactionManagementVerticle extends AbstractVerticle {
 
             } catch (Exception e) {
                 logException(accessPointId, "while checking queueing of transactions", e);
+                message.fail(-1, e.getClass().getSimpleName());
             }
         }
 
@@ -290,6 +291,7 @@ public class TransactionManagementVerticle extends AbstractVerticle {
 
             } catch (Exception e) {
                 logException(accessPointId, "while processing task response", e);
+                message.fail(1, e.getClass().getSimpleName());
             }
         }
 
