@@ -44,6 +44,11 @@ public class RFDAccessPointResetHandler extends AbstractVerticle
         logger.info("AP {}: received request to remove associated objects in rfd (preserving AccessPoint HMIPDevice Object = {}",resetRequest.accessPointId, resetRequest.retainAccessPointDevice );
         
         ShareableHMIPAccessPoint accessPoint = accessPoints.get(resetRequest.accessPointId);
+        if(accessPoint == null)
+        {
+            logger.info("AP {}: not present in shared access point map, nothing to reset", resetRequest.accessPointId);
+            return;
+        }
         accessPoint.setConnected(false);
         
         if(!resetRequest.retainAccessPointCompoundMapEntry)
