@@ -162,6 +162,12 @@ public class AccessPointCleanupSubsystem extends AbstractVerticle implements Han
 
 		@Override
 		public void handle(AsyncResult<Message<JsonObject>> event) {
+			if (event.failed()) {
+				if (log.isWarnEnabled()) {
+					log.warn("Saving access point " + accessPointID + " failed, keeping it in shared maps: " + event.cause());
+				}
+				return;
+			}
 			if (log.isInfoEnabled()) {
 				log.info("Removing access point " + accessPointID + " as well as its devices from shared maps.");
 			}
