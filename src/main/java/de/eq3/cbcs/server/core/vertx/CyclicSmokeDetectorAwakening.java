@@ -89,7 +89,7 @@ public class CyclicSmokeDetectorAwakening extends AbstractVerticle implements Ha
 		}
 		long now = System.currentTimeMillis();
 		long minAwakeTimestamp = now - this.minimalCheckInterval;
-		int checkAccessPointQuantity = accessPointMap.size() / 100 * this.checkPercentage + 1;
+		int checkAccessPointQuantity = accessPointMap.size() * this.checkPercentage / 100 + 1;
 		ArrayList<SortableAccessPoint> accessPointsToAwake = new ArrayList<>();
 		for (String accessPointId : accessPointMap.keySet()) {
 			if (blackListAccessPoints.get(accessPointId) != null) {
