@@ -60,7 +60,7 @@ public class DisplayUpdateStatusHandler extends AbstractVerticle {
 	private boolean shadingInverted = false;
 
 	private static final String LEVEL_FORMATTER = "%d %%";
-	private static final String PROCESSING = new String(new byte[] { (byte) 0x91 }, StandardCharsets.UTF_8);
+	private static final String PROCESSING = new String(new byte[] { (byte) 0x91 }, StandardCharsets.ISO_8859_1);
 	private static final byte PU2 = (byte) 0x92; // ISO8859-1
 	private static final String TEMPERATURE_FORMATTER = "%4.1f";
 	private static final String HUMIDITY_FORMATTER = "%2d";
