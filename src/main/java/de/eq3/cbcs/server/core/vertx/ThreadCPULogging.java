@@ -43,6 +43,10 @@ public class ThreadCPULogging {
                 for (final Long threadID : allThreadIds) {
                     // get informations about all active threads.
                     final ThreadInfo info = threadMXBean.getThreadInfo(threadID);
+                    if (info == null) {
+                        // thread is no longer alive.
+                        continue;
+                    }
                     final long threadCPUNanos = threadMXBean.getThreadCpuTime(threadID);
                     final StringBuilder builder = new StringBuilder();
                     builder.append("Thread [").append(info.getThreadName()).append("], ");
