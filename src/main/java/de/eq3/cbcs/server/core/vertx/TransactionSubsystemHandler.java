@@ -78,6 +78,8 @@ public class TransactionSubsystemHandler extends AbstractVerticle implements Han
 	private final Map<DeviceChannelConfigurationMapKey, String> linkPartnerIds = new HashMap<>();
 	/** Link partners collected per device channel while the link partner list is read. */
 	private final Map<DeviceChannelConfigurationMapKey, List<LinkPartnerDTO>> linkPartnerReads = new HashMap<>();
+	/** Caller and request of the link partner list read running per device channel. */
+	private final Map<DeviceChannelConfigurationMapKey, String> linkPartnerRequests = new HashMap<>();
 
 	private LocalMap<String, ShareableHMIPAccessPoint> accessPointMap;
 	private LocalMap<String, ShareableHMIPDevice> deviceMap;
@@ -245,6 +247,10 @@ public class TransactionSubsystemHandler extends AbstractVerticle implements Han
 			ResponseLinkPartnerListFrame frame) {
 		int channelIndex = frame.getChannelNumber();
 		DeviceChannelConfigurationMapKey key = new DeviceChannelConfigurationMapKey(device, channelIndex);
+		String request = commandDTO.getCallerId() + ":" + commandDTO.getRequestId();
+		if (!request.equals(linkPartnerRequests.put(key, request))) {
+			linkPartnerReads.remove(key);
+		}
 		List<LinkPartnerDTO> linkPartners = linkPartnerReads.computeIfAbsent(key, k -> new ArrayList<>());
 		for (ConfigurationLinkPartner linkPartner : frame.getConfiguredLinkPartners()) {
 			linkPartners.add(new LinkPartnerDTO(getLinkPartnerId(accessPoint, linkPartner.getAddress()), linkPartner.getLinkPartnerChannelNumber()));
@@ -255,12 +261,13 @@ public class TransactionSubsystemHandler extends AbstractVerticle implements Han
 			return;
 		}
 		linkPartnerReads.remove(key);
+		linkPartnerRequests.remove(key);
 		notify(new DeviceChannelLinksNotificationDTO(accessPoint.getID(), device.getID(), channelIndex, commandDTO.getCallerId(),
 				commandDTO.getRequestId(), BackendNotificationType.RESPONSE_LINK_LIST, linkPartners));
 	}
 
 	/**
-	 * The device listens: its pending configuration, links and configuration reads are sent now.
+	 * The device listens: its pending configuration, links and the first pending configuration read of each channel are sent now.
 	 */
 	private void sendPendingData(ShareableHMIPAccessPoint accessPoint, IDevice device) throws InvalidParameterLengthException {
 		for (int channelIndex = 0; channelIndex < device.getChannelList().size(); channelIndex++) {
@@ -279,6 +286,8 @@ public class TransactionSubsystemHandler extends AbstractVerticle implements Han
 				startConfigurationRead(accessPoint, device, new TransactionSubsystemDynamicStartCommandDTO(accessPoint.getID(), device.getID(),
 						TransactionSubsystemCommandType.DYNAMIC_TRANSACTION_COMMAND_START_CONFIG,
 						"SERVER_CORE", -1, channelLists.getKey(), listNumber));
+				// one read per channel at a time; the other lists stay pending
+				break;
 			}
 		}
 		vertx.eventBus().send("persistence.hmip",
