@@ -167,7 +167,8 @@ public class VertxNotificationUtil {
                     final IParameterValue oldValue = channel.getParameterValue(parameterKey);
                     channel.setParameterValue(parameterKey, now, parameterValue);
 
-                    if (!notifyUnchangedStatus && (oldValue != null) && (oldValue.getValue().equals(parameterValue))) {
+                    if (!notifyUnchangedStatus && (oldValue != null) && (oldValue.getValue() != null)
+                            && (oldValue.getValue().equals(parameterValue))) {
                         // nothing to be done.
                     } else {
                         changedStatusValues.put(parameterKey, parameterValue);
@@ -221,7 +222,8 @@ public class VertxNotificationUtil {
         // of it. if there is one, we set active value to current state as it has
         // changed.
         final IChannel channel0 = device.getChannel(0);
-        final StateParameter configPendingParameter = channel0.getStateParameter("CONFIG_PENDING");
+        final StateParameter configPendingParameter = (channel0 != null) ? channel0.getStateParameter("CONFIG_PENDING")
+                : null;
         if (configPendingParameter != null) {
             channel0.setParameterValue("CONFIG_PENDING", System.currentTimeMillis(),
                     device.isAnyConfigurationTransmissionPending());
