@@ -214,6 +214,7 @@ public class InclusionKeyServerBaseDTO extends AbstractDataTransferObject {
 		}
 
 		this.operationMode = (byte) json.getInteger("inclusion.joining.device.operation.mode", 0).intValue();
+		this.manufacturerFirmwareVersion = json.getInteger("inclusion.joining.device.manufacturer.firmware.version", 0);
 
 		this.accessControllerAuthenticationData = json.getBinary("inclusion.authentication.data.ac");
 		this.joiningDeviceAuthenticationData = json.getBinary("inclusion.authentication.data.jd");
@@ -240,6 +241,7 @@ public class InclusionKeyServerBaseDTO extends AbstractDataTransferObject {
 		jsonObject.put("inclusion.joining.device.newaddress", this.joiningDeviceNewAddress);
 		jsonObject.put("inclusion.joining.device.sequence.number",this.sequenceNumber);
 		jsonObject.put("inclusion.joining.device.operation.mode", this.operationMode);
+		jsonObject.put("inclusion.joining.device.manufacturer.firmware.version", this.manufacturerFirmwareVersion);
 
 		// only when set
 		if (this.joiningDeviceRouterAddress != null) {
