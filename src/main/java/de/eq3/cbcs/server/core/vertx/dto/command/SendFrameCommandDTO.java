@@ -64,7 +64,7 @@ public class SendFrameCommandDTO extends HmipCommandDTO {
             return jsonObject;
         } catch (InvalidParameterLengthException e) {
             logger.error("Error while serializing SendFrameCommandDTO", e);
-            return null;
+            throw new IllegalStateException("Error while serializing SendFrameCommandDTO", e);
         }
 
     }

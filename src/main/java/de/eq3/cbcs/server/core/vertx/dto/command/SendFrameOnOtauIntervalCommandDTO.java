@@ -68,7 +68,7 @@ public class SendFrameOnOtauIntervalCommandDTO extends HmipCommandDTO {
 			return jsonObject;
 		} catch ( InvalidParameterLengthException e ) {
 			logger.error( "Error while serializing SendFrameCommandDTO", e );
-			return null;
+			throw new IllegalStateException( "Error while serializing SendFrameCommandDTO", e );
 		}
 	}
 }
