@@ -42,6 +42,7 @@ public class SendInclusionAcceptWithLocalKeyDTO extends HmipCommandDTO {
 			inclusionRequest = (AbstractInclusionRequestFrame) frame;
 		} catch ( InvalidEnumValueException | InvalidParameterLengthException | InvalidApplicationFramePayloadException | ClassCastException e ) {
 			logger.error( "Error while deserializing inclusion frame data: ", e );
+			throw new IllegalArgumentException( "Invalid inclusion frame data", e );
 		}
 
 		byte[] newDeviceAddress = json.getBinary( "command.newDeviceAddress" );
@@ -59,6 +60,7 @@ public class SendInclusionAcceptWithLocalKeyDTO extends HmipCommandDTO {
 			jsonObject.put( "command.inclusionRequest", ByteArrayUtils.getUsedData( command.getInclusionRequest().getRawFrameData() ) );
 		} catch ( InvalidParameterLengthException e ) {
 			logger.error( "Error while serializing inclusion frame: ", e );
+			throw new IllegalStateException( "Inclusion frame could not be serialized", e );
 		}
 		jsonObject.put( "command.newDeviceAddress", command.getNewDeviceAddress() );
 		jsonObject.put( "command.localKey", command.getLocalKey() );
