@@ -17,8 +17,11 @@ import de.eq3.cbcs.protocol.hmip.networkmanagement.ListenerMode;
 import de.eq3.cbcs.server.core.devicedescriptions.ShareableDeviceTypeList;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPAccessPoint;
 import de.eq3.cbcs.server.core.devicemanagement.ShareableHMIPDevice;
+import de.eq3.cbcs.server.core.vertx.dto.persistence.AccessPointAllKeysExchangeDTO;
+import de.eq3.cbcs.server.core.vertx.dto.persistence.AccessPointNetworkKeyExchangeDTO;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.AccessPointPersistenceQueryResult;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceAccessPointCommandDTO;
+import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceAccessPointNetworkKeyExchangeCommandDTO;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceCommandType;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceChannelCommandDTO;
 import de.eq3.cbcs.server.core.vertx.dto.persistence.PersistenceDeviceChannelValuesCommandDTO;
@@ -146,6 +149,15 @@ class FilePersistencyTest {
         assertEquals(AccessPointPersistenceQueryResult.IN_PERSISTENCE_PRIMARY.name(),
                 vertx.eventBus().request("queue.accesspoint.persistence.check", AP_ID).await().body());
         assertThrows(ReplyException.class, () -> vertx.eventBus().request("queue.accesspoint.persistence.check", "3014F711A0000000000000BB").await());
+    }
+
+    @Test
+    void keyExchangeDataWithoutBackboneKeyIsLoadedWithoutOne() {
+        request(new PersistenceAccessPointNetworkKeyExchangeCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_SAVE_NETWORK_KEY_EXCHANGE_DATA, AP_ID,
+                new AccessPointNetworkKeyExchangeDTO()).toJson());
+        final AccessPointAllKeysExchangeDTO keys = new AccessPointAllKeysExchangeDTO();
+        keys.init(request(new PersistenceAccessPointCommandDTO(PersistenceCommandType.PERSISTENCE_COMMAND_LOAD_ALL_KEY_EXCHANGE_DATA, AP_ID).toJson()));
+        assertFalse(keys.hasBackboneKey());
     }
 
 }

@@ -52,6 +52,7 @@ public class AccessPointAllKeysExchangeDTO extends AbstractDataTransferObject {
 
   public void setEncryptedBackboneKey(final EncryptedNetworkKey aEncryptedBackboneKey) {
     this.encryptedBackboneKey = aEncryptedBackboneKey;
+    this.backboneKeyUsed = aEncryptedBackboneKey != null;
   }
 
   public EncryptedNetworkKey getEncryptedBackboneKey() {
@@ -100,7 +101,7 @@ public class AccessPointAllKeysExchangeDTO extends AbstractDataTransferObject {
 
     jsonObject.put(NWK, nwkObject);
 
-    if (this.encryptedBackboneKey != null) {
+    if (this.backboneKeyUsed && this.encryptedBackboneKey != null) {
       final JsonObject bbkObject = new JsonObject();
       bbkObject.put(ENC_NWK2, ByteArrayUtils.getHexString(this.encryptedBackboneKey.getEncNwk2()));
       bbkObject.put(MIC_NWK2, ByteArrayUtils.getHexString(this.encryptedBackboneKey.getMicNwk2()));
