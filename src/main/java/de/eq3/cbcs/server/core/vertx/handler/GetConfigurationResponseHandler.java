@@ -1,5 +1,6 @@
 package de.eq3.cbcs.server.core.vertx.handler;
 
+import de.eq3.cbcs.vertx.eventbus.dto.notification.AccessPointNotificationDTO;
 import de.eq3.cbcs.vertx.eventbus.dto.notification.BackendNotificationType;
 import de.eq3.cbcs.vertx.eventbus.dto.notification.DeviceChannelValuesNotificationDTO;
 
@@ -29,6 +30,11 @@ public class GetConfigurationResponseHandler implements Handler<AsyncResult<Mess
 
     @Override
     public void handle(AsyncResult<Message<JsonObject>> responseMessage) {
+        if (responseMessage.failed()) {
+            vertx.eventBus().publish("backend.notification.hmip",
+                    new AccessPointNotificationDTO(accessPointID, callerID, requestID, BackendNotificationType.RESPONSE_NAK).toJson());
+            return;
+        }
         DeviceChannelValuesNotificationDTO notification = new DeviceChannelValuesNotificationDTO
                 (accessPointID, deviceID, channelIndex, callerID, requestID, BackendNotificationType.RESPONSE_CONFIG_DATA,
                         responseMessage.result().body().getMap());
