@@ -57,6 +57,7 @@ public class GetEncryptedKeysForExchangeResponseHandler implements Handler<Async
 
 
     private int persistenceCounter = 0;
+    private boolean persistenceFailed = false;
     private int expectedPersistenceCounter = 0;
     private int keyExchangeCounter = 0;
     private final Scope scope;
@@ -82,7 +83,14 @@ public class GetEncryptedKeysForExchangeResponseHandler implements Handler<Async
         @Override
         public void handle(AsyncResult<Message<JsonObject>> event) {
             persistenceCounter++;
-            if (persistenceCounter >= expectedPersistenceCounter) {
+            if (event.failed()) {
+                if (!persistenceFailed) {
+                    persistenceFailed = true;
+                    sendBackendNAKResponseObject();
+                }
+                return;
+            }
+            if (!persistenceFailed && persistenceCounter >= expectedPersistenceCounter) {
                 LocalMap<String, ShareableHMIPAccessPoint> accessPointMap = vertx.sharedData().getLocalMap("devicemanagement.hmip.accesspoints");
                 accessPointMap.remove(oldAccessPoint.getID());
                 AccessPointExchangeNotificationDTO notification = new AccessPointExchangeNotificationDTO(oldAccessPoint.getID(), callerID, requestID, BackendNotificationType.RESPONSE_ACCESSPOINT_EXCHANGE_SUCCESSFULL, newAccessPoint.getID());
