@@ -40,6 +40,7 @@ public class GetRouterEncryptedNetworkkeyResponseHandler implements Handler<Asyn
     private final LocalMap<String, ShareableAccessPointBlackListItem> blackListAccessPoints;
     private int persistenceCounter = 0;
     private int expectedPersistenceCounter = 0;
+    private boolean persistenceFailed = false;
 
     public GetRouterEncryptedNetworkkeyResponseHandler(Vertx vertx, HMIPAccessPoint mainAccessPoint, HMIPAccessPoint routerAccessPoint, String callerID, int requestID) {
         this.vertx = vertx;
@@ -55,6 +56,16 @@ public class GetRouterEncryptedNetworkkeyResponseHandler implements Handler<Asyn
 
         @Override
         public void handle(AsyncResult<Message<JsonObject>> event) {
+
+            if (persistenceFailed) {
+                return;
+            }
+
+            if (event.failed()) {
+                persistenceFailed = true;
+                sendBackendNAKResponseObject();
+                return;
+            }
 
             persistenceCounter++;
 
@@ -88,6 +99,10 @@ public class GetRouterEncryptedNetworkkeyResponseHandler implements Handler<Asyn
 
     @Override
     public void handle(AsyncResult<Message<JsonObject>> responseMessage) {
+        if (responseMessage.failed()) {
+            sendBackendNAKResponseObject();
+            return;
+        }
         final AccessPointNetworkKeyExchangeDTO keyExchangeDTO = new AccessPointNetworkKeyExchangeDTO();
         keyExchangeDTO.init(responseMessage.result().body());
         this.encryptedNetworkKey = keyExchangeDTO.getEncryptedNetworkKey();
