@@ -74,6 +74,12 @@ public class RestoreConfigurationResponseHandler implements Handler<AsyncResult<
     @Override
     public void handle(AsyncResult<Message<JsonObject>> responseMessage) {
 
+        if (responseMessage.failed()) {
+            logger.debug("AP {}: device {} stored configuration for channel {} could not be loaded: {}",
+                    accessPoint.getID(), device.getID(), channelIndex, responseMessage.cause());
+            return;
+        }
+
         boolean shadingDevice = false;
 
         for (IChannel channel : device.getChannelList()) {
@@ -147,7 +153,7 @@ public class RestoreConfigurationResponseHandler implements Handler<AsyncResult<
 
                     ConfigurationParameter parameter = device.getChannel(channelIndex).getConfigurationParameter(entry.getKey());
 
-                    if (parameter.getListNumber() == filterListNumber) {
+                    if (parameter != null && parameter.getListNumber() == filterListNumber) {
 
                         pendingConfig.put(entry.getKey(), entry.getValue());
 
