@@ -102,6 +102,11 @@ public class RestoreLinkConfigurationResponseHandler implements Handler<AsyncRes
     @Override
     public void handle(AsyncResult<Message<JsonObject>> responseMessage) {
 
+        if (responseMessage.failed() || responseMessage.result() == null) {
+            logger.debug("AP {}: could not load link configuration for device {}", this.accessPoint.getID(), this.device.getID());
+            return;
+        }
+
         // Create a map for our filtered new configuration
         Map<String, Object> pendingConfig = new HashMap<>();
         Map<String, Object> defaultConfig = new HashMap<>();
