@@ -51,7 +51,8 @@ public class SendPendingConfigurationResponseHandler implements Handler<AsyncRes
     @Override
     public void handle(AsyncResult<Message<JsonObject>> pendingConfiguration) {
 
-        JsonObject pendingConfigurationValue = pendingConfiguration.result().body();
+        JsonObject pendingConfigurationValue = pendingConfiguration.succeeded() && pendingConfiguration.result() != null
+                ? pendingConfiguration.result().body() : null;
 
         if (pendingConfigurationValue != null && pendingConfigurationValue.size() > 0) {
             SendConfigurationResponseHandler sendConfigurationResponseHandler = new SendConfigurationResponseHandler(vertx, accessPoint, device, callerID, responseID,
