@@ -101,7 +101,8 @@ public class KeyServerOperation implements KeyServerInterfaceDefinition {
                             httpClient.close();
                             replyHandler.handleError("HTTP " + resp.statusCode());
                         } else {
-                            resp.body().onComplete(res -> httpClient.close()).onSuccess(replyHandler);
+                            resp.body().onComplete(res -> httpClient.close()).onSuccess(replyHandler)
+                                    .onFailure(t -> handleError(requestDTO.getAccessPointId(), replyHandler, t));
                         }
                     } else {
                         httpClient.close();
