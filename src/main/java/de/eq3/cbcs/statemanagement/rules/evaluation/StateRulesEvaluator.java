@@ -38,7 +38,7 @@ public class StateRulesEvaluator {
 				return;
 			}
 
-			InputStream is;
+			InputStream is = null;
 			try {
 				// Rules are loaded once and cached, so a changed config file is only picked up after a restart.
 				String stateRulesPath = ServiceProperties.get("Statemanagement.Restore.Configuration.File");
@@ -76,6 +76,14 @@ public class StateRulesEvaluator {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
@@ -90,6 +98,9 @@ public class StateRulesEvaluator {
 			initializeStateRules();
 			
 			Map<Integer, Map<String, Object>> targetState = new HashMap<>();
+			if (stateRules == null) {
+				return targetState;
+			}
 
 			for (Integer channelIndex : oldStateParameters.keySet()) {
 				// get the channels state values
