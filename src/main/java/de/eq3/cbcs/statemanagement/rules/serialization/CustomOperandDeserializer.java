@@ -25,7 +25,7 @@ public final class CustomOperandDeserializer extends JsonDeserializer<Operand> {
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			return null;
+			throw new IOException("Cannot deserialize operand of type " + typeString, ex);
 		}
 	}
 }
