@@ -25,7 +25,7 @@ public final class CustomTagetValueDeserializer extends JsonDeserializer<TargetV
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			return null;
+			throw new IOException("Invalid target value of type " + typeString, ex);
 		}
 	}
 }
