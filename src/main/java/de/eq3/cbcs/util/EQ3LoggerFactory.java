@@ -37,7 +37,7 @@ public class EQ3LoggerFactory {
             if(!(new File(loggerConfigurationFilePath)).exists())
                 return;
 
-            final WatchService watchService = FileSystems.getDefault().newWatchService();
+            try (final WatchService watchService = FileSystems.getDefault().newWatchService()) {
 
             // WatchService registers directories, not files, so the parent directory is watched;
             // toAbsolutePath comes first because a bare name such as "log.xml" has a null parent.
@@ -82,6 +82,7 @@ public class EQ3LoggerFactory {
                     }
                 }
             } while (watchKey.reset());
+            }
         }
     }
 
