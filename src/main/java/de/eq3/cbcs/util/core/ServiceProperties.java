@@ -38,7 +38,11 @@ public class ServiceProperties {
         File file = new File(pathFilename);
         file=new File(file.getAbsolutePath());
         FileInputStream fileStream = new FileInputStream(file);
-        configProperties.load(fileStream);
+        try {
+        	configProperties.load(fileStream);
+        } finally {
+        	fileStream.close();
+        }
         if(!configProperties.containsKey("Config.Dir")) {
         	configProperties.put("Config.Dir",file.getParent());
         }
@@ -97,7 +101,12 @@ public class ServiceProperties {
 				String includeFileWithPath = configDir + File.separator + includeFilename;
 				
 				try {
-					configProperties.load(new FileInputStream(includeFileWithPath));
+					FileInputStream includeStream = new FileInputStream(includeFileWithPath);
+					try {
+						configProperties.load(includeStream);
+					} finally {
+						includeStream.close();
+					}
 				} catch (IOException e) {
 					// unreadable include files are skipped
 				}
