@@ -69,10 +69,10 @@ public class ServicePropertyHelper {
 		try {
 			// The file is read again on every call; nothing from it is cached or merged into the
 			// shared table.
-			FileInputStream is = new FileInputStream(alternativeConfigFile);
 			Properties alternativeConfigProperties = new Properties();
-			alternativeConfigProperties.load(is);
-			is.close();
+			try (FileInputStream is = new FileInputStream(alternativeConfigFile)) {
+				alternativeConfigProperties.load(is);
+			}
 			
 			String secondTryValue = alternativeConfigProperties.getProperty(property);
 			
