@@ -1141,7 +1141,7 @@ public interface ServicePropertyIdentifier extends RuntimeChangeableServicePrope
             visibility = PropertyDocumentationVisibility.PARTNER,
             subject = { PropertyDocumentationSubject.CLOUD, PropertyDocumentationSubject.LOCAL_PLATFORM },
             section = PropertyDocumentationSection.POINT_SOLUTION,
-            syntax = PropertyDocumentationValueSyntax.INT,
+            syntax = PropertyDocumentationValueSyntax.STR,
             description = "Comma separated types of access controller that should not support multiple access controller",
             defaultsTo = "",
             optional = true)
@@ -3098,7 +3098,7 @@ public interface ServicePropertyIdentifier extends RuntimeChangeableServicePrope
 
     @ServicePropertyDocumentation(description = "Access point SGTIN that is unsed by default by the event bus shell", visibility = PropertyDocumentationVisibility.INTERNAL, section = PropertyDocumentationSection.DEVELOPMENT, subject = {
             PropertyDocumentationSubject.LOCAL, PropertyDocumentationSubject.CLOUD, PropertyDocumentationSubject.LOCAL_PLATFORM
-    }, syntax = PropertyDocumentationValueSyntax.BOOL, optional = true)
+    }, syntax = PropertyDocumentationValueSyntax.STR, optional = true)
     String EVENTBUS_COMMAND_SHELL_ACCESS_POINT = "Eventbus.Command.Shell.AccessPoint";
 
     /**
@@ -3140,7 +3140,7 @@ public interface ServicePropertyIdentifier extends RuntimeChangeableServicePrope
 
     @ServicePropertyDocumentation(visibility = PropertyDocumentationVisibility.INTERNAL, subject = {
             PropertyDocumentationSubject.LOCAL_PLATFORM
-    }, section = PropertyDocumentationSection.PLUGIN_API, syntax = PropertyDocumentationValueSyntax.INT, defaultsTo = "10", description = "Plugin API request limit for each plugin per second ", optional = true)
+    }, section = PropertyDocumentationSection.PLUGIN_API, syntax = PropertyDocumentationValueSyntax.STR, description = "Path to the Plugin API partner filter file", optional = true)
     String PLUGIN_API_PARTNER_FILTER_FILE = "Plugin.API.Partner.Filter.File";
 
     /**
