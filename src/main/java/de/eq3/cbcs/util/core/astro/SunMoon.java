@@ -51,7 +51,7 @@ public class SunMoon {
 	private static final int STEP_TIME_EQU = 10;
 	private static final short[] S16_TIME_EQU = {
 		-3, -7, -11, -13, -14, -13, -12, -9, -6, -3,
-		0, 10, 3, 3, 3, 2, 0, -1, -3, -5,
+		0, 1, 3, 3, 3, 2, 0, -1, -3, -5,
 		-6, -6, -5, -3, -1, 2, 5, 9, 12, 15,
 		16, 16, 15, 12, 8, 4, 0, -5
 	};
@@ -220,7 +220,7 @@ public class SunMoon {
     	k /= 365;
     	k += (year * 1000);
     	
-    	k = (12369 * k - 190000) / 10000;
+    	k = (int) ((12369L * k - 190000) / 10000);
     	
     	k = (k % 100);
     	
