@@ -1,6 +1,7 @@
 package de.eq3.cbcs.util.core.deployment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.util.Enumeration;
@@ -52,7 +53,10 @@ public class DeploymentInfos implements DeploymentInfosMBean {
 		String filter;
 		
 		while (resources.hasMoreElements()) {
-		    Manifest manifest = new Manifest(resources.nextElement().openStream());
+		    Manifest manifest;
+		    try (InputStream in = resources.nextElement().openStream()) {
+		        manifest = new Manifest(in);
+		    }
 		    attr = manifest.getMainAttributes();
 		    
 		    filter = attr.getValue(filterAttribute);
