@@ -149,11 +149,13 @@ public class DistributedEventBus {
 	}
 
 	public static void subscribe(String topic) throws ExceptionInInitializerError {
-		subscribe(defaultClient().clientId, topic) ;
+		DistributedEventBus client = defaultClient() ;
+		if (client != null) subscribe(client.clientId, topic) ;
 	}
 
 	public static <T> void subscribe(String topic, Handler<AsyncResult<Message<T>>> resultHandler) {
-		subscribe(defaultClient().clientId, topic, resultHandler) ;
+		DistributedEventBus client = defaultClient() ;
+		if (client != null) subscribe(client.clientId, topic, resultHandler) ;
 	}
 
 	public static void subscribe(String clientId, String topic) throws ExceptionInInitializerError {
@@ -180,11 +182,13 @@ public class DistributedEventBus {
 	}	
 
 	public static void unsubscribe(String topic) throws ExceptionInInitializerError {
-		unsubscribe(defaultClient().clientId, topic) ;
+		DistributedEventBus client = defaultClient() ;
+		if (client != null) unsubscribe(client.clientId, topic) ;
 	}
 
 	public static <T> void unsubscribe(String topic, Handler<AsyncResult<Message<T>>> resultHandler) {
-		unsubscribe(defaultClient().clientId, topic, resultHandler) ;
+		DistributedEventBus client = defaultClient() ;
+		if (client != null) unsubscribe(client.clientId, topic, resultHandler) ;
 	}	
 
 	public static void unsubscribe(String clientId, String topic) throws ExceptionInInitializerError {
@@ -212,7 +216,8 @@ public class DistributedEventBus {
 
 	public static String publish(String topic, JsonObject jsonObject) throws ExceptionInInitializerError {
 
-		return publish(defaultClient().clientId, topic, jsonObject) ; 
+		DistributedEventBus client = defaultClient() ;
+		return client != null ? publish(client.clientId, topic, jsonObject) : null ; 
 	}
 
 	public static String publish(String clientId, String topic, JsonObject jsonObject) throws ExceptionInInitializerError {
