@@ -9,8 +9,8 @@ import io.vertx.core.eventbus.Message;
 import io.vertx.core.json.DecodeException;
 import io.vertx.core.json.JsonObject;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -31,7 +31,7 @@ public class ArrivalHandler extends AbstractHandler implements
     private static final IEQ3Logger logger =
 	    EQ3LoggerFactory.getLogger(ArrivalHandler.class);
 
-    private Set<String> topics = new HashSet<>();
+    private Set<String> topics = ConcurrentHashMap.newKeySet();
 
     @Override
     public void start() throws Exception {
@@ -109,6 +109,10 @@ public class ArrivalHandler extends AbstractHandler implements
 		    message.reply("success");
 		    return;
 		} catch (final Exception e) {
+		    // while disconnected the topic stays, so connectComplete subscribes it again
+		    if (clientEndpoint.isConnected()) {
+			topics.remove(topic);
+		    }
 		    logger.error("SYSTEM: BrokerInstance {} - could not subscribe on topic '{}'; maybe broker is unreachable",
 			    brokerIndex, topic);
 		}
