@@ -5,11 +5,14 @@ import de.eq3.cbcs.util.IEQ3Logger;
 import de.eq3.cbcs.util.core.ServiceProperties;
 
 import io.vertx.core.AbstractVerticle;
+import io.vertx.core.Future;
 import io.vertx.core.json.JsonObject;
 import io.vertx.core.shareddata.Counter;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Logs the message traffic.
@@ -75,27 +78,30 @@ public class TrafficControl extends AbstractVerticle {
 
         long loggingInterval = ServiceProperties.getInt("Distributed.EventBus.Statistics.Logging.Interval.Seconds", 300) * 1000;
         vertx.setPeriodic(loggingInterval, aLong -> {
+            List<Future<Long>> reads = new ArrayList<>();
             if (mqttTrafficCounterReceived != null) {
-                mqttTrafficCounterReceived.get().andThen(value -> handledMessages = value.result());
+                reads.add(mqttTrafficCounterReceived.get().andThen(value -> handledMessages = value.result()));
             }
             if (mqttTrafficCounterPublished != null) {
-                mqttTrafficCounterPublished.get().andThen(value -> publishedMessages = value.result());
+                reads.add(mqttTrafficCounterPublished.get().andThen(value -> publishedMessages = value.result()));
             }
             if (mqttTrafficCounterDelivered != null) {
-                mqttTrafficCounterDelivered.get().andThen(value -> deliveredMessages = value.result());
+                reads.add(mqttTrafficCounterDelivered.get().andThen(value -> deliveredMessages = value.result()));
             }
             if (mqttTrafficCounterConsumed != null) {
-                mqttTrafficCounterConsumed.get().andThen(value -> consumedMessages = value.result());
+                reads.add(mqttTrafficCounterConsumed.get().andThen(value -> consumedMessages = value.result()));
             }
             if (mqttTrafficCounterDropped != null) {
-                mqttTrafficCounterDropped.get().andThen(value -> droppedMessages = value.result());
+                reads.add(mqttTrafficCounterDropped.get().andThen(value -> droppedMessages = value.result()));
             }
 
-            if (ServiceProperties.getBool("Broker.{0}.JMX.Enabled", brokerConfigurationIndex, false)) {
-                updateJMXMetrics();
-            }
+            Future.join(reads).onComplete(done -> {
+                if (ServiceProperties.getBool("Broker.{0}.JMX.Enabled", brokerConfigurationIndex, false)) {
+                    updateJMXMetrics();
+                }
 
-            logger.info("SYSTEM: BrokerInstance {} - handled {}, published {}, delivered {}, consumed {}, dropped {}", brokerConfigurationIndex, handledMessages, publishedMessages, deliveredMessages, consumedMessages, droppedMessages);
+                logger.info("SYSTEM: BrokerInstance {} - handled {}, published {}, delivered {}, consumed {}, dropped {}", brokerConfigurationIndex, handledMessages, publishedMessages, deliveredMessages, consumedMessages, droppedMessages);
+            });
         });
     }
 
