@@ -80,7 +80,8 @@ public class Log4J2LoggerFactory {
       }
     }
     catch (final Exception e) {
-      System.err.println("Error reading log4 properties from file");
+      System.err.println("Error reading log4 properties from file: " + e);
+      e.printStackTrace();
     }
   }
 

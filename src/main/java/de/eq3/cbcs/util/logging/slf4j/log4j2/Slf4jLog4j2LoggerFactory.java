@@ -63,7 +63,8 @@ public class Slf4jLog4j2LoggerFactory {
                 System.err.println("Cannot read log4j properties file.");
             }
         } catch (Exception e) {
-            System.err.println("Error reading log4 properties from file");
+            System.err.println("Error reading log4 properties from file: " + e);
+            e.printStackTrace();
         }
     }
 
