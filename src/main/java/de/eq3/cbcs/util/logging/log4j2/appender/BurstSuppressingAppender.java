@@ -143,22 +143,29 @@ public final class BurstSuppressingAppender extends AbstractAppender {
     final RateLimitState state = states.computeIfAbsent(key, k -> new RateLimitState(now));
     state.lastAccess = now;
 
-    if (now < state.blockUntil) {
-      // Suppress the event from being logged while the process is blocked for it
-      state.suppressed.increment();
-      return;
+    final boolean blockStarted;
+    synchronized (state) {
+      if (now < state.blockUntil) {
+        // Suppress the event from being logged while the process is blocked for it
+        state.suppressed.increment();
+        return;
+      }
+
+      if (now - state.windowStart >= windowMillis) {
+        // Resets the timer once the specified amount of time has been passed
+        state.windowStart = now;
+        state.windowCount.reset();
+      }
+
+      state.windowCount.increment();
+      blockStarted = state.windowCount.sum() > threshold;
+      if (blockStarted) {
+        state.blockUntil = now + blockMillis;
+        state.suppressed.increment();
+      }
     }
 
-    if (now - state.windowStart >= windowMillis) {
-      // Resets the timer once the specified amount of time has been passed
-      state.windowStart = now;
-      state.windowCount.reset();
-    }
-
-    state.windowCount.increment();
-    if (state.windowCount.sum() > threshold) {
-      state.blockUntil = now + blockMillis;
-      state.suppressed.increment();
+    if (blockStarted) {
       // new burst detected -> signal once, subsequent blocked messages are summarized after unblocking
       delegate.append(createBlockEvent(event, threshold, windowMillis,  blockMillis,  key));
       return;
