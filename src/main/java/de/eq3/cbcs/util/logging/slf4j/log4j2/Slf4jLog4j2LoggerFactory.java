@@ -43,7 +43,7 @@ public class Slf4jLog4j2LoggerFactory {
             URI uri;
             String pathStr = loggerConfigurationFilePath;
             if (pathStr.startsWith("file://")) {
-                uri = URI.create(loggerConfigurationFilePath);
+                uri = Path.of(pathStr.substring("file://".length())).toUri();
             } else uri = Path.of(loggerConfigurationFilePath).toUri();
 
             if (Files.isReadable(Path.of(uri))) {
