@@ -60,6 +60,9 @@ public class CSVInterpreter {
                 printWriter.println(String.format("\"%s\",\"%s\"", entry.getKey(), entry.getValue()));
             }
             printWriter.close();
+            if (printWriter.checkError()) {
+                throw new IOException("Could not write " + file);
+            }
         } catch (IOException e) {
             logger.error("Error writing to csv.", e);
         }
