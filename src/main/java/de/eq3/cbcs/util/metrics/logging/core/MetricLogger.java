@@ -25,6 +25,7 @@ public class MetricLogger {
     private final CSVInterpreter interpreter = new CSVInterpreter();
     private final ApplicationMetrics applicationMetrics = new ApplicationMetrics();
     private final Runtime runtime = Runtime.getRuntime();
+    private Timer timer;
 
 
     /**
@@ -32,7 +33,10 @@ public class MetricLogger {
      */
     public void startLogging() {
         logger.info("Starting logging");
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer(true);
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -59,8 +63,9 @@ public class MetricLogger {
         applicationMetrics.saveMemoryMetric(memoryMetric);
 
         //Cpu usage logging
-        logger.debug("JVM CPU usage: {}%", String.format("%.3f", getCpuUsage()));
-        applicationMetrics.saveCpuUsageMetric(getCpuUsage());
+        double cpuUsage = getCpuUsage();
+        logger.debug("JVM CPU usage: {}%", String.format("%.3f", cpuUsage));
+        applicationMetrics.saveCpuUsageMetric(cpuUsage);
 
         if (PERSISTENT_LOGGING_ENABLED) {
             interpreter.writeToCSV(applicationMetrics);
