@@ -111,8 +111,10 @@ public class AccessPointDevicesNotificationDTO extends AccessPointNotificationDT
 
         JsonObject jsonObject = super.toJson();
         JsonArray devices = new JsonArray();
-        for (DeviceDTO device : deviceDTOs) {
-            devices.add(device.toJson());
+        if (deviceDTOs != null) {
+            for (DeviceDTO device : deviceDTOs) {
+                devices.add(device.toJson());
+            }
         }
         jsonObject.put("list.device", devices);
 
