@@ -87,8 +87,10 @@ public class AccessPointListNotificationDTO extends BaseNotificationDTO {
 
         JsonObject jsonObject = super.toJson();
         JsonArray accessPoints = new JsonArray();
-        for (AccessPointDTO accessPoint : accessPointDTOs) {
-            accessPoints.add(accessPoint.toJson());
+        if (accessPointDTOs != null) {
+            for (AccessPointDTO accessPoint : accessPointDTOs) {
+                accessPoints.add(accessPoint.toJson());
+            }
         }
         jsonObject.put("list.accesspoint", accessPoints);
         return jsonObject;
