@@ -196,6 +196,7 @@ public enum BackendNotificationType {
             case INVALID_PARAMETER_VALUE:
             case INVALID_CHANNEL:
             case STACK_BUSY:
+            case ROUTING_BUSY:
             case DUTY_CYCLE:
             case SUBSYSTEM_GET_LINKS_FINISHED:
             case SUBSYSTEM_GET_CONFIG_NOT_SUPPORTED:
