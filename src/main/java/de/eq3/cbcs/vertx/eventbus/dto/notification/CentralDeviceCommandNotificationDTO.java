@@ -62,7 +62,10 @@ public class CentralDeviceCommandNotificationDTO extends DeviceChannelValuesNoti
     public void init(final JsonObject json) {
         super.init(json);
         centralDeviceCommandType = CentralDeviceCommandType.getByValue(json.getInteger("subsystem.command"));
-        applicationSequenceNumber = json.getInteger(JSON_ELEMENT_APPLICATION_SEQUENCE_NUMBER);
+        final Integer sequenceNumber = json.getInteger(JSON_ELEMENT_APPLICATION_SEQUENCE_NUMBER);
+        if (sequenceNumber != null) {
+            applicationSequenceNumber = sequenceNumber;
+        }
         applicationResponseRequested = json.getBoolean(JSON_ELEMENT_APPLICATION_RESPONSE_REQUESTED, false);
     }
 
