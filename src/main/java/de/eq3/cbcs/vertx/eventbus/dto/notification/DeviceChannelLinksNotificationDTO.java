@@ -51,8 +51,10 @@ public class DeviceChannelLinksNotificationDTO extends DeviceChannelNotification
     public JsonObject toJson() {
         final JsonObject jsonObject = super.toJson();
         final JsonArray linkPartner = new JsonArray();
-        for (final LinkPartnerDTO linkPartnerDTO : linkPartnerDTOs) {
-            linkPartner.add(linkPartnerDTO.toJson());
+        if (linkPartnerDTOs != null) {
+            for (final LinkPartnerDTO linkPartnerDTO : linkPartnerDTOs) {
+                linkPartner.add(linkPartnerDTO.toJson());
+            }
         }
         jsonObject.put("list.link", linkPartner);
         return jsonObject;
