@@ -13,6 +13,7 @@ public class DeviceValuesNotificationDTO extends DeviceNotificationDTO {
     private Map<String, Object> values;
 
     public DeviceValuesNotificationDTO() {
+        values = new HashMap<>();
     }
 
     public DeviceValuesNotificationDTO(String accessPointId, String deviceId, String callerId, int requestId,
