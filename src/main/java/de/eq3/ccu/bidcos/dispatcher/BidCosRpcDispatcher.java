@@ -19,6 +19,7 @@ import de.eq3.ccu.bidcos.dispatcher.internal.IBackendApi;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class BidCosRpcDispatcher implements IBackendApi {
     public BidCosRpcDispatcher(String configFilePath, String encoding) {
         List<BidCosInterface> interfaces = BidCosInterface.getInterfacesFromXml(configFilePath + File.separator
                 + "InterfacesList.xml");
-        deviceToInterfaceMapping = new HashMap<String, String>();
+        deviceToInterfaceMapping = Collections.synchronizedMap(new HashMap<String, String>());
         remoteClients = new HashMap<String, IServiceApi>();
         for (BidCosInterface bidCosInterface : interfaces) { // NOSONAR
             log.debug("add " + bidCosInterface.getName() + " to remoteClients list.");
@@ -187,13 +188,17 @@ public class BidCosRpcDispatcher implements IBackendApi {
 
         // update cache for link states on hints 0 and 1
         if (hint == 0 || hint == 1) {
-            if (!address.contains(":")) {
-                updateBidCosCacheLinkInfo(address);
-            } else {
-                String[] splittedAddress = address.split(":");
-                if (splittedAddress.length > 0) {
-                    updateBidCosCacheLinkInfo(splittedAddress[0]);
+            try {
+                if (!address.contains(":")) {
+                    updateBidCosCacheLinkInfo(address);
+                } else {
+                    String[] splittedAddress = address.split(":");
+                    if (splittedAddress.length > 0) {
+                        updateBidCosCacheLinkInfo(splittedAddress[0]);
+                    }
                 }
+            } catch (RpcException ex) {
+                log.error("updateDevice: Could not update link info for " + address, ex);
             }
         }
 
@@ -269,7 +274,8 @@ public class BidCosRpcDispatcher implements IBackendApi {
                         try {
                             rpcClient.registerCallback(ownAddress, interfaceName);
                             this.cancel(); // stops the task
-                        } catch (RpcIOException ex) {
+                            timer.cancel();
+                        } catch (RpcException ex) {
                             log.error("Could not register " + interfaceName);
                         }
                     }
