@@ -39,6 +39,9 @@ public class GroupAdministrationController {
 		int groupId = (int)Double.parseDouble(parameter.get("groupId").toString());
 
 		IGroup group = this.groupAdministrationService.getGroup(groupId);
+		if(group == null){
+			return JsonResponseFactory.getInstance().getInvalidResponse("43","no valid groupId").toJson();
+		}
 		List<GroupMember> groupMembers = group.getGroupMembers();
 		Collections.sort(groupMembers, new GroupMemberComparator());
 
@@ -129,6 +132,9 @@ public class GroupAdministrationController {
 			group = groupAdministrationService.createGroup(selectedGroupType, propertyMap);
 		} else {
 			group = groupAdministrationService.getGroup(groupId);
+			if(group == null){
+				return JsonResponseFactory.getInstance().getInvalidResponse("43","no valid groupId").toJson();
+			}
 			if (!group.getGroupDefinition().getGroupType().getId().equals(selectedGroupType.getId())) {
 				group.setGroupDefinition(groupAdministrationService.getGroupDefinition(selectedGroupType));
 			}
