@@ -1,6 +1,7 @@
 package de.eq3.ccu.groupdevice.service.internal.bidcos;
 
 import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.dataformat.xml.JacksonXmlModule;
@@ -32,6 +33,7 @@ public class BidCosGroupDefinitionListParser {
 
         xmlMapper.writeValue(new File(filePath), groupDefinitionList);
 
+        xmlMapper.configure(JsonGenerator.Feature.AUTO_CLOSE_TARGET, false);
         xmlMapper.writeValue(System.out, groupDefinitionList);
 
         return true;
