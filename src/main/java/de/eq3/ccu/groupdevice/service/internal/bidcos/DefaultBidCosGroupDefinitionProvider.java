@@ -28,7 +28,7 @@ public class DefaultBidCosGroupDefinitionProvider {
 
 		List<AllowedGroupMemberTypeDefinition> allowedGroupMemberTypes = new ArrayList<AllowedGroupMemberTypeDefinition>();
 		for (GroupMemberType groupMemberType : DefaultBidCosGroupDefinitionProvider
-				.getHeatingGroupMemberTypes()) {
+				.getHeatingGroupMemberTypesWithTCITWM()) {
 			AllowedGroupMemberTypeDefinition allowedGroupMemberType = new AllowedGroupMemberTypeDefinition();
 			allowedGroupMemberType.setGroupMemberType(groupMemberType);
 			/* You can only add a HM-TC-IT-WM-W-EU once to a heating group */
