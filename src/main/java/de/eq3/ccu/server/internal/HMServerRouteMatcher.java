@@ -153,7 +153,10 @@ public class HMServerRouteMatcher {
               request.response().putHeader("Content-Disposition", "attachment; filename = \"" + exportFile.getName() + "\"");
               // File.getAbsolutePath resolves a relative result against the process working
               // directory before sendFile streams it.
-              request.response().sendFile(exportFile.getAbsolutePath());
+              request.response().sendFile(exportFile.getAbsolutePath()).onComplete(sent -> {
+                exportFile.delete();
+                exportFile.getParentFile().delete();
+              });
 
               log.debug("Handling of command finished.");
               request.response().reset();

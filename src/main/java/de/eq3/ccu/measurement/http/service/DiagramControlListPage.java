@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,7 +114,13 @@ public class DiagramControlListPage {
 		boolean german = LANGUAGE_GERMAN.equals(language);
 		String separator = german ? ";" : ",";
 		SimpleDateFormat dateFormat = getDateFormat(language);
-		File file = new File(System.getProperty("java.io.tmpdir"), "diagram_" + diagramId + ".csv");
+		File file;
+		try {
+			file = new File(Files.createTempDirectory("diagram").toFile(), "diagram_" + diagramId + ".csv");
+		} catch (IOException e) {
+			log.error("The diagram " + diagramId + " could not be exported", e);
+			return null;
+		}
 		try (PrintWriter writer = new PrintWriter(file, StandardCharsets.ISO_8859_1)) {
 			StringBuilder header = new StringBuilder("Time");
 			for (String dataSourceId : data.getDataSourceIds()) {
