@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 public class DiagramSummedUp {
 	
@@ -47,7 +48,7 @@ public class DiagramSummedUp {
 	 * Converts a date object into a date string.
 	 */
 	private String formatDateString(Date timeString) {
-		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mma");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mma", Locale.ENGLISH);
 		return timeFormat.format(timeString);
 	}
 	
@@ -57,7 +58,7 @@ public class DiagramSummedUp {
 	private int hourOfTimeStamp(String timeStamp) {
 		int offset = 0;
 		offset = (timeStamp.contains("AM") ? 0 : 12);
-		int result = Integer.parseInt( timeStamp.split(" ")[1].split(":")[0] ) + offset;
+		int result = Integer.parseInt( timeStamp.split(" ")[1].split(":")[0] ) % 12 + offset;
 		return result;
 	}
 	
@@ -89,7 +90,7 @@ public class DiagramSummedUp {
 			switch(period) {
 				case "hour":
 				case "24h":
-					if( devData[0].toString().contains(":59") ) {
+					if( devData[0].toString().contains(":59") && i + 1 < deviceData.size() ) {
 						i++;
 						startPeriod++;
 						devData = (Object[]) deviceData.get(i);
@@ -138,11 +139,11 @@ public class DiagramSummedUp {
 		double sum = 0;
 		int validValues = 0;
 		
-		for(int i = startPeriod; i < endPeriod; i ++) {
+		for(int i = startPeriod; i <= endPeriod; i ++) {
 			Object[] devData = (Object[]) deviceData.get(i);
 
 			if ( period == "24h" ) {
-				if( devData[0].toString().contains(":59") ) {
+				if( devData[0].toString().contains(":59") && i + 1 < deviceData.size() ) {
 					i++;
 					startPeriod++;
 					devData = (Object[]) deviceData.get(i);
@@ -674,11 +675,11 @@ public class DiagramSummedUp {
 			devData = (Object[]) deviceData.get(remains);
 			if ( counterRemains == 0 ) {
 				time = devData[0].toString().split(" ")[1];
-				hour = (time.contains("PM") ? Integer.parseInt(time.split(":")[0]) + 12 : Integer.parseInt(time.split(":")[0]) );
+				hour = (time.contains("PM") ? Integer.parseInt(time.split(":")[0]) % 12 + 12 : Integer.parseInt(time.split(":")[0]) % 12 );
 				factor = ((hour > 6) ? 6 : hour);
 			} else if ( counterRemains == 3 ) {
 				time = devData[0].toString().split(" ")[1];
-				hour = (time.contains("PM") ? Integer.parseInt(time.split(":")[0]) + 12 : Integer.parseInt(time.split(":")[0]) );
+				hour = (time.contains("PM") ? Integer.parseInt(time.split(":")[0]) % 12 + 12 : Integer.parseInt(time.split(":")[0]) % 12 );
 				factor = (24 - hour) ;
 			} else {
 				factor = 6;
@@ -740,7 +741,7 @@ public class DiagramSummedUp {
 		}
 		log.debug("offset: " + offset);
 		// Create the first record
-		if ( offset > 0 ) {
+		if ( offset >= 0 && deviceData.size() > 1 ) {
 			for(int loop = 0; loop <= offset; loop++) {
 				devData = (Object[]) deviceData.get(loop);
 				if ( deviceData.size() < loop + 1 ) {
@@ -787,6 +788,7 @@ public class DiagramSummedUp {
 			
 			for (loopy = (loop + 28); loopy < (loop + maxDays); loopy++) {
 				if ( deviceData.size() >= loopy + 1 ) {
+					devData = (Object[]) deviceData.get(loopy);
 					valueSum += new Double(devData[1].toString()) * 24;
 					tmpCounter ++;
 				}

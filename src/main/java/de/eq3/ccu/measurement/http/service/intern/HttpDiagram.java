@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -30,7 +31,7 @@ public class HttpDiagram extends PersistentDiagram {
 
 	private static final int SECONDS_TO_MILISECONDS_FACTOR = 1000;
 	private static final SimpleDateFormat DATE_FORMAT_FOR_VISUALIZATION = new SimpleDateFormat(
-			"yyyy-MM-dd hh:mmaa");
+			"yyyy-MM-dd hh:mmaa", Locale.ENGLISH);
 	private static final SimpleDateFormat DATE_FORMAT_FOR_JSON = new SimpleDateFormat(
 			"MM-dd-yyyy hh:mmaa");
 	private static final String GENERAL_SERIES_SETTINGS_LABEL = "label";
