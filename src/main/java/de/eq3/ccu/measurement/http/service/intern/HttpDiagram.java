@@ -50,6 +50,9 @@ public class HttpDiagram extends PersistentDiagram {
 	public static double minYValue = Double.MAX_VALUE;
 	public static double maxYValue = -Double.MAX_VALUE;
 
+	private double diagramMinYValue = Double.MAX_VALUE;
+	private double diagramMaxYValue = -Double.MAX_VALUE;
+
 	public static int measurementPointsPerHour = RrdDefinitionUtils
 			.getMeasurementPointsPerHour();
 	
@@ -164,10 +167,12 @@ public class HttpDiagram extends PersistentDiagram {
 
 		// Convert the times into the readable string sequence.
 		String[] timeStrings = new String[times.length];
-		for (int i = 0; i < times.length; i++) {
-			timeStrings[i] = DATE_FORMAT_FOR_VISUALIZATION.format(new Timestamp(
-					times[i]
-							* SECONDS_TO_MILISECONDS_FACTOR));
+		synchronized (DATE_FORMAT_FOR_VISUALIZATION) {
+			for (int i = 0; i < times.length; i++) {
+				timeStrings[i] = DATE_FORMAT_FOR_VISUALIZATION.format(new Timestamp(
+						times[i]
+								* SECONDS_TO_MILISECONDS_FACTOR));
+			}
 		}
 
 		// Determine the content of the result.
@@ -204,6 +209,9 @@ public class HttpDiagram extends PersistentDiagram {
 			result.add(device);
 			identifierOfDataSources.add(allDataSourceIds[i]);
 		}
+		// also holds the summed up values
+		diagramMinYValue = minYValue;
+		diagramMaxYValue = maxYValue;
 
 		return result;
 	}
@@ -358,10 +366,12 @@ public class HttpDiagram extends PersistentDiagram {
 		removeKey(xAxisSettings, IDENTIFIER_MAX);
 
 		xAxisSettings.put(IDENTIFIER_TICK_INTERVAL, getTickInterval());
-		xAxisSettings.put(IDENTIFIER_MIN, DATE_FORMAT_FOR_JSON
-				.format(new Timestamp(startPeriod.getTimeInMillis())));
-		xAxisSettings.put(IDENTIFIER_MAX, DATE_FORMAT_FOR_JSON
-				.format(new Timestamp(endPeriod.getTimeInMillis())));
+		synchronized (DATE_FORMAT_FOR_JSON) {
+			xAxisSettings.put(IDENTIFIER_MIN, DATE_FORMAT_FOR_JSON
+					.format(new Timestamp(startPeriod.getTimeInMillis())));
+			xAxisSettings.put(IDENTIFIER_MAX, DATE_FORMAT_FOR_JSON
+					.format(new Timestamp(endPeriod.getTimeInMillis())));
+		}
 	}
 
 	private void adjustYAxis(Map<String, Object> axesSettings) {
@@ -498,7 +508,7 @@ public class HttpDiagram extends PersistentDiagram {
 	private double getAdjustedYAxisMinMax(boolean isMinValue) {
 		final double ADJUSTING_FACTOR = 0.05;
 
-		double add = ADJUSTING_FACTOR * (maxYValue - minYValue)
+		double add = ADJUSTING_FACTOR * (diagramMaxYValue - diagramMinYValue)
 				* (isMinValue ? -1 : 1);
 
 		if (add < 0.5 && add > -0.5) {
@@ -506,9 +516,9 @@ public class HttpDiagram extends PersistentDiagram {
 		}
 
 		if (isMinValue) {
-			return Math.floor(minYValue + add);
+			return Math.floor(diagramMinYValue + add);
 		} else {
-			return Math.ceil(maxYValue + add);
+			return Math.ceil(diagramMaxYValue + add);
 		}
 	}
 
