@@ -34,7 +34,7 @@ public class ReadCVS {
 
 	                // add to mockdata
 	                Object[] dateValuePairs = new Object[2];
-	                if(!data[0].equals("Time")) {
+	                if(!data[0].equals("Time") && !line.trim().isEmpty()) {
 	                	if(data.length == 2) { //line with time and value
 	                		dateValuePairs[0] = formatDate(data[0]);
 		                	dateValuePairs[1] = data[1];
