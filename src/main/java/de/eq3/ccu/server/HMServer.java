@@ -172,7 +172,7 @@ public class HMServer extends AbstractServer {
         server.initDeviceDescriptionsMap(vertx);
         Router router = new HMServerRouteMatcher(vertx).getRouter();
         // hmServerPort serves the callback /bidcos, so it listens before the dispatcher registers at the interfaces
-        HMServerWebPages.start(vertx, configuration, router).otherwiseEmpty().await();
+        HMServerWebPages.start(vertx, configuration, router).await();
         BidCosRpcDispatcher dispatcher = HMServerGroups.startDispatcher(vertx, router, configuration);
         HMServerMeasurement.start(configuration, dispatcher);
         VirtualDeviceHolder virtualDeviceHolder = new VirtualDeviceHolder();
