@@ -69,6 +69,13 @@ public class FirmwareUploadRouteHandler extends RouteHandler {
                               if (result.succeeded()) {
                                   JsonObject addFirmwareMessage = prepareEventBusMessage(sid, 4, tempFile);
                                   vertx.eventBus().<String>request(workerEventBusId, addFirmwareMessage).andThen(addFirmwareResultEvent -> {
+                                      if (addFirmwareResultEvent.failed()) {
+                                          request.response().putHeader(CONTENT_TYPE, TEXT_HTML);
+                                          request.response().end("${addDevFirmwareFailed}");
+                                          request.connection().close();
+                                          logger.warn(msgCommandFinishedWithErrors, addFirmwareResultEvent.cause());
+                                          return;
+                                      }
                                       // Whatever string the worker replies with becomes the
                                       // response body unchanged.
                                       final String addFirmwareResult = addFirmwareResultEvent.result().body();
