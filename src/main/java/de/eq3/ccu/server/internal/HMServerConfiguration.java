@@ -127,10 +127,9 @@ public class HMServerConfiguration implements IRegaConfiguration {
 	public void initializeFromPropertyFile(final String propertyFilePath) {
 
 		final Properties properties = new Properties();
-		try {
+		try (final BufferedInputStream stream = new BufferedInputStream(new FileInputStream(propertyFilePath))) {
 			// A missing or unreadable file is only printed; properties stays empty and every
 			// setting below keeps its current value.
-			final BufferedInputStream stream = new BufferedInputStream(new FileInputStream(propertyFilePath));
 			properties.load(stream);
 		} catch (final IOException e) {
 			e.printStackTrace();
