@@ -387,6 +387,8 @@ public class BidCosMeasurementListener implements IBidCosDeleteDevicesListener,
 			dataSourceGroup.setDataSources(dataSources);
 			log.debug(dataSourceGroup.toString());
 			this.measurementService.addDataSourceGroup(dataSourceGroup);
+		} else if (esi) {
+			this.measurementService.removeDataSourceGroup(deviceDescription.getAddress());
 		}
 
 	}
