@@ -135,7 +135,7 @@ public class DeviceFirmwareController {
 
                 String sCurrentLine;
                 while ((sCurrentLine = br.readLine()) != null) {
-                    changeLogContent.append("<p>" + sCurrentLine + "</p>");
+                    changeLogContent.append("<p>" + escapeHtml(sCurrentLine) + "</p>");
                 }
                 return changeLogContent.toString();
 
@@ -150,6 +150,21 @@ public class DeviceFirmwareController {
         }
 
 
+    }
+
+    private static String escapeHtml(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private static boolean isInFirmwareDir(String name) throws IOException {
@@ -168,6 +183,10 @@ public class DeviceFirmwareController {
             String path = rootDir.getCanonicalPath() + FILE_SEP + fw;
             File dir = new File(path);
             File[] files = dir.listFiles();
+            if (files == null) {
+                log.error("Firmware couldn´t be deleted successfully");
+                return false;
+            }
             for (File file : files) {
                 log.info(file.getName() + " deleted: " + file.delete());
             }
@@ -234,6 +253,7 @@ public class DeviceFirmwareController {
                 Files.move(s, s.resolveSibling(FIRMWARE_DIRECTORY + FILE_SEP + target + FILE_SEP + file.getName()), StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             file.delete();
         }
@@ -512,6 +532,7 @@ public class DeviceFirmwareController {
              TarInputStream is = new TarInputStream(gzipInputStream)) {
 
             TarEntry entryx = null;
+            delete(new File(TMP_DIR));
 
             while ((entryx = is.getNextEntry()) != null) {
                 if (entryx.isDirectory()) {
@@ -546,9 +567,10 @@ public class DeviceFirmwareController {
                 createFirmwareDir(fwInfo.getTypeCode());
                 firmwareFile.delete();
 
-                return moveFileToDestination(fwInfo.getTypeCode()) ? "${addDevFirmwareSuccess}" : "${addDevFirmwareFailed}";
+                return (isInFirmwareDir(fwInfo.getTypeCode()) && moveFileToDestination(fwInfo.getTypeCode())) ? "${addDevFirmwareSuccess}" : "${addDevFirmwareFailed}";
             } else {
                 firmwareFile.delete();
+                delete(new File(TMP_DIR));
                 log.debug(logMsg);
                 return errorMsg;
             }
