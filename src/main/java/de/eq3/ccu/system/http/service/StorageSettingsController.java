@@ -44,6 +44,7 @@ public class StorageSettingsController {
 			Process p = r.exec("udevadm trigger --sysname-match=mmcblk* --verbose --action=remove"); //trigger hasSD status change
 			p.waitFor();
 			
+			closeStreams(p);
 			p = r.exec("mkfs.vfat /dev/mmcblk0");
 			p.waitFor();
 			
@@ -52,13 +53,17 @@ public class StorageSettingsController {
 			while ((line = b.readLine()) != null) {
 				log.debug(line);
 			}
+			closeStreams(p);
 			
 			p = r.exec("udevadm trigger --sysname-match=mmcblk* --verbose --action=add"); //trigger hasSD status change after new filesystem is created
 			p.waitFor();
+			closeStreams(p);
 			Thread.sleep(2000); //give the sd card shortly time to mount the partition after remount
 			p = r.exec("touch /media/sd-mmcblk0/.initialised");
+			closeStreams(p);
 			p = r.exec("touch /var/status/SDinitialised");
 			p.waitFor();
+			closeStreams(p);
 		} catch (IOException | InterruptedException e) {
 			log.error("initialze sd card", e);
 		}
@@ -74,6 +79,7 @@ public class StorageSettingsController {
 			Runtime r = Runtime.getRuntime();
 			Process p = r.exec("udevadm trigger --sysname-match=mmcblk* --verbose --action=remove"); //trigger hasSD status change
 			p.waitFor();
+			closeStreams(p);
 		} catch (IOException | InterruptedException e) {
 			log.error("eject sd card", e);
 		}
@@ -127,7 +133,13 @@ public class StorageSettingsController {
 			try {
 				Runtime r = Runtime.getRuntime();
 				Process p = r.exec("tar cfvz " + backupFile.getAbsolutePath() + " " + directory.getAbsolutePath());
+				BufferedReader b = new BufferedReader(new InputStreamReader(p.getInputStream()));
+				String line;
+				while ((line = b.readLine()) != null) {
+					log.debug(line);
+				}
 				p.waitFor();
+				closeStreams(p);
 			} catch (IOException | InterruptedException e) {
 				log.error("create backup sd card", e);
 			}
@@ -138,5 +150,11 @@ public class StorageSettingsController {
 		if (backupFile.exists()) {
 			backupFile.delete();
 		}
+	}
+
+	private static void closeStreams(Process p) throws IOException {
+		p.getInputStream().close();
+		p.getOutputStream().close();
+		p.getErrorStream().close();
 	}
 }
