@@ -35,6 +35,9 @@ public class GroupPersistanceProviderFileSystem implements
         try {
             writer = new PrintWriter(filePath);
             writer.print(gsonGroups);
+            if (writer.checkError()) {
+                log.error("Could not store groups: write failed");
+            }
         } catch (FileNotFoundException e) {
             log.error("Could not store groups", e);
         } finally {

@@ -78,6 +78,9 @@ public class EnergyPriceController {
 		    printLine.printf("\"gasHeatingValue\":\"%s\"%n", gasHeatingValue);
 		    printLine.printf("\"gasConditionNumber\":\"%s\"%n", gasConditionNumber);
 		    printLine.close();
+		    if (printLine.checkError()) {
+		    	throw new IOException("write failed");
+		    }
 
 		} catch (IOException e) {
 			log.error("Can´t write the config file for the energy counter: " + e.getMessage());

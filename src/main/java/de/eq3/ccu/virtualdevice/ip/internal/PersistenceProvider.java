@@ -1,6 +1,7 @@
 package de.eq3.ccu.virtualdevice.ip.internal;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.eq3.ccu.virtualdevice.ip.IpVirtualDevice;
 import de.eq3.lib.util.Eq3Logger;
@@ -37,9 +38,19 @@ public class PersistenceProvider implements IPersistenceProvider {
 			return new ArrayList<IpVirtualDevice>();
 		}
 		
-		IpVirtualDevicePersistenceWrapper[] persistenceWrapper = gson.fromJson(ipDevicesAsJson, IpVirtualDevicePersistenceWrapper[].class);
+		IpVirtualDevicePersistenceWrapper[] persistenceWrapper;
+		try {
+			persistenceWrapper = gson.fromJson(ipDevicesAsJson, IpVirtualDevicePersistenceWrapper[].class);
+		} catch (JsonParseException ex) {
+			log.error(String.format("Could not parse ip devices from file: %s", ex.getMessage()));
+			
+			return new ArrayList<IpVirtualDevice>();
+		}
 		
 		List<IpVirtualDevice> ipVirtualDevices = new ArrayList<>();
+		if (persistenceWrapper == null) {
+			return ipVirtualDevices;
+		}
 		
 		for (IpVirtualDevicePersistenceWrapper singlePersistenceWrapper : persistenceWrapper) {
 			ipVirtualDevices.add(IpVirtualDevice.fromIpVirtualDevicePersistenceWrapper(singlePersistenceWrapper));
@@ -65,6 +76,11 @@ public class PersistenceProvider implements IPersistenceProvider {
 		try {
 			writer = new PrintWriter(IP_DEVICES_STORE_FILE_PATH);
 			writer.print(persistenceWrapperAsJson);
+			if (writer.checkError()) {
+				log.error("Could not store ip devices: write failed");
+				
+				return false;
+			}
 		} catch (FileNotFoundException e) {
 			log.error("Could not store ip devices", e);
 			
