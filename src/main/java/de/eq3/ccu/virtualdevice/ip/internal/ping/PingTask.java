@@ -20,6 +20,7 @@ public class PingTask implements IPingTask {
 	
 	private IpVirtualDevice[] ipVirtualDevices;
 	private ScheduledFuture<?> scheduledFuture;
+	private ScheduledExecutorService scheduler;
 	private List<IPingListener> pingListener;
 	
 	public PingTask(List<IpVirtualDevice> ipVirtualDevices) {
@@ -54,7 +55,7 @@ public class PingTask implements IPingTask {
 	@Override
 	public void start() {
 		// The scheduler must stay open, otherwise the periodic task is cancelled right away
-		ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+		scheduler = Executors.newScheduledThreadPool(1);
 		scheduledFuture = scheduler.scheduleAtFixedRate(new PingRunnable(), THREAD_START_DELAY_IN_SECONDS, PING_INTERVALL_IN_SECONDS, TimeUnit.SECONDS);
 	}
 	
@@ -64,6 +65,7 @@ public class PingTask implements IPingTask {
 	@Override
 	public void cancel() {
 		scheduledFuture.cancel(false);
+		scheduler.shutdown();
 	}
 	
 	private static IpVirtualDevice[] ipVirtualDevicesListToArray(List<IpVirtualDevice> ipVirtualDevicesAsList) {
