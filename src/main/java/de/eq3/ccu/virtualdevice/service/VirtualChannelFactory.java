@@ -70,9 +70,9 @@ public class VirtualChannelFactory {
 	public static RpcStruct createBaseStringParameterDescription(String name, String defaultValue, String controlName, int tabOrder) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("TAB_ORDER", tabOrder);
-		map.put("MAX",0);
+		map.put("MAX", 15);
 		map.put("UNIT", "");
-		map.put("MIN", 15);
+		map.put("MIN", 0);
 		map.put("ID", name);
 		map.put("FLAGS", 1);
 		map.put("DEFAULT", defaultValue);
