@@ -92,6 +92,9 @@ public class VirtualDeviceHolder {
 	 */
 	public void setValueAndPropagate(String address, String value_key, Object value) {
 		VirtualDevice virtualDevice = getVirtualDevice(address);
+		if (virtualDevice == null) {
+			return;
+		}
 		virtualDevice.setValue(value, address, value_key);
 		for (IVirtualDeviceListener eventListener : valueChangedListeners) {
 			eventListener.valueChanged(virtualDevice, address, value_key, value);
