@@ -109,7 +109,8 @@ public abstract class AbstractVirtualDevice {
 		if (deviceDescription == null) {
 			if (other.getDeviceDescription() != null)
 				return false;
-		} else if (!deviceDescription.getAddress().equals(other.getDeviceDescription().getAddress()))
+		} else if (other.getDeviceDescription() == null
+				|| !deviceDescription.getAddress().equals(other.getDeviceDescription().getAddress()))
 			return false;
 		return true;
 	}
