@@ -280,6 +280,10 @@ public class GroupAdministrationService implements IGroupAdministrationService {
 	public void addGroupMemberToGroup(GroupMember groupMember, int groupId) {
 		log.debug("GROUP: add group member called for group {} and member ", groupId, groupMember);
 		IGroup group = getGroup(groupId);
+		if (group == null) {
+			log.error("Group not found: " + groupId);
+			return;
+		}
 		propagateGroupMemberAdded(group, groupMember);
 		group.addGroupMember(groupMember);
 		storeGroups();
