@@ -28,7 +28,7 @@ public class GroupMember {
 	
 	@Override
 	public boolean equals ( Object o ) {
-		if ( GroupMember.class.isAssignableFrom( o.getClass() ) ) {
+		if ( o != null && GroupMember.class.isAssignableFrom( o.getClass() ) ) {
 			
 			return this.id.equals( ( (GroupMember) o).getId() );
 			
