@@ -1,6 +1,7 @@
 package de.eq3.lib.groupadministration;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.eq3.lib.groupadministration.internal.GroupList;
 import de.eq3.lib.util.Eq3Logger;
@@ -68,8 +69,10 @@ public class GroupPersistanceProviderFileSystem implements
                 Gson gson = new Gson();
                 GroupList groupList = gson.fromJson(everything,
                         GroupList.class);
-                return groupList.getGroups();
-            } catch (IOException e) {
+                if (groupList != null) {
+                    return groupList.getGroups();
+                }
+            } catch (IOException | JsonParseException e) {
                 log.error("Could not load groups", e);
             } finally {
                 if (br != null) {
