@@ -3,6 +3,7 @@ package de.eq3.lib.groupadministration.persistance;
 import io.vertx.core.AbstractVerticle;
 import io.vertx.core.Handler;
 import io.vertx.core.eventbus.Message;
+import io.vertx.core.json.DecodeException;
 import io.vertx.core.json.JsonObject;
 
 import java.io.BufferedReader;
@@ -11,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -57,6 +59,7 @@ public class GroupConfigurationPersistenceFileSystem
           response.put(GroupEventbusObjectIdentifier.JSON_ELEMENT_GROUP_ID,
               groupId);
 
+          try {
           if (GroupEventbusObjectIdentifier.COMMAND_DELETE.equals(command)) {
             deleteConfiguration(event.body(), groupId);
           } else if (GroupEventbusObjectIdentifier.COMMAND_WRITE
@@ -69,6 +72,10 @@ public class GroupConfigurationPersistenceFileSystem
             response.put(
                 GroupEventbusObjectIdentifier.JSON_ELEMENT_GROUP_CONFIGURATION,
                 configuration);
+          }
+          } catch (UncheckedIOException | DecodeException e) {
+            event.fail(500, e.getMessage());
+            return;
           }
         }
 
@@ -115,8 +122,11 @@ public class GroupConfigurationPersistenceFileSystem
       try {
         writer = new PrintWriter(file);
         writer.print(configuration.toString());
+        if (writer.checkError()) {
+          throw new UncheckedIOException(new IOException("could not write " + file));
+        }
       } catch (FileNotFoundException e) {
-
+        throw new UncheckedIOException(e);
       } finally {
         if (writer != null) {
           writer.close();
@@ -144,7 +154,7 @@ public class GroupConfigurationPersistenceFileSystem
         }
         return new JsonObject(sb.toString());
       } catch (IOException e) {
-
+        throw new UncheckedIOException(e);
       } finally {
         if (br != null) {
           try {
