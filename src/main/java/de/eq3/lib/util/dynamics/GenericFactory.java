@@ -100,11 +100,13 @@ public class GenericFactory {
 					injectMembers(clazz, obj);
 				}
 
-				instances.put(clazz, obj);
+				if (isSingleton(clazz)) {
+					instances.put(clazz, obj);
+				}
 
 				return obj;
 
-			} catch (Exception e) {
+			} catch (NoSuchMethodException e) {
 				log.info("no matching constructor");
 				for (Constructor<?> declCtor : ((Class<T>) clazz).getDeclaredConstructors()) {
 					log.info("found constructor " + declCtor.getName());
@@ -114,6 +116,8 @@ public class GenericFactory {
 				}
 
 				log.info("trying default no-argument constructor instead...");
+			} catch (Exception e) {
+				throw new IllegalStateException("could not create instance of " + clazz.getSimpleName(), e);
 			}
 
 		}
@@ -128,12 +132,15 @@ public class GenericFactory {
 	private static <T> T newInstance(Class<T> clazz) {
 		try {
 			log.info("creating instance of " + clazz.getSimpleName() + " with no-arg constructor");
-			return clazz.newInstance();
+			T obj = clazz.newInstance();
+			if (hasAutowiredFields(clazz)) {
+				injectMembers(clazz, obj);
+			}
+			return obj;
 		} catch (InstantiationException | IllegalAccessException e) {
 			log.info("no matching default no-argument constructor");
+			throw new IllegalStateException("could not create instance of " + clazz.getSimpleName(), e);
 		}
-
-		return null;
 	}
 
 	/**
@@ -226,7 +233,7 @@ public class GenericFactory {
 	// without full path name occurs
 	private static String getFullQualifiedClassName(String simpleClassName) {
 
-		if (packages == null) {
+		if (packages == null || !packages.containsAll(getPackages())) {
 			packages = getPackages();
 		}
 
