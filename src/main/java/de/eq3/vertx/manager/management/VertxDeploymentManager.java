@@ -120,6 +120,9 @@ public class VertxDeploymentManager {
                         verticle.isWorker() ? "worker" : "verticle", result.result());
             } else {
                 logger.error("SYSTEM: deployment of " + verticle.getVerticleName() + " failed", result.cause());
+                state = VertxManagerState.DEPLOYMENT_FAILED;
+                promise.fail(new VertxDeploymentException("deployment of " + verticle.getVerticleName() + " failed", state));
+                return;
             }
             deployNext(iterator, promise);
         });

@@ -79,6 +79,17 @@ class VertxDeploymentManagerTest {
         assertTrue(vertx.deploymentIDs().isEmpty());
     }
 
+    @Test
+    void verticleFailingToStartFailsDeployment() throws Exception {
+        VertxDeploymentManager manager = new VertxDeploymentManager(vertx, List.of(new VerticleDeployment(Failing.class.getName())));
+
+        ExecutionException failure = assertThrows(ExecutionException.class,
+                () -> await(manager.perform(PlatformManagerDeploymentType.DEPLOY)));
+
+        assertInstanceOf(VertxDeploymentException.class, failure.getCause());
+        assertEquals(VertxManagerState.DEPLOYMENT_FAILED, manager.getState());
+    }
+
     private static <T> T await(Future<T> future) throws Exception {
         return future.toCompletionStage().toCompletableFuture().get(10, TimeUnit.SECONDS);
     }
@@ -116,6 +127,13 @@ class VertxDeploymentManagerTest {
 
     @WaitForCondition("test.storage")
     public static class Dependent extends AbstractVerticle {
+    }
+
+    public static class Failing extends AbstractVerticle {
+        @Override
+        public void start() {
+            throw new IllegalStateException("start failed");
+        }
     }
 
 }
