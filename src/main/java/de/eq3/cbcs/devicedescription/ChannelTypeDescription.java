@@ -55,8 +55,7 @@ public class ChannelTypeDescription {
 
 	private void buildConfigurationDescription(ChannelTypeMapKey channelTypeKey,
 			List<ParameterMapKey> deviantConfigurationParameterIdentifier) {
-		@SuppressWarnings("unchecked")
-		ArrayList<ParameterMapKey> parameterIdentifier = (ArrayList<ParameterMapKey>) ChannelTypeDefinitionsConfiguration.get()
+		ArrayList<ParameterMapKey> parameterIdentifier = ChannelTypeDefinitionsConfiguration.get()
 				.configurationParameter().get(channelTypeKey);
 
 		HashMap<String, ConfigurationParameter> configurationParameters = new HashMap<>();
@@ -68,8 +67,7 @@ public class ChannelTypeDescription {
 
 	private void buildLinkConfigurationDescription(ChannelTypeMapKey channelTypeKey,
 			List<ParameterMapKey> deviantLinkConfigurationParameterIdentifier) {
-		@SuppressWarnings("unchecked")
-		ArrayList<ParameterMapKey> parameterIdentifier = (ArrayList<ParameterMapKey>) ChannelTypeDefinitionsLinks.get().linkConfiguration()
+		ArrayList<ParameterMapKey> parameterIdentifier = ChannelTypeDefinitionsLinks.get().linkConfiguration()
 				.get(channelTypeKey);
 
 		HashMap<String, ConfigurationParameter> configurationParameters = new HashMap<>();
@@ -94,8 +92,7 @@ public class ChannelTypeDescription {
 
 	private void buildStateDescription(ChannelTypeMapKey channelTypeKey,
 			List<ParameterMapKey> deviantStateParameterIdentifier) {
-		@SuppressWarnings("unchecked")
-		ArrayList<ParameterMapKey> parameterIdentifier = (ArrayList<ParameterMapKey>) ChannelTypeDefinitionsState.get().stateParameter()
+		ArrayList<ParameterMapKey> parameterIdentifier = ChannelTypeDefinitionsState.get().stateParameter()
 				.get(channelTypeKey);
 
 		HashMap<String, StateParameter> stateParameters = new HashMap<>();
@@ -120,8 +117,7 @@ public class ChannelTypeDescription {
 	}
 
 	private void setLinkTypes(ChannelTypeMapKey channelTypeKey) {
-		@SuppressWarnings("unchecked")
-		ArrayList<String> linkTypeIdentifiers = (ArrayList<String>) ChannelTypeDefinitionsLinks.get().linkTypes().get(channelTypeKey);
+		ArrayList<String> linkTypeIdentifiers = ChannelTypeDefinitionsLinks.get().linkTypes().get(channelTypeKey);
 		this.linkTypes = new HashSet<>();
 		if (linkTypeIdentifiers != null) {
 			for (String linkTypeIdentifier : linkTypeIdentifiers) {
@@ -132,7 +128,7 @@ public class ChannelTypeDescription {
 	}
 
 	private void setLinkRole(ChannelTypeMapKey channelTypeKey) {
-		String linkRole = (String) ChannelTypeDefinitionsLinks.get().linkRoles().get(channelTypeKey);
+		String linkRole = ChannelTypeDefinitionsLinks.get().linkRoles().get(channelTypeKey);
 		this.linkRole = LinkRole.valueOf(linkRole);
 	}
 
