@@ -432,7 +432,7 @@ public class DeviceDescriptionReader
 							}
 							else
 							{
-								ConfigurationParameter deviantParameter = (ConfigurationParameter) ConfigurationParameterFactory.getConfigurationParameterList().get( deviantParameterKey );
+								ConfigurationParameter deviantParameter = ConfigurationParameterFactory.getConfigurationParameterList().get( deviantParameterKey );
 
 								if( deviantParameter == null )
 								{
