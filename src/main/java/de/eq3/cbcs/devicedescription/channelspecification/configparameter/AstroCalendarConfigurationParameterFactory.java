@@ -60,39 +60,39 @@ public class AstroCalendarConfigurationParameterFactory extends AbstractParamete
 	}
 
 	private static ConfigurationParameter createWeekdayParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 0, 7, 0, 0, 127);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 0, 7, 0, 0, 127);
 	}
 
 	private static ConfigurationParameter createCondituionParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.ENUM, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new StringEnumToInteger(WP_CONDITION_ENUM),
+		return new ConfigurationParameter(parameterName, LogicalType.ENUM, PhysicalType.INTEGER, new IOOperations(RW), new StringEnumToInteger(WP_CONDITION_ENUM),
 				list, listIndex, 5, 0, 3, WP_CONDITION_ENUM[0], WP_CONDITION_ENUM[0], WP_CONDITION_ENUM[7]);
 	}
 
 	private static ConfigurationParameter createFixedHourParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 0, 5, 0,
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 0, 5, 0,
 				0, 23);
 	}
 
 	private static ConfigurationParameter createAstroTypeParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.ENUM, PhysicalType.INTEGER, new IOOperations((byte) (RW)),
+		return new ConfigurationParameter(parameterName, LogicalType.ENUM, PhysicalType.INTEGER, new IOOperations(RW),
 				new StringEnumToInteger(WP_ASTRO_TYPE_ENUM), list, listIndex, 6, 0, 1, WP_ASTRO_TYPE_ENUM[0], WP_ASTRO_TYPE_ENUM[0], WP_ASTRO_TYPE_ENUM[1]);
 	}
 
 	private static ConfigurationParameter createFixedMinuteParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 0, 6, 0,
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 0, 6, 0,
 				0, 59);
 	}
 
 	private static ConfigurationParameter createAstroOffsetParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new IntegerToSignedInteger(1.0, 0.0, 8), list, listIndex, 0, 1, 0, 0, -128, 127);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), new IntegerToSignedInteger(1.0, 0.0, 8), list, listIndex, 0, 1, 0, 0, -128, 127);
 	}
 
 	private static ConfigurationParameter createTargetChannelsParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 3, 0, 0, 0, 16777215);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 3, 0, 0, 0, 16777215);
 	}
 	
 	private static ConfigurationParameter createExtendedTargetChannelsParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.LONG, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 6, 0, 0L, 0L, 281474976710655L);
+		return new ConfigurationParameter(parameterName, LogicalType.LONG, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 6, 0, 0L, 0L, 281474976710655L);
 	}
 
 	protected static ConfigurationParameter createLevelParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
@@ -100,36 +100,36 @@ public class AstroCalendarConfigurationParameterFactory extends AbstractParamete
 	}
 	
 	protected static ConfigurationParameter createLevelParameter(String parameterName, int list, int listIndex, double defaultValue) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.FLOAT, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new DoubleToInteger(200.0, 0.0), list, listIndex, 0, 1, 0, defaultValue, 0.0, 1.01);
+		return new ConfigurationParameter(parameterName, LogicalType.FLOAT, PhysicalType.INTEGER, new IOOperations(RW), new DoubleToInteger(200.0, 0.0), list, listIndex, 0, 1, 0, defaultValue, 0.0, 1.01);
 	}
 
 	protected static ConfigurationParameter createLevelOnOffParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new IntegerToInteger(200.0, 0.0), list, listIndex, 0, 1, 0, 0, 0, 1);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), new IntegerToInteger(200.0, 0.0), list, listIndex, 0, 1, 0, 0, 0, 1);
 	}
 
 	protected static ConfigurationParameter create16BitLevelParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.FLOAT, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new DoubleToInteger(50000.0, 0.0), list, listIndex, 0, 2, 0, 0.0, 0.0, 1.01);
+		return new ConfigurationParameter(parameterName, LogicalType.FLOAT, PhysicalType.INTEGER, new IOOperations(RW), new DoubleToInteger(50000.0, 0.0), list, listIndex, 0, 2, 0, 0.0, 0.0, 1.01);
 	}
 	
 	protected static ConfigurationParameter createTimeBase(String parameterName, int list, int listIndex, int defaultIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.ENUM, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new StringEnumToInteger(TIME_BASE), list, listIndex, 5, 0, 3, TIME_BASE[defaultIndex], TIME_BASE[0], TIME_BASE[TIME_BASE.length-1]);
+		return new ConfigurationParameter(parameterName, LogicalType.ENUM, PhysicalType.INTEGER, new IOOperations(RW), new StringEnumToInteger(TIME_BASE), list, listIndex, 5, 0, 3, TIME_BASE[defaultIndex], TIME_BASE[0], TIME_BASE[TIME_BASE.length-1]);
 	}
 
 	protected static ConfigurationParameter createTimeFactor(String parameterName, int list, int listIndex, int defaultValue) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new IntegerToInteger(), list, listIndex, 0, 0, 5, defaultValue, 0, 31);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), new IntegerToInteger(), list, listIndex, 0, 0, 5, defaultValue, 0, 31);
 	}
 
 	protected static ConfigurationParameter createOutputBehaviourParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 1, 0, 0, 0, 255);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 1, 0, 0, 0, 255);
 	}
 
 	protected static ConfigurationParameter createHueSaturationColorTemperatureEffectTypeParameter(String parameterName, int list, int listIndex, int defaultValue, int maxValue) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null,
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null,
 			list, listIndex, 6, 0, 2, defaultValue, 0, maxValue);
 	}
 	
 	protected static ConfigurationParameter createHueSaturationColorTemperatureEffectValueParameter(String parameterName, int list, int listIndex, int defaultValue) throws NoSuchTypeConverterException {
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null,
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null,
 			list, listIndex, 0, 2, 4, defaultValue, 0, 1048575);
 	}
 }

@@ -43,37 +43,37 @@ public class CalendarConfigurationParameterFactory extends AbstractParameterFact
 	}
 	
 	private static ConfigurationParameter createWeekdayParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException{
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 0, 7, 0, 0, 127);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 0, 7, 0, 0, 127);
 	}
 	
 	private static ConfigurationParameter createFixedHourParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException{
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 0, 5, 0, 0, 23);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 0, 5, 0, 0, 23);
 	}
 	
 	private static ConfigurationParameter createFixedMinuteParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException{
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 0, 6, 0, 0, 59);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 0, 6, 0, 0, 59);
 	}
 	 
 	private static ConfigurationParameter createTargetChannelsParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException{
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 3, 0, 0, 0, 16777215);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 3, 0, 0, 0, 16777215);
 	}
 	
 	protected static ConfigurationParameter createLevelParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException{
-		return new ConfigurationParameter(parameterName, LogicalType.FLOAT, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new DoubleToInteger(200.0, 0.0), list, listIndex, 0, 1, 0, 0.0, 0.0, 1.01);
+		return new ConfigurationParameter(parameterName, LogicalType.FLOAT, PhysicalType.INTEGER, new IOOperations(RW), new DoubleToInteger(200.0, 0.0), list, listIndex, 0, 1, 0, 0.0, 0.0, 1.01);
 	}
 
 	protected static ConfigurationParameter create16BitLevelParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException{
-		return new ConfigurationParameter(parameterName, LogicalType.FLOAT, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new DoubleToInteger(50000.0, 0.0), list, listIndex, 0, 2, 0, 0.0, 0.0, 1.01);
+		return new ConfigurationParameter(parameterName, LogicalType.FLOAT, PhysicalType.INTEGER, new IOOperations(RW), new DoubleToInteger(50000.0, 0.0), list, listIndex, 0, 2, 0, 0.0, 0.0, 1.01);
 	}
 	
 	protected static ConfigurationParameter createTimeBase(String parameterName, int list, int listIndex, int defaultIndex) throws NoSuchTypeConverterException{
-		return new ConfigurationParameter(parameterName, LogicalType.ENUM, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new StringEnumToInteger(TIME_BASE), list, listIndex, 5, 0, 3, TIME_BASE[defaultIndex], TIME_BASE[0], TIME_BASE[TIME_BASE.length-1]);
+		return new ConfigurationParameter(parameterName, LogicalType.ENUM, PhysicalType.INTEGER, new IOOperations(RW), new StringEnumToInteger(TIME_BASE), list, listIndex, 5, 0, 3, TIME_BASE[defaultIndex], TIME_BASE[0], TIME_BASE[TIME_BASE.length-1]);
 	}
 
 	protected static ConfigurationParameter createTimeFactor(String parameterName, int list, int listIndex, int defaultValue) throws NoSuchTypeConverterException{
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), new IntegerToInteger(), list, listIndex, 0, 0, 5, defaultValue, 0, 31);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), new IntegerToInteger(), list, listIndex, 0, 0, 5, defaultValue, 0, 31);
 	}
 	protected static ConfigurationParameter createOutputBehaviourParameter(String parameterName, int list, int listIndex) throws NoSuchTypeConverterException{
-		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations((byte) (RW)), null, list, listIndex, 0, 1, 0, 0, 0, 255);
+		return new ConfigurationParameter(parameterName, LogicalType.INTEGER, PhysicalType.INTEGER, new IOOperations(RW), null, list, listIndex, 0, 1, 0, 0, 0, 255);
 	}
 }
