@@ -666,10 +666,10 @@ public abstract class SendFrameTask extends TargetInterfaceTask implements ICons
 
 				case CYCLIC_AND_TRIPLE_BURST_LISTENER:
 				case TRIPLE_BURST_LISTENER:
-					timeout = ServiceProperties.getInt("Transaction.Routing.Timeout.TripleBurst", 30000);
+					timeout = ServiceProperties.getInt("Transaction.Routing.Timeout.TripleBurst", RoutingTimeoutHandler.DEFAULT_TRIPLE_BURST_TIMEOUT);
 					break;
 				default:
-					timeout = ServiceProperties.getInt("Transaction.Routing.Timeout.Normal", 13000);
+					timeout = ServiceProperties.getInt("Transaction.Routing.Timeout.Normal", RoutingTimeoutHandler.DEFAULT_NORMAL_TIMEOUT);
 					break;
 			}
 
