@@ -1,5 +1,6 @@
 package de.eq3.cbcs.server.core.vertx.handler;
 
+import de.eq3.cbcs.server.core.task.protocol.SendFrameTask;
 import de.eq3.cbcs.server.core.task.targetinterface.TaskUnreachTaskResponse;
 import de.eq3.cbcs.server.core.transaction.TransactionManagement;
 import de.eq3.cbcs.transaction.hmip.task.AbstractTimeoutHandler;
@@ -40,7 +41,7 @@ public class RoutingTimeoutHandler extends AbstractTimeoutHandler {
         logger.trace("AP {}: Task {}: Routing timeout occurred for timer ID {}", this.getAccessPointId(),
                 this.getTaskId(), timerID);
 
-        int maxRetries = ServiceProperties.getInt("Transaction.Retry.Count.RoutingUnreach", 2);
+        int maxRetries = ServiceProperties.getInt("Transaction.Retry.Count.RoutingUnreach", SendFrameTask.DEFAULT_ROUTING_UNREACH_RETRY_COUNT);
         TransactionManagement.processTaskResponse(this.getVertx(), this.getAccessPointId(),
                 new TaskUnreachTaskResponse(this.getTaskId(), maxRetries, BackendNotificationType.TIMEOUT, true, false));
     }
