@@ -222,7 +222,7 @@ public class ApplicationTask extends SendFrameTask {
 			case ACK:
 				// Device accepted the update: set the device firmware update state accordingly
 				((HMIPDevice)device).setUpdateState(HMIPDeviceFirmwareUpdateState.PERFORMING_UPDATE);
-				final de.eq3.cbcs.vertx.eventbus.dto.notification.DeviceUpdateStateNotificationDTO notificationType1 = new de.eq3.cbcs.vertx.eventbus.dto.notification.DeviceUpdateStateNotificationDTO(
+				final de.eq3.cbcs.vertx.eventbus.dto.notification.DeviceUpdateStateNotificationDTO performingUpdateNotification = new de.eq3.cbcs.vertx.eventbus.dto.notification.DeviceUpdateStateNotificationDTO(
 						this.getAccessPointId(),
 						device.getID(),
 						"event",
@@ -233,7 +233,7 @@ public class ApplicationTask extends SendFrameTask {
 						device.getLiveServerUpdateState().name());
 
 				this.getVertx().eventBus().publish("backend.notification.hmip",
-						notificationType1.toJson());
+						performingUpdateNotification.toJson());
 
 				ApplicationTask.persistDevice(device, this.getVertx());
 				backendResponse = BackendNotificationType.RESPONSE_ACK;
@@ -247,7 +247,7 @@ public class ApplicationTask extends SendFrameTask {
 						this.getAccessPointId(), this.getId(), device.getID());
 
 				((HMIPDevice)device).setUpdateState(HMIPDeviceFirmwareUpdateState.UP_TO_DATE);
-				final DeviceUpdateStateNotificationDTO notificationType2 = new DeviceUpdateStateNotificationDTO(
+				final DeviceUpdateStateNotificationDTO upToDateNotification = new DeviceUpdateStateNotificationDTO(
 						this.getAccessPointId(),
 						device.getID(),
 						"event",
@@ -258,7 +258,7 @@ public class ApplicationTask extends SendFrameTask {
 						device.getLiveServerUpdateState().name());
 
 				this.getVertx().eventBus().publish("backend.notification.hmip",
-						notificationType2.toJson());
+						upToDateNotification.toJson());
 
 				ApplicationTask.persistDevice(device, this.getVertx());
 				backendResponse = BackendNotificationType.RESPONSE_NAK;
