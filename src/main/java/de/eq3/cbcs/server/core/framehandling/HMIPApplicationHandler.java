@@ -5558,7 +5558,7 @@ public class HMIPApplicationHandler  {
         }
         // The callback captures the same DTO instance that was used for the start event, so the
         // stop event carries the same content apart from its command type.
-        timerId = vertx.setTimer(550, event -> {
+        timerId = vertx.setTimer(LONGPRESS_TIMEOUT, event -> {
             sendLongPressStopEvent(vertx, deviceChannelKey, currentKeyStroke, centralLinkMessage);
         });
         // Overwrites the previous id for the key, keeping at most one timer tracked per device
