@@ -97,15 +97,11 @@ public class MulticastFilterUtil {
 	}
 
 	private static String getRouterFilterDstParameterName(int number) {
-		String configParamsDstName = String.format("ROUTER_FILTER_DST_%d", number);
-
-		return configParamsDstName;
+		return String.format("ROUTER_FILTER_DST_%d", number);
 	}
 
 	private static String getRouterFilterSrcParameterName(int number) {
-		String configParamsSrcName = String.format("ROUTER_FILTER_SRC_%d", number);
-
-		return configParamsSrcName;
+		return String.format("ROUTER_FILTER_SRC_%d", number);
 	}
 
 }
