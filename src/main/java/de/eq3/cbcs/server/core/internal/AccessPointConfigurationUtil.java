@@ -94,8 +94,7 @@ public class AccessPointConfigurationUtil {
 	}
 
 	private static String getCloudAccessPointUpdateServerUrl() {
-		String updateServerUrl = ServiceProperties.get("IPServices.Firmware.Update.URL", UNDEFINED);
-		return updateServerUrl;
+		return ServiceProperties.get("IPServices.Firmware.Update.URL", UNDEFINED);
 	}
 
 	private static String getHawkBitUpdateServerUrl(String accessPointId) {
