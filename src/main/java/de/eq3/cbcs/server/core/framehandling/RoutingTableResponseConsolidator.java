@@ -112,8 +112,7 @@ public class RoutingTableResponseConsolidator {
         }
 
         final IDevice router = accessPoint.getDevice(routerAddress);
-        DeviceValuesNotificationDTO response = new DeviceValuesNotificationDTO(accessPoint.getID(), router.getID(), callerId, requestId, BackendNotificationType.RESPONSE_ROUTING_TABLE, values);
-        return response;
+        return new DeviceValuesNotificationDTO(accessPoint.getID(), router.getID(), callerId, requestId, BackendNotificationType.RESPONSE_ROUTING_TABLE, values);
     }
 
     private String getAddressAsString(LinkPartnerAddress address) {
