@@ -2151,7 +2151,7 @@ public class HMIPApplicationHandler  {
 								// batching.
 								AccessPointKeyPressNotificationDTO notification = new AccessPointKeyPressNotificationDTO(
 										accessPoint.getID(), "event", requestID,
-										BackendNotificationType.ACCESS_POINT_KEYPRESS, (byte) valueDataSingleByte[0]);
+										BackendNotificationType.ACCESS_POINT_KEYPRESS, valueDataSingleByte[0]);
 
 								vertx.eventBus().publish("backend.notification.hmip",
 										notification.toJson());
@@ -3465,7 +3465,7 @@ public class HMIPApplicationHandler  {
                 case INPUT_STATUS_BINARY_GROUP:
                     // The type of the group's first channel is fixed before the loop and decides
                     // whether permission transceiver members are accepted.
-                    ChannelType startingChannelType = device.getChannel((byte) statusData.getChannelIndex()).getChannelDescription().getChannelTypeDescription().getChannelType();
+                    ChannelType startingChannelType = device.getChannel(statusData.getChannelIndex()).getChannelDescription().getChannelTypeDescription().getChannelType();
                     for (int i = 0; i < 8; i++) {
                         if (changesStatusValues.size() > 0 && i != 0) {
                             // publish the values collected for the previous channel
