@@ -65,10 +65,10 @@ public class RequestStatusFrame extends MacFrame {
     return HomeMaticIPFrameType.HMIP_APP_STATUS_REQUEST;
   }
 
-  protected int parsePayload(byte[] acsMetaData) throws InvalidParameterLengthException {
+  protected int parsePayload(byte[] payload) throws InvalidParameterLengthException {
 
     final int index = 0;
-    channelIndex = acsMetaData[index];
+    channelIndex = payload[index];
     return index + 1;
   }
 
