@@ -102,12 +102,12 @@ public class TimeMasterRequestData {
 		return this.daylightSavingTime;
 	}
 
-	private byte sevenBitSignedIntToByte(byte bar) {
-		if ((bar & 0x40) != 0x00) {
+	private byte sevenBitSignedIntToByte(byte value) {
+		if ((value & 0x40) != 0x00) {
 			// it is a negative number -> get 2's complement
-			bar |= (byte) 0x80;
+			value |= (byte) 0x80;
 		}
-		return bar;
+		return value;
 	}
 
 	/**
