@@ -63,7 +63,7 @@ public class Annotated {
 				placeToHolder(method.getAnnotation(Property.class), method.getName());
 				
 			} else if (method.isAnnotationPresent(Properties.class)) {
-				Properties array = (Properties) method.getAnnotation(Properties.class);
+				Properties array = method.getAnnotation(Properties.class);
 				
 				for (Property parameterInfo : array.value()) {
 					placeToHolder(parameterInfo, method.getName());
