@@ -218,7 +218,7 @@ public class BackboneRouteEntry {
     			break;
     		}
             
-            distance = (byte) (payload[index] & 0x0F);
+            distance = (byte) (payload[index] & DISTANCE);
             nextHop = (payload[index] & NEXT_HOP) != 0;
             if(endpoint) {
                 operationModeValid = (payload[index] & OPERATION_MODE_VALID) != 0;
@@ -240,7 +240,7 @@ public class BackboneRouteEntry {
                 router = false;
                 portableDevice = false;
                 listenerMode = null;
-                rssi = -128;
+                rssi = UNKNOWN_RSSI;
                 age = 0;
             }
         } catch(IndexOutOfBoundsException ex) {
