@@ -181,12 +181,12 @@ public class BackboneHeader implements ICoreHeader {
         /*
          * Bit 5,4: backbone security control
          */
-        backboneSecurityControl = BackboneSecurityControl.getByValue((data[index] & 0x30) >> 4);
+        backboneSecurityControl = BackboneSecurityControl.getByValue((data[index] & BACKBONE_SECURITY_CONTROL) >> 4);
 
         /*
          * Bit: 3 - 0: IP address extension control
          */
-        ipAddressExtensionControl = IPAddressExtensionControl.getByValue(data[index] & 0x0f);
+        ipAddressExtensionControl = IPAddressExtensionControl.getByValue(data[index] & IP_ADDRESS_EXTENSION_CONTROL);
         
         index++;
 
@@ -201,9 +201,9 @@ public class BackboneHeader implements ICoreHeader {
          * Bit: 3 - 1 Local Hop Limit
          * Bit: 0 MAC QoS low
          */
-        homeMaticIPVersion = (byte) ((data[index] & 0xF0) >> 4);
-        localHopLimit = (byte) ((data[index] & 0x0E) >> 1);
-        macQoSLow = (data[index] & 0x01) != 0;
+        homeMaticIPVersion = (byte) ((data[index] & HM_IP_VERSION) >> 4);
+        localHopLimit = (byte) ((data[index] & LOCAL_HOP_LIMIT) >> 1);
+        macQoSLow = (data[index] & MAC_QOS) != 0;
         index++;
 
         /*
@@ -352,7 +352,7 @@ public class BackboneHeader implements ICoreHeader {
         tempvalue = 0;
         tempvalue |= homeMaticIPVersion << 4;
         tempvalue |= localHopLimit << 1;
-        if(macQoSLow) tempvalue |= 0x01;
+        if(macQoSLow) tempvalue |= MAC_QOS;
         bb.put(tempvalue);
                 
         /*
