@@ -54,7 +54,7 @@ public class RemoteLiveUpdateFrame extends MacFrame {
 		int index = 0;
 
 		try {
-			remoteLiveUpdateFrameType = RemoteLiveUpdateFrameType.getByValue(payload[index] & 0x0f);
+			remoteLiveUpdateFrameType = RemoteLiveUpdateFrameType.getByValue(payload[index] & REMOTE_UPDATE_FRAME_TYPE);
 			index++;
 		} catch (IndexOutOfBoundsException ex) {
 			throw new InvalidParameterLengthException("RemoteLiveUpdateFrame has invalid payload length", ex);
@@ -67,7 +67,7 @@ public class RemoteLiveUpdateFrame extends MacFrame {
 		ByteBuffer bb = ByteBuffer.allocate(100);
 		byte temp = 0;
 		
-		temp = (byte) (remoteLiveUpdateFrameType.getValue() & 0x0f);
+		temp = (byte) (remoteLiveUpdateFrameType.getValue() & REMOTE_UPDATE_FRAME_TYPE);
 		bb.put(temp);
 
 		return bb;
