@@ -20,7 +20,7 @@ public class DirectExecutionTime {
           "The serial data of the direct execution time must be 2 byte");
     }
     mantissa = ((serialData[0] & 0xff) << 3) + ((serialData[1] & 0xff) >> 5);
-    exponent = (byte) (serialData[1] & 0x1f);
+    exponent = (byte) (serialData[1] & EXPONENT);
   }
 
   public byte getExponent() {
@@ -42,7 +42,7 @@ public class DirectExecutionTime {
   public byte[] getSerialData() {
     byte[] data = new byte[2];
     data[0] = (byte) ((mantissa >> 3) & 0xff);
-    data[1] = (byte) (((mantissa << 5) & 0xFF) + (exponent & 0x1F));
+    data[1] = (byte) (((mantissa << 5) & 0xFF) + (exponent & EXPONENT));
     return data;
   }
 }
