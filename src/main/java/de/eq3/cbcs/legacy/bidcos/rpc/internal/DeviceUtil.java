@@ -2770,7 +2770,7 @@ public class DeviceUtil {
             IChannel channel = device.getChannel(channelIndex);
 
             if (channel.getChannelDescription().getChannelTypeDescription().getLinkRole() != LinkRole.NONE) {
-                LinkPartner linkpartner = channel.getLinkPartner("CENTRAL_DEVICE", 63);
+                LinkPartner linkpartner = channel.getLinkPartner("CENTRAL_DEVICE", CENTRAL_DEVICE_REPORT_VALUE_USAGE_CHANNEL);
 
                 if (linkpartner == null) {
                     LinkCommandDTO commandDTO = new LinkCommandDTO(
@@ -2781,7 +2781,7 @@ public class DeviceUtil {
                             requestID,
                             BackendCommandType.LINK_CREATE,
                             "CENTRAL_DEVICE",
-                            63);
+                            CENTRAL_DEVICE_REPORT_VALUE_USAGE_CHANNEL);
                     vertx.eventBus().send("backend.command.hmip", commandDTO.toJson());
                     return true;
                 } else {
@@ -2806,7 +2806,7 @@ public class DeviceUtil {
             IChannel channel = device.getChannel(channelIndex);
 
             if (channel.getChannelDescription().getChannelTypeDescription().getLinkRole() != LinkRole.NONE) {
-                LinkPartner linkpartner = channel.getLinkPartner("CENTRAL_DEVICE", 63);
+                LinkPartner linkpartner = channel.getLinkPartner("CENTRAL_DEVICE", CENTRAL_DEVICE_REPORT_VALUE_USAGE_CHANNEL);
 
                 if (linkpartner != null) {
                     LinkCommandDTO commandDTO = new LinkCommandDTO(
@@ -2817,7 +2817,7 @@ public class DeviceUtil {
                             requestID,
                             BackendCommandType.LINK_REMOVE,
                             "CENTRAL_DEVICE",
-                            63);
+                            CENTRAL_DEVICE_REPORT_VALUE_USAGE_CHANNEL);
                     vertx.eventBus().send("backend.command.hmip", commandDTO.toJson());
                     return true;
                 } else {
@@ -2857,7 +2857,7 @@ public class DeviceUtil {
                 true
         );
 
-        if (!sendExclude || (!device.isReachable() && (flags & 0x02) != 0)) {
+        if (!sendExclude || (!device.isReachable() && (flags & DELETE_FLAG_FORCE) != 0)) {
             commandDTO.setSendRequest(false);
         }
 
