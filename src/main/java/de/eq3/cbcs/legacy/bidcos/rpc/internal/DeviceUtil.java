@@ -71,7 +71,6 @@ import de.eq3.cbcs.legacy.bidcos.rpc.objects.LinkShortInfo;
 import de.eq3.cbcs.vertx.eventbus.dto.command.DeviceExclusionCommandDTO;
 import de.eq3.cbcs.vertx.eventbus.dto.command.DeviceUpdateCommandDTO;
 import de.eq3.cbcs.vertx.eventbus.dto.command.ICommandDTO;
-import de.eq3.cbcs.devicedescription.ChannelDescription;
 import de.eq3.cbcs.devicedescription.IChannelDescription;
 import de.eq3.cbcs.devicedescription.StateParameter;
 import de.eq3.cbcs.devicedescription.typeconversion.converter.StringEnumToInteger;
@@ -3115,8 +3114,8 @@ public class DeviceUtil {
             } else if (parameterSetType.equals("SERVICE")) {
                 parameter = device.getDeviceDescription().getServiceDescription().getParameter(parameterName);
             } else {
-                parameter = ((ChannelDescription) device.getDeviceDescription().getChannelDescriptionList()
-                        .get(channelIndex)).getChannelTypeDescription().getLinkConfigurationDescription()
+                parameter = device.getDeviceDescription().getChannelDescriptionList()
+                        .get(channelIndex).getChannelTypeDescription().getLinkConfigurationDescription()
                         .getParameter(parameterName);
             }
             if (parameter == null) {
