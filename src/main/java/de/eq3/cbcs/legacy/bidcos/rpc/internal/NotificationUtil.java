@@ -60,8 +60,7 @@ public class NotificationUtil {
      */
     public static BackendNotificationType getNotificationType(JsonObject response) {
         int notificationTypeAsInt = response.getInteger("notification.type", -1);
-        BackendNotificationType notificationType = BackendNotificationType.getByValue(notificationTypeAsInt);
-        return notificationType;
+        return BackendNotificationType.getByValue(notificationTypeAsInt);
     }
 
 
