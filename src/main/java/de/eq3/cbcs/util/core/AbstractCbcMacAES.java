@@ -295,7 +295,7 @@ public abstract class AbstractCbcMacAES {
 		ByteArrayUtils.validateParameterLength(stringOrInitNonce, 13, "nonce");
 		AbstractCbcMacAES signer = AESAlgorithmFactory.getImplementation(implementationType, key);
 		int cryptedLength = unencryptedData.length;
-		int dataLength = (cryptedLength % 16) == 0 ? cryptedLength : cryptedLength + 16 - (cryptedLength % 16);
+		int dataLength = (cryptedLength % AES_BLOCK_LENGTH) == 0 ? cryptedLength : cryptedLength + AES_BLOCK_LENGTH - (cryptedLength % AES_BLOCK_LENGTH);
 
 		// set intermediate nonce block to a0 style block, set length to 0
 		byte[] xorData = getXorData(stringOrInitNonce);
