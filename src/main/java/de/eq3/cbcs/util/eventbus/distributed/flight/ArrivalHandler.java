@@ -102,7 +102,7 @@ public class ArrivalHandler extends AbstractHandler implements
 		try {
 		    topics.add(topic);
 
-		    clientEndpoint.subscribe(topic, 0);
+		    clientEndpoint.subscribe(topic, TravelRegulations.QoS_BEST_EFFORT_DELIVERY);
 
 		    logger.info("SYSTEM: BrokerInstance {} - initially subscribed on MQTT topic '{}'",
 			    brokerIndex, topic);
@@ -164,7 +164,7 @@ public class ArrivalHandler extends AbstractHandler implements
 	     */
 	    for (final String topic : topics) {
 		try {
-		    clientEndpoint.subscribe(topic, 0);
+		    clientEndpoint.subscribe(topic, TravelRegulations.QoS_BEST_EFFORT_DELIVERY);
 		    logger.info("SYSTEM: BrokerInstance {} - registering on MQTT topic '{}' again...",
 			    brokerIndex, topic);
 		} catch (final Exception e) {

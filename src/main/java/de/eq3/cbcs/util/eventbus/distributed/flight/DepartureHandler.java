@@ -73,7 +73,7 @@ public final class DepartureHandler extends AbstractHandler implements
 
 		    final MqttMessage mqttMessage = new MqttMessage(
 			    payload.getBytes());
-		    mqttMessage.setQos(0);
+		    mqttMessage.setQos(TravelRegulations.QoS_BEST_EFFORT_DELIVERY);
 
 		    try {
 			clientEndpoint.publish(topic, mqttMessage);
