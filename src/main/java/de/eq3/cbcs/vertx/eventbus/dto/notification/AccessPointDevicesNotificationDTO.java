@@ -99,9 +99,9 @@ public class AccessPointDevicesNotificationDTO extends AccessPointNotificationDT
             for (int i = 0; i < devices.size(); i++) {
 
                 JsonObject device = devices.getJsonObject(i);
-                DeviceDTO deviceTypeDTO = new DeviceDTO();
-                deviceTypeDTO.init(device);
-                deviceDTOs.add(deviceTypeDTO);
+                DeviceDTO deviceDTO = new DeviceDTO();
+                deviceDTO.init(device);
+                deviceDTOs.add(deviceDTO);
             }
         }
     }
