@@ -74,9 +74,9 @@ public class AccessPointListNotificationDTO extends BaseNotificationDTO {
             accessPointDTOs = new ArrayList<>();
             for (int i = 0; i < accessPoints.size(); i++) {
 
-                JsonObject device = accessPoints.getJsonObject(i);
+                JsonObject accessPoint = accessPoints.getJsonObject(i);
                 AccessPointDTO accessPointDTO = new AccessPointDTO();
-                accessPointDTO.init(device);
+                accessPointDTO.init(accessPoint);
                 accessPointDTOs.add(accessPointDTO);
             }
         }
