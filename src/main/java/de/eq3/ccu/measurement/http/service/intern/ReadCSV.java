@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReadCVS {
+public class ReadCSV {
 	
 	// returns some test Data
 	
@@ -21,7 +21,7 @@ public class ReadCVS {
 	        String csvFile = path + "/" + file;
 	        BufferedReader br = null;
 	        String line = "";
-	        String cvsSplitBy = ",";
+	        String csvSplitBy = ",";
 	        List<Object[]> mockData = new ArrayList<Object[]>();
 
 	        try {
@@ -30,7 +30,7 @@ public class ReadCVS {
 	            while ((line = br.readLine()) != null) {
 
 	                // use comma as separator
-	                String[] data = line.split(cvsSplitBy);
+	                String[] data = line.split(csvSplitBy);
 
 	                // add to mockdata
 	                Object[] dateValuePairs = new Object[2];
