@@ -531,14 +531,14 @@ public class DeviceFirmwareController {
         try (GZIPInputStream gzipInputStream = new GZIPInputStream(new FileInputStream(firmwareFile));
              TarInputStream is = new TarInputStream(gzipInputStream)) {
 
-            TarEntry entryx = null;
+            TarEntry entry = null;
             delete(new File(TMP_DIR));
 
-            while ((entryx = is.getNextEntry()) != null) {
-                if (entryx.isDirectory()) {
+            while ((entry = is.getNextEntry()) != null) {
+                if (entry.isDirectory()) {
                     continue;
                 }
-                extractFileFromArchive2Tmp(is, entryx);
+                extractFileFromArchive2Tmp(is, entry);
             }
 
             boolean success = false;
