@@ -233,7 +233,7 @@ public class BidCosDeviceEventHandler implements
 
     private int getHighestPriorityForMappings(
             List<BidCosParameterMapping> parameterMappings, IGroup group) {
-        int highestPriority = (int) Integer.MAX_VALUE;
+        int highestPriority = Integer.MAX_VALUE;
 
         for (BidCosParameterMapping parameterMapping : parameterMappings) {
             if ((parameterMapping.getPriority() < highestPriority) && groupContainsType(parameterMapping.getBidCosDeviceType(), group)) {

@@ -89,7 +89,7 @@ public class GenericFactory {
 					return getInstance(clazz);
 				}
 
-				final Constructor<T> ctor = ((Class<T>) clazz).getConstructor(cObjs);
+				final Constructor<T> ctor = clazz.getConstructor(cObjs);
 				ctor.setAccessible(true);
 
 				T obj = ctor.newInstance(parameters);
@@ -108,7 +108,7 @@ public class GenericFactory {
 
 			} catch (NoSuchMethodException e) {
 				log.info("no matching constructor");
-				for (Constructor<?> declCtor : ((Class<T>) clazz).getDeclaredConstructors()) {
+				for (Constructor<?> declCtor : clazz.getDeclaredConstructors()) {
 					log.info("found constructor " + declCtor.getName());
 					for (Class<?> t : declCtor.getParameterTypes()) {
 						log.info(" [" + t.getSimpleName() + "]");

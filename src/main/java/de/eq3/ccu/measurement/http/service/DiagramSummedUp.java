@@ -164,7 +164,7 @@ public class DiagramSummedUp {
 			}
 		}
 		if ( sum != 0 && validValues != 0) {
-			sum = (double) sum / validValues;
+			sum = sum / validValues;
 		}
 		dateValuePairs[0] = getDate(deviceData, startPeriod);
 		dateValuePairs[1] = sum;

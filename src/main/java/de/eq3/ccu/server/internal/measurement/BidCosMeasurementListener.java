@@ -298,7 +298,7 @@ public class BidCosMeasurementListener implements IBidCosDeleteDevicesListener,
 			// READ OPERATION MODE FROM CHANNEL 1
 			if (operationMode == null) {
 				Paramset paramset = dispatcher.getParameterSet(deviceDescription.getAddress() + ":" + 1, "VALUES");
-				operationMode = (Object) paramset.getParameterValue("CHANNEL_OPERATION_MODE");
+				operationMode = paramset.getParameterValue("CHANNEL_OPERATION_MODE");
 			}
 			if (operationMode == null) {
 				// DEFAULT OPERATION MODE
