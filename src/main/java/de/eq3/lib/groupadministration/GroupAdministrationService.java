@@ -724,8 +724,7 @@ public class GroupAdministrationService implements IGroupAdministrationService {
 				}
 			}
 		}
-		HashMap<GroupMember, IAssignmentInfo> result = convertConcreteMapToInterfaceMap(assignmentInfos);
-		return result;
+		return convertConcreteMapToInterfaceMap(assignmentInfos);
 	}
 
 	
@@ -799,8 +798,7 @@ public class GroupAdministrationService implements IGroupAdministrationService {
 				}			
 			}
 		}
-		HashMap<GroupMember, IAssignmentInfo> result = convertConcreteMapToInterfaceMap(assignmentInfos);
-		return result;
+		return convertConcreteMapToInterfaceMap(assignmentInfos);
 	}
 
 

@@ -65,8 +65,7 @@ public class IpVirtualDevice extends VirtualDevice {
 	public boolean isReachable() {
 		
 		Paramset paramset = getValuesParamset();
-		Boolean isReachable = (Boolean)paramset.get(PARAMSET_KEY_PING);
-		return isReachable;
+		return (Boolean)paramset.get(PARAMSET_KEY_PING);
 	}
 	
 	/** Sets the internal reachable status of this device.
@@ -195,7 +194,6 @@ public class IpVirtualDevice extends VirtualDevice {
 		
 		List<VirtualChannel> pingChannels = getChannels();
 		VirtualChannel pingChannel = pingChannels.get(PING_CHANNEL_INDEX);
-		Paramset paramset = pingChannel.getParamset("VALUES");
-		return paramset;
+		return pingChannel.getParamset("VALUES");
 	}
 }

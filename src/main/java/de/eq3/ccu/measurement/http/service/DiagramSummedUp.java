@@ -58,8 +58,7 @@ public class DiagramSummedUp {
 	private int hourOfTimeStamp(String timeStamp) {
 		int offset = 0;
 		offset = (timeStamp.contains("AM") ? 0 : 12);
-		int result = Integer.parseInt( timeStamp.split(" ")[1].split(":")[0] ) % 12 + offset;
-		return result;
+		return Integer.parseInt( timeStamp.split(" ")[1].split(":")[0] ) % 12 + offset;
 	}
 	
 	private void setMinMaxYValue(Double value) {
