@@ -201,7 +201,7 @@ public class HttpDiagram extends PersistentDiagram {
 			}
 			
 			// consolidation function 3 sums up the device data
-			if(super.getDefaultConsolidationFunction() == 3) {
+			if(super.getDefaultConsolidationFunction() == CONSOLIDATION_FUNCTION_SUM) {
 				HttpDiagram.diagramType = super.getType();
 				device = this.diagramSummedUp.getSummarizedDeviceData(device);
 			}
@@ -435,8 +435,8 @@ public class HttpDiagram extends PersistentDiagram {
 		this.startPeriod = new GregorianCalendar();
 
 		// consolidation function 3 (summed up) doubles the displayed period
-		int periodOffset1 = ((getDefaultConsolidationFunction() == 3) ? 2: 1);
-		int periodOffset2 = ((getDefaultConsolidationFunction() == 3) ? 14: 7);
+		int periodOffset1 = ((getDefaultConsolidationFunction() == CONSOLIDATION_FUNCTION_SUM) ? 2: 1);
+		int periodOffset2 = ((getDefaultConsolidationFunction() == CONSOLIDATION_FUNCTION_SUM) ? 14: 7);
 
 		switch (getDefaultPeriod()) {
 		case 0:
