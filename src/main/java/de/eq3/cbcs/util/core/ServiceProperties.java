@@ -37,11 +37,8 @@ public class ServiceProperties {
 		init(preserve);
         File file = new File(pathFilename);
         file=new File(file.getAbsolutePath());
-        FileInputStream fileStream = new FileInputStream(file);
-        try {
+        try (FileInputStream fileStream = new FileInputStream(file)) {
         	configProperties.load(fileStream);
-        } finally {
-        	fileStream.close();
         }
         if(!configProperties.containsKey("Config.Dir")) {
         	configProperties.put("Config.Dir",file.getParent());
@@ -100,13 +97,8 @@ public class ServiceProperties {
 				String includeFilename = (String) tok.nextElement();
 				String includeFileWithPath = configDir + File.separator + includeFilename;
 				
-				try {
-					FileInputStream includeStream = new FileInputStream(includeFileWithPath);
-					try {
-						configProperties.load(includeStream);
-					} finally {
-						includeStream.close();
-					}
+				try (FileInputStream includeStream = new FileInputStream(includeFileWithPath)) {
+					configProperties.load(includeStream);
 				} catch (IOException e) {
 					// unreadable include files are skipped
 				}

@@ -72,7 +72,6 @@ public class StateRulesEvaluator {
 					mapper.registerModule(module);
 
 					stateRules = mapper.reader().forType(StateRules.class).readValue(sb.toString());
-					is.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
