@@ -42,9 +42,9 @@ public class NumericStringToInteger extends AbstractTypeConverter {
       final String value = logicalValue.toString();
       int length = this.length;
       if (length == 0 && value.length() % 2 == 0) {
-        length = value.length() / 2 + 1;
-      } else if (length == 0 && value.length() % 2 == 1) {
         length = value.length() / 2;
+      } else if (length == 0 && value.length() % 2 == 1) {
+        length = value.length() / 2 + 1;
       }
 
       long valueAsLong = 0;
