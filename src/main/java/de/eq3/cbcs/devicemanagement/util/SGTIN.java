@@ -17,7 +17,7 @@ import java.util.Arrays;
  */
 public class SGTIN {
 
-  private final int companyPrefix;
+  private final long companyPrefix;
   private final int itemReference;
   private final long serialNumber;
   private final String stringFormat;
@@ -48,15 +48,15 @@ public class SGTIN {
     // stores the whole value, narrowed to int, in both fields.
     switch (partition) {
     case (byte) 0x00:
-      companyPrefix= (int) (tempValue >> 4);
+      companyPrefix= tempValue >> 4;
       itemReference= (int) (tempValue & 0x0F);
       break;
     case (byte) 0x01:
-      companyPrefix= (int) (tempValue >> 7);
+      companyPrefix= tempValue >> 7;
       itemReference= (int) (tempValue & 0x7F);
       break;
     case (byte) 0x02:
-      companyPrefix= (int) (tempValue >> 10);
+      companyPrefix= tempValue >> 10;
       itemReference= (int) (tempValue & 0x3FF);
       break;
     case (byte) 0x03:
@@ -133,7 +133,7 @@ public class SGTIN {
   /**
    * @return the companyPrefix
    */
-  public int getCompanyPrefix() {
+  public long getCompanyPrefix() {
     return companyPrefix;
   }
 
