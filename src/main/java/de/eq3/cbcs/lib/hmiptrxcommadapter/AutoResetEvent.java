@@ -40,17 +40,18 @@ public class AutoResetEvent
 		while(_isOpen == false){
 			try{
 
-				if(waitTime == 0L){
+				if(lTimeout == 0L){
 					_monitor.await();
 					retVal = true;
 				} else {
 					if(_monitor.await(waitTime, TimeUnit.MILLISECONDS)){
 						retVal = true;
+						waitTime = lTimeout - (System.currentTimeMillis() - startTime);
 					} else {
-						retVal = false;
+						retVal = _isOpen;
+						break;
 					}
 				}
-				break;
 			} catch(InterruptedException e){
 				Thread.interrupted();
 				waitTime = lTimeout - (System.currentTimeMillis() - startTime);
