@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import freemarker.template.utility.StringUtil;
 import org.xeustechnologies.jtar.TarEntry;
 import org.xeustechnologies.jtar.TarInputStream;
 
@@ -135,7 +136,7 @@ public class DeviceFirmwareController {
 
                 String sCurrentLine;
                 while ((sCurrentLine = br.readLine()) != null) {
-                    changeLogContent.append("<p>" + escapeHtml(sCurrentLine) + "</p>");
+                    changeLogContent.append("<p>" + StringUtil.XHTMLEnc(sCurrentLine) + "</p>");
                 }
                 return changeLogContent.toString();
 
@@ -150,21 +151,6 @@ public class DeviceFirmwareController {
         }
 
 
-    }
-
-    private static String escapeHtml(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (char c : s.toCharArray()) {
-            switch (c) {
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     private static boolean isInFirmwareDir(String name) throws IOException {
